@@ -5,7 +5,7 @@ package com.mibevo.MibevoClient.Connector;
  * blurIntensity is 0.
  */
 public class ConnectorCameraEffectInfo {
-	public Connector.ConnectorCameraEffectType effectType = Connector.ConnectorCameraEffectType.values()[0];       
+	public MibevoConnector.ConnectorCameraEffectType effectType = MibevoConnector.ConnectorCameraEffectType.values()[0];       
 	public String pathToEffect = new String();
 	public String pathToResources = new String();
 	public String virtualBackgroundPicture = new String();

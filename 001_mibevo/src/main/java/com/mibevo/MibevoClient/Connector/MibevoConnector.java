@@ -1,17 +1,17 @@
 package com.mibevo.MibevoClient.Connector;
 
-import com.mibevo.MibevoClient.Device.MibevoDevice;
-import com.mibevo.MibevoClient.Device.MibevoLocalCamera;
-import com.mibevo.MibevoClient.Device.MibevoLocalMicrophone;
-import com.mibevo.MibevoClient.Device.MibevoLocalMonitor;
-import com.mibevo.MibevoClient.Device.MibevoLocalSpeaker;
-import com.mibevo.MibevoClient.Device.MibevoLocalWindowShare;
-import com.mibevo.MibevoClient.Device.MibevoRemoteCamera;
-import com.mibevo.MibevoClient.Device.MibevoRemoteMicrophone;
-import com.mibevo.MibevoClient.Device.MibevoRemoteWindowShare;
-import com.mibevo.MibevoClient.Endpoint.MibevoChatMessage;
-import com.mibevo.MibevoClient.Endpoint.MibevoLogRecord;
-import com.mibevo.MibevoClient.Endpoint.MibevoParticipant;
+import com.mibevo.MibevoClient.Device.Device;
+import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+import com.mibevo.MibevoClient.Device.RemoteCamera;
+import com.mibevo.MibevoClient.Device.RemoteMicrophone;
+import com.mibevo.MibevoClient.Device.RemoteWindowShare;
+import com.mibevo.MibevoClient.Endpoint.ChatMessage;
+import com.mibevo.MibevoClient.Endpoint.LogRecord;
+import com.mibevo.MibevoClient.Endpoint.Participant;
 
 import java.util.ArrayList;
 
@@ -79,6 +79,12 @@ public class MibevoConnector
         MIBEVO_CONNECTORVIEWSTYLE_Tiles
     }
 
+    public enum ConnectorCameraEffectType {
+        MIBEVO_CONNECTORCAMERAEFFECTTYPE_None,
+        MIBEVO_CONNECTORCAMERAEFFECTTYPE_Blur,
+        MIBEVO_CONNECTORCAMERAEFFECTTYPE_VirtualBackground
+    }
+
     public enum MibevoConnectorState {
         MIBEVO_CONNECTORSTATE_Connected,
         MIBEVO_CONNECTORSTATE_ConnectingToResource,
@@ -141,53 +147,53 @@ public class MibevoConnector
     private IConnect Connect;
 
     public interface IRegisterLocalCameraEventListener {
-        void OnLocalCameraAdded(MibevoLocalCamera localCamera);
-        void OnLocalCameraRemoved(MibevoLocalCamera localCamera);
-        void OnLocalCameraSelected(MibevoLocalCamera localCamera);
-        void OnLocalCameraStateUpdated(MibevoLocalCamera localCamera, MibevoDevice.MibevoDeviceState state);
+        void OnLocalCameraAdded(LocalCamera localCamera);
+        void OnLocalCameraRemoved(LocalCamera localCamera);
+        void OnLocalCameraSelected(LocalCamera localCamera);
+        void OnLocalCameraStateUpdated(LocalCamera localCamera, Device.DeviceState state);
     }
     private IRegisterLocalCameraEventListener RegisterLocalCameraEventListener;
 
     public interface IRegisterLocalMicrophoneEventListener {
-        void OnLocalMicrophoneAdded(MibevoLocalMicrophone localMicrophone);
-        void OnLocalMicrophoneRemoved(MibevoLocalMicrophone localMicrophone);
-        void OnLocalMicrophoneSelected(MibevoLocalMicrophone localMicrophone);
-        void OnLocalMicrophoneStateUpdated(MibevoLocalMicrophone localMicrophone, MibevoDevice.MibevoDeviceState state);
+        void OnLocalMicrophoneAdded(LocalMicrophone localMicrophone);
+        void OnLocalMicrophoneRemoved(LocalMicrophone localMicrophone);
+        void OnLocalMicrophoneSelected(LocalMicrophone localMicrophone);
+        void OnLocalMicrophoneStateUpdated(LocalMicrophone localMicrophone, Device.DeviceState state);
     }
     private IRegisterLocalMicrophoneEventListener RegisterLocalMicrophoneEventListener;
 
     public interface IRegisterLocalMonitorEventListener {
-        void OnLocalMonitorAdded(MibevoLocalMonitor localMonitor);
-        void OnLocalMonitorRemoved(MibevoLocalMonitor localMonitor);
-        void OnLocalMonitorSelected(MibevoLocalMonitor localMonitor);
-        void OnLocalMonitorStateUpdated(MibevoLocalMonitor localMonitor, MibevoDevice.MibevoDeviceState state);
+        void OnLocalMonitorAdded(LocalMonitor localMonitor);
+        void OnLocalMonitorRemoved(LocalMonitor localMonitor);
+        void OnLocalMonitorSelected(LocalMonitor localMonitor);
+        void OnLocalMonitorStateUpdated(LocalMonitor localMonitor, Device.DeviceState state);
     }
     private IRegisterLocalMonitorEventListener RegisterLocalMonitorEventListener;
 
     public interface IRegisterLocalSpeakerEventListener {
-        void OnLocalSpeakerAdded(MibevoLocalSpeaker localSpeaker);
-        void OnLocalSpeakerRemoved(MibevoLocalSpeaker localSpeaker);
-        void OnLocalSpeakerSelected(MibevoLocalSpeaker localSpeaker);
-        void OnLocalSpeakerStateUpdated(MibevoLocalSpeaker localSpeaker, MibevoDevice.MibevoDeviceState state);
+        void OnLocalSpeakerAdded(LocalSpeaker localSpeaker);
+        void OnLocalSpeakerRemoved(LocalSpeaker localSpeaker);
+        void OnLocalSpeakerSelected(LocalSpeaker localSpeaker);
+        void OnLocalSpeakerStateUpdated(LocalSpeaker localSpeaker, Device.DeviceState state);
     }
     private IRegisterLocalSpeakerEventListener RegisterLocalSpeakerEventListener;
 
     public interface IRegisterLocalWindowShareEventListener {
-        void OnLocalWindowShareAdded(MibevoLocalWindowShare localWindowShare);
-        void OnLocalWindowShareRemoved(MibevoLocalWindowShare localWindowShare);
-        void OnLocalWindowShareSelected(MibevoLocalWindowShare localWindowShare);
-        void OnLocalWindowShareStateUpdated(MibevoLocalWindowShare localWindowShare, MibevoDevice.MibevoDeviceState state);
+        void OnLocalWindowShareAdded(LocalWindowShare localWindowShare);
+        void OnLocalWindowShareRemoved(LocalWindowShare localWindowShare);
+        void OnLocalWindowShareSelected(LocalWindowShare localWindowShare);
+        void OnLocalWindowShareStateUpdated(LocalWindowShare localWindowShare, Device.DeviceState state);
     }
     private IRegisterLocalWindowShareEventListener RegisterLocalWindowShareEventListener;
 
     public interface IRegisterLogEventListener {
-        void OnLog(MibevoLogRecord logRecord);
+        void OnLog(LogRecord logRecord);
     }
     private IRegisterLogEventListener RegisterLogEventListener;
 
     public interface IRegisterMessageEventListener {
-        void OnChatMessageReceived(MibevoParticipant participant,
-                                   MibevoChatMessage chatMessage);
+        void OnChatMessageReceived(Participant participant,
+                                   ChatMessage chatMessage);
     }
     private IRegisterMessageEventListener RegisterMessageEventListener;
 
@@ -196,11 +202,11 @@ public class MibevoConnector
      * earlier listener for all four at once.
      */
     public interface IRegisterParticipantEventListener {
-        void OnParticipantJoined(MibevoParticipant participant);
-        void OnParticipantLeft(MibevoParticipant participant);
-        void OnDynamicParticipantChanged(ArrayList<MibevoParticipant> participants,
-                                         ArrayList<MibevoRemoteCamera> cameras);
-        void OnLoudestParticipantChanged(MibevoParticipant participant,
+        void OnParticipantJoined(Participant participant);
+        void OnParticipantLeft(Participant participant);
+        void OnDynamicParticipantChanged(ArrayList<Participant> participants,
+                                         ArrayList<RemoteCamera> cameras);
+        void OnLoudestParticipantChanged(Participant participant,
                                          boolean audioOnly);
     }
     private IRegisterParticipantEventListener RegisterParticipantEventListener;
@@ -215,26 +221,26 @@ public class MibevoConnector
     private IRegisterRecoderInCallEventListener RegisterRecoderInCallEventListener;
 
     public interface IRegisterRemoteCameraEventListener {
-        void OnRemoteCameraAdded(MibevoRemoteCamera remoteCamera,
-                                 MibevoParticipant participant);
-        void OnRemoteCameraRemoved(MibevoRemoteCamera remoteCamera,
-                                   MibevoParticipant participant);
+        void OnRemoteCameraAdded(RemoteCamera remoteCamera,
+                                 Participant participant);
+        void OnRemoteCameraRemoved(RemoteCamera remoteCamera,
+                                   Participant participant);
     }
     private IRegisterRemoteCameraEventListener RegisterRemoteCameraEventListener;
 
     public interface IRegisterRemoteMicrophoneEventListener {
-        void OnRemoteMicrophoneAdded(MibevoRemoteMicrophone remoteMicrophone,
-                                     MibevoParticipant participant);
-        void OnRemoteMicrophoneRemoved(MibevoRemoteMicrophone remoteMicrophone,
-                                       MibevoParticipant participant);
+        void OnRemoteMicrophoneAdded(RemoteMicrophone remoteMicrophone,
+                                     Participant participant);
+        void OnRemoteMicrophoneRemoved(RemoteMicrophone remoteMicrophone,
+                                       Participant participant);
     }
     private IRegisterRemoteMicrophoneEventListener RegisterRemoteMicrophoneEventListener;
 
     public interface IRegisterRemoteWindowShareEventListener {
-        void OnRemoteWindowShareAdded(MibevoRemoteWindowShare remoteWindowShare,
-                                      MibevoParticipant participant);
-        void OnRemoteWindowShareRemoved(MibevoRemoteWindowShare remoteWindowShare,
-                                        MibevoParticipant participant);
+        void OnRemoteWindowShareAdded(RemoteWindowShare remoteWindowShare,
+                                      Participant participant);
+        void OnRemoteWindowShareRemoved(RemoteWindowShare remoteWindowShare,
+                                        Participant participant);
     }
     private IRegisterRemoteWindowShareEventListener RegisterRemoteWindowShareEventListener;
 
@@ -277,135 +283,135 @@ public class MibevoConnector
             Connect.OnDisconnected(reason);
     }
 
-    public void OnLocalCameraAdded(MibevoLocalCamera localCamera) {
+    public void OnLocalCameraAdded(LocalCamera localCamera) {
         if (RegisterLocalCameraEventListener != null)
             RegisterLocalCameraEventListener.OnLocalCameraAdded(localCamera);
     }
 
-    public void OnLocalCameraRemoved(MibevoLocalCamera localCamera) {
+    public void OnLocalCameraRemoved(LocalCamera localCamera) {
         if (RegisterLocalCameraEventListener != null)
             RegisterLocalCameraEventListener.OnLocalCameraRemoved(localCamera);
     }
 
-    public void OnLocalCameraSelected(MibevoLocalCamera localCamera) {
+    public void OnLocalCameraSelected(LocalCamera localCamera) {
         if (RegisterLocalCameraEventListener != null)
             RegisterLocalCameraEventListener.OnLocalCameraSelected(localCamera);
     }
 
-    public void OnLocalCameraStateUpdated(MibevoLocalCamera localCamera, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalCameraStateUpdated(LocalCamera localCamera, Device.DeviceState state) {
         if (RegisterLocalCameraEventListener != null)
             RegisterLocalCameraEventListener.OnLocalCameraStateUpdated(localCamera, state);
     }
 
-    public void OnLocalMicrophoneAdded(MibevoLocalMicrophone localMicrophone) {
+    public void OnLocalMicrophoneAdded(LocalMicrophone localMicrophone) {
         if (RegisterLocalMicrophoneEventListener != null)
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneAdded(localMicrophone);
     }
 
-    public void OnLocalMicrophoneRemoved(MibevoLocalMicrophone localMicrophone) {
+    public void OnLocalMicrophoneRemoved(LocalMicrophone localMicrophone) {
         if (RegisterLocalMicrophoneEventListener != null)
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneRemoved(localMicrophone);
     }
 
-    public void OnLocalMicrophoneSelected(MibevoLocalMicrophone localMicrophone) {
+    public void OnLocalMicrophoneSelected(LocalMicrophone localMicrophone) {
         if (RegisterLocalMicrophoneEventListener != null)
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneSelected(localMicrophone);
     }
 
-    public void OnLocalMicrophoneStateUpdated(MibevoLocalMicrophone localMicrophone, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalMicrophoneStateUpdated(LocalMicrophone localMicrophone, Device.DeviceState state) {
         if (RegisterLocalMicrophoneEventListener != null)
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneStateUpdated(localMicrophone, state);
     }
 
-    public void OnLocalMonitorAdded(MibevoLocalMonitor localMonitor) {
+    public void OnLocalMonitorAdded(LocalMonitor localMonitor) {
         if (RegisterLocalMonitorEventListener != null)
             RegisterLocalMonitorEventListener.OnLocalMonitorAdded(localMonitor);
     }
 
-    public void OnLocalMonitorRemoved(MibevoLocalMonitor localMonitor) {
+    public void OnLocalMonitorRemoved(LocalMonitor localMonitor) {
         if (RegisterLocalMonitorEventListener != null)
             RegisterLocalMonitorEventListener.OnLocalMonitorRemoved(localMonitor);
     }
 
-    public void OnLocalMonitorSelected(MibevoLocalMonitor localMonitor) {
+    public void OnLocalMonitorSelected(LocalMonitor localMonitor) {
         if (RegisterLocalMonitorEventListener != null)
             RegisterLocalMonitorEventListener.OnLocalMonitorSelected(localMonitor);
     }
 
-    public void OnLocalMonitorStateUpdated(MibevoLocalMonitor localMonitor, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalMonitorStateUpdated(LocalMonitor localMonitor, Device.DeviceState state) {
         if (RegisterLocalMonitorEventListener != null)
             RegisterLocalMonitorEventListener.OnLocalMonitorStateUpdated(localMonitor, state);
     }
 
-    public void OnLocalSpeakerAdded(MibevoLocalSpeaker localSpeaker) {
+    public void OnLocalSpeakerAdded(LocalSpeaker localSpeaker) {
         if (RegisterLocalSpeakerEventListener != null)
             RegisterLocalSpeakerEventListener.OnLocalSpeakerAdded(localSpeaker);
     }
 
-    public void OnLocalSpeakerRemoved(MibevoLocalSpeaker localSpeaker) {
+    public void OnLocalSpeakerRemoved(LocalSpeaker localSpeaker) {
         if (RegisterLocalSpeakerEventListener != null)
             RegisterLocalSpeakerEventListener.OnLocalSpeakerRemoved(localSpeaker);
     }
 
-    public void OnLocalSpeakerSelected(MibevoLocalSpeaker localSpeaker) {
+    public void OnLocalSpeakerSelected(LocalSpeaker localSpeaker) {
         if (RegisterLocalSpeakerEventListener != null)
             RegisterLocalSpeakerEventListener.OnLocalSpeakerSelected(localSpeaker);
     }
 
-    public void OnLocalSpeakerStateUpdated(MibevoLocalSpeaker localSpeaker, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalSpeakerStateUpdated(LocalSpeaker localSpeaker, Device.DeviceState state) {
         if (RegisterLocalSpeakerEventListener != null)
             RegisterLocalSpeakerEventListener.OnLocalSpeakerStateUpdated(localSpeaker, state);
     }
 
-    public void OnLocalWindowShareAdded(MibevoLocalWindowShare localWindowShare) {
+    public void OnLocalWindowShareAdded(LocalWindowShare localWindowShare) {
         if (RegisterLocalWindowShareEventListener != null)
             RegisterLocalWindowShareEventListener.OnLocalWindowShareAdded(localWindowShare);
     }
 
-    public void OnLocalWindowShareRemoved(MibevoLocalWindowShare localWindowShare) {
+    public void OnLocalWindowShareRemoved(LocalWindowShare localWindowShare) {
         if (RegisterLocalWindowShareEventListener != null)
             RegisterLocalWindowShareEventListener.OnLocalWindowShareRemoved(localWindowShare);
     }
 
-    public void OnLocalWindowShareSelected(MibevoLocalWindowShare localWindowShare) {
+    public void OnLocalWindowShareSelected(LocalWindowShare localWindowShare) {
         if (RegisterLocalWindowShareEventListener != null)
             RegisterLocalWindowShareEventListener.OnLocalWindowShareSelected(localWindowShare);
     }
 
-    public void OnLocalWindowShareStateUpdated(MibevoLocalWindowShare localWindowShare, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalWindowShareStateUpdated(LocalWindowShare localWindowShare, Device.DeviceState state) {
         if (RegisterLocalWindowShareEventListener != null)
             RegisterLocalWindowShareEventListener.OnLocalWindowShareStateUpdated(localWindowShare, state);
     }
 
-    public void OnLog(MibevoLogRecord logRecord) {
+    public void OnLog(LogRecord logRecord) {
         if (RegisterLogEventListener != null)
             RegisterLogEventListener.OnLog(logRecord);
     }
 
-    public void OnChatMessageReceived(MibevoParticipant participant, MibevoChatMessage chatMessage) {
+    public void OnChatMessageReceived(Participant participant, ChatMessage chatMessage) {
         if (RegisterMessageEventListener != null)
             RegisterMessageEventListener.OnChatMessageReceived(participant, chatMessage);
     }
 
-    public void OnParticipantJoined(MibevoParticipant participant) {
+    public void OnParticipantJoined(Participant participant) {
         if (RegisterParticipantEventListener != null)
             RegisterParticipantEventListener.OnParticipantJoined(participant);
     }
 
-    public void OnParticipantLeft(MibevoParticipant participant) {
+    public void OnParticipantLeft(Participant participant) {
         if (RegisterParticipantEventListener != null)
             RegisterParticipantEventListener.OnParticipantLeft(participant);
     }
 
-    public void OnDynamicParticipantChanged(ArrayList<MibevoParticipant> participants,
-                                            ArrayList<MibevoRemoteCamera> cameras) {
+    public void OnDynamicParticipantChanged(ArrayList<Participant> participants,
+                                            ArrayList<RemoteCamera> cameras) {
         // The same list objects are passed straight to the listener, with no copy made here. Any
         // change the listener makes to them is visible to the caller of this method.
         if (RegisterParticipantEventListener != null)
             RegisterParticipantEventListener.OnDynamicParticipantChanged(participants, cameras);
     }
 
-    public void OnLoudestParticipantChanged(MibevoParticipant participant, boolean audioOnly) {
+    public void OnLoudestParticipantChanged(Participant participant, boolean audioOnly) {
         if (RegisterParticipantEventListener != null)
             RegisterParticipantEventListener.OnLoudestParticipantChanged(participant, audioOnly);
     }
@@ -415,32 +421,32 @@ public class MibevoConnector
             RegisterRecoderInCallEventListener.RecorderInCall(recorderInCall);
     }
 
-    public void OnRemoteCameraAdded(MibevoRemoteCamera remoteCamera, MibevoParticipant participant) {
+    public void OnRemoteCameraAdded(RemoteCamera remoteCamera, Participant participant) {
         if (RegisterRemoteCameraEventListener != null)
             RegisterRemoteCameraEventListener.OnRemoteCameraAdded(remoteCamera, participant);
     }
 
-    public void OnRemoteCameraRemoved(MibevoRemoteCamera remoteCamera, MibevoParticipant participant) {
+    public void OnRemoteCameraRemoved(RemoteCamera remoteCamera, Participant participant) {
         if (RegisterRemoteCameraEventListener != null)
             RegisterRemoteCameraEventListener.OnRemoteCameraRemoved(remoteCamera, participant);
     }
 
-    public void OnRemoteMicrophoneAdded(MibevoRemoteMicrophone remoteMicrophone, MibevoParticipant participant) {
+    public void OnRemoteMicrophoneAdded(RemoteMicrophone remoteMicrophone, Participant participant) {
         if (RegisterRemoteMicrophoneEventListener != null)
             RegisterRemoteMicrophoneEventListener.OnRemoteMicrophoneAdded(remoteMicrophone, participant);
     }
 
-    public void OnRemoteMicrophoneRemoved(MibevoRemoteMicrophone remoteMicrophone, MibevoParticipant participant) {
+    public void OnRemoteMicrophoneRemoved(RemoteMicrophone remoteMicrophone, Participant participant) {
         if (RegisterRemoteMicrophoneEventListener != null)
             RegisterRemoteMicrophoneEventListener.OnRemoteMicrophoneRemoved(remoteMicrophone, participant);
     }
 
-    public void OnRemoteWindowShareAdded(MibevoRemoteWindowShare remoteWindowShare, MibevoParticipant participant) {
+    public void OnRemoteWindowShareAdded(RemoteWindowShare remoteWindowShare, Participant participant) {
         if (RegisterRemoteWindowShareEventListener != null)
             RegisterRemoteWindowShareEventListener.OnRemoteWindowShareAdded(remoteWindowShare, participant);
     }
 
-    public void OnRemoteWindowShareRemoved(MibevoRemoteWindowShare remoteWindowShare, MibevoParticipant participant) {
+    public void OnRemoteWindowShareRemoved(RemoteWindowShare remoteWindowShare, Participant participant) {
         if (RegisterRemoteWindowShareEventListener != null)
             RegisterRemoteWindowShareEventListener.OnRemoteWindowShareRemoved(remoteWindowShare, participant);
     }
@@ -482,9 +488,9 @@ public class MibevoConnector
      */
     private native void DestructNative(long objPtr);
     private native MibevoConnector AssignNative(long objPtr);
-    private native boolean AssignViewToLocalCameraNative(long objPtr, Object viewId, MibevoLocalCamera localCamera, boolean displayCropped, boolean allowZoom);
-    private native boolean AssignViewToRemoteCameraNative(long objPtr, Object viewId, MibevoRemoteCamera remoteCamera, boolean displayCropped, boolean allowZoom);
-    private native boolean AssignViewToRemoteWindowShareNative(long objPtr, Object viewId, MibevoRemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom);
+    private native boolean AssignViewToLocalCameraNative(long objPtr, Object viewId, LocalCamera localCamera, boolean displayCropped, boolean allowZoom);
+    private native boolean AssignViewToRemoteCameraNative(long objPtr, Object viewId, RemoteCamera remoteCamera, boolean displayCropped, boolean allowZoom);
+    private native boolean AssignViewToRemoteWindowShareNative(long objPtr, Object viewId, RemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom);
     private native boolean ConnectNative(long objPtr, String host, String token, String displayName, String resourceId);
     private native boolean CycleCameraNative(long objPtr);
     private native boolean CycleMicrophoneNative(long objPtr);
@@ -514,11 +520,11 @@ public class MibevoConnector
     private native boolean SelectDefaultCameraNative(long objPtr);
     private native boolean SelectDefaultMicrophoneNative(long objPtr);
     private native boolean SelectDefaultSpeakerNative(long objPtr);
-    private native boolean SelectLocalCameraNative(long objPtr, MibevoLocalCamera camera);
-    private native boolean SelectLocalMicrophoneNative(long objPtr, MibevoLocalMicrophone microphone);
-    private native boolean SelectLocalMonitorNative(long objPtr, MibevoLocalMonitor monitor);
-    private native boolean SelectLocalSpeakerNative(long objPtr, MibevoLocalSpeaker speaker);
-    private native boolean SelectLocalWindowShareNative(long objPtr, MibevoLocalWindowShare windowShare);
+    private native boolean SelectLocalCameraNative(long objPtr, LocalCamera camera);
+    private native boolean SelectLocalMicrophoneNative(long objPtr, LocalMicrophone microphone);
+    private native boolean SelectLocalMonitorNative(long objPtr, LocalMonitor monitor);
+    private native boolean SelectLocalSpeakerNative(long objPtr, LocalSpeaker speaker);
+    private native boolean SelectLocalWindowShareNative(long objPtr, LocalWindowShare windowShare);
     private native boolean SendChatMessageNative(long objPtr, String chatMessage);
     private native boolean SetCameraPrivacyNative(long objPtr, boolean privacy);
     private native boolean SetLocationNative(long objPtr, double latitude, double longitude);
@@ -553,15 +559,15 @@ public class MibevoConnector
         // listener, is copied to it by this method.
         return AssignNative(objPtr);
     }
-    public boolean AssignViewToLocalCamera(Object viewId, MibevoLocalCamera localCamera, boolean displayCropped, boolean allowZoom)
+    public boolean AssignViewToLocalCamera(Object viewId, LocalCamera localCamera, boolean displayCropped, boolean allowZoom)
     {
         return AssignViewToLocalCameraNative(objPtr, viewId, localCamera, displayCropped, allowZoom);
     }
-    public boolean AssignViewToRemoteCamera(Object viewId, MibevoRemoteCamera remoteCamera, boolean displayCropped, boolean allowZoom)
+    public boolean AssignViewToRemoteCamera(Object viewId, RemoteCamera remoteCamera, boolean displayCropped, boolean allowZoom)
     {
         return AssignViewToRemoteCameraNative(objPtr, viewId, remoteCamera, displayCropped, allowZoom);
     }
-    public boolean AssignViewToRemoteWindowShare(Object viewId, MibevoRemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom)
+    public boolean AssignViewToRemoteWindowShare(Object viewId, RemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom)
     {
         return AssignViewToRemoteWindowShareNative(objPtr, viewId, remoteWindowShare, displayCropped, allowZoom);
     }
@@ -708,23 +714,23 @@ public class MibevoConnector
      * Unlike CycleCamera and SelectDefaultCamera, the caller names the camera to use. The same
      * holds for the other SelectLocal methods.
      */
-    public boolean SelectLocalCamera(MibevoLocalCamera camera)
+    public boolean SelectLocalCamera(LocalCamera camera)
     {
         return SelectLocalCameraNative(objPtr, camera);
     }
-    public boolean SelectLocalMicrophone(MibevoLocalMicrophone microphone)
+    public boolean SelectLocalMicrophone(LocalMicrophone microphone)
     {
         return SelectLocalMicrophoneNative(objPtr, microphone);
     }
-    public boolean SelectLocalMonitor(MibevoLocalMonitor monitor)
+    public boolean SelectLocalMonitor(LocalMonitor monitor)
     {
         return SelectLocalMonitorNative(objPtr, monitor);
     }
-    public boolean SelectLocalSpeaker(MibevoLocalSpeaker speaker)
+    public boolean SelectLocalSpeaker(LocalSpeaker speaker)
     {
         return SelectLocalSpeakerNative(objPtr, speaker);
     }
-    public boolean SelectLocalWindowShare(MibevoLocalWindowShare windowShare)
+    public boolean SelectLocalWindowShare(LocalWindowShare windowShare)
     {
         return SelectLocalWindowShareNative(objPtr, windowShare);
     }

@@ -1,6 +1,6 @@
 package com.mibevo.MibevoClient.Device;
 
-import com.mibevo.MibevoClient.Endpoint.Endpoint;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 
 /** Device class used to register virtual audio source.
 
@@ -48,8 +48,8 @@ public class VirtualAudioSource {
      * Argument order is name, then id, then config. VirtualVideoSource takes id before name, so
      * swapping these compiles silently.
      */
-    private native long constructNative(Endpoint Endpoint, String name, String id, String config);
-    public VirtualAudioSource(Endpoint Endpoint, String name, String id, String config) {
+    private native long constructNative(MibevoEndpoint Endpoint, String name, String id, String config);
+    public VirtualAudioSource(MibevoEndpoint Endpoint, String name, String id, String config) {
         objPtr = constructNative(Endpoint, name, id, config);
     }
 

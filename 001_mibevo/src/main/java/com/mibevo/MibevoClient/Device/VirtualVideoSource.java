@@ -1,6 +1,6 @@
 package com.mibevo.MibevoClient.Device;
 
-import com.mibevo.MibevoClient.Endpoint.Endpoint;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 import com.mibevo.MibevoClient.Endpoint.MediaFormat;
 
 /** Device class used to register virtual video source.
@@ -51,12 +51,12 @@ public class VirtualVideoSource {
 
     private IRegisterEventListener RegisterEventListener;
 
-    private native long constructNative(Endpoint Endpoint, VirtualVideoSourceType type, String id, String name);
+    private native long constructNative(MibevoEndpoint Endpoint, VirtualVideoSourceType type, String id, String name);
     /**
      * Argument order is type, id, then name, the reverse of VirtualAudioSource's name-then-id
      * order.
      */
-    public VirtualVideoSource(Endpoint Endpoint, VirtualVideoSourceType type, String id, String name) {
+    public VirtualVideoSource(MibevoEndpoint Endpoint, VirtualVideoSourceType type, String id, String name) {
         objPtr = constructNative(Endpoint, type, id, name);
     }
 

@@ -14,7 +14,7 @@ public class Application {
 
     private native long constructCopyNative(long rPtr);
 
-    private native long constructNative(Endpoint ep);
+    private native long constructNative(MibevoEndpoint ep);
 
     private native void destructNative(long objPtr);
 
@@ -26,7 +26,7 @@ public class Application {
 
     private native void stopUpdateServiceNative(long objPtr);
 
-    public Application(Endpoint ep) {
+    public Application(MibevoEndpoint ep) {
         objPtr = constructNative(ep);
     }
 

@@ -3,9 +3,9 @@ package com.mibevo.MibevoClient.Endpoint;
 public class EndpointCameraEffectInfo {
     public int blurIntensity;
     /**
-     * Defaults to the first constant of Endpoint.EndpointCameraEffectType.
+     * Defaults to the first constant of MibevoEndpoint.EndpointCameraEffectType.
      */
-    public Endpoint.EndpointCameraEffectType effectType = Endpoint.EndpointCameraEffectType.values()[0];
+    public MibevoEndpoint.EndpointCameraEffectType effectType = MibevoEndpoint.EndpointCameraEffectType.values()[0];
     public String pathToEffect = new String();
     public String pathToResources = new String();
     public String token = new String();

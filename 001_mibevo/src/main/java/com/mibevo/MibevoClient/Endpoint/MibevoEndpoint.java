@@ -1,18 +1,18 @@
 package com.mibevo.MibevoClient.Endpoint;
 
-import com.mibevo.MibevoClient.Device.MibevoDevice;
-import com.mibevo.MibevoClient.Device.MibevoLocalCamera;
-import com.mibevo.MibevoClient.Device.MibevoLocalMicrophone;
-import com.mibevo.MibevoClient.Device.MibevoLocalMonitor;
-import com.mibevo.MibevoClient.Device.MibevoLocalRenderer;
-import com.mibevo.MibevoClient.Device.MibevoLocalSpeaker;
-import com.mibevo.MibevoClient.Device.MibevoLocalWindowShare;
-import com.mibevo.MibevoClient.Device.MibevoRemoteCamera;
-import com.mibevo.MibevoClient.Device.MibevoRemoteMicrophone;
-import com.mibevo.MibevoClient.Device.MibevoRemoteRenderer;
-import com.mibevo.MibevoClient.Device.MibevoRemoteSpeaker;
-import com.mibevo.MibevoClient.Device.MibevoRemoteWindowShare;
-import com.mibevo.MibevoClient.Stats.MibevoEndpointStats;
+import com.mibevo.MibevoClient.Device.Device;
+import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+import com.mibevo.MibevoClient.Device.RemoteCamera;
+import com.mibevo.MibevoClient.Device.RemoteMicrophone;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
+import com.mibevo.MibevoClient.Device.RemoteSpeaker;
+import com.mibevo.MibevoClient.Device.RemoteWindowShare;
+import com.mibevo.MibevoClient.Stats.EndpointStats;
 
 public class MibevoEndpoint {
     /**
@@ -34,18 +34,18 @@ public class MibevoEndpoint {
      * Every native method takes the handle first. The Java wrappers always pass the current
      * objPtr, including 0 after dispose.
      */
-    private native boolean AssignViewToLocalCameraNative(long objectPtr, Object viewId, MibevoLocalCamera localCamera, boolean displayCropped, boolean allowZoom);
-    private native boolean AssignViewToRemoteCameraNative(long objectPtr, Object viewId, MibevoRemoteCamera camera, boolean displayCropped, boolean allowZoom);
-    private native boolean AssignViewToRemoteWindowShareNative(long objectPtr, Object viewId, MibevoRemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom);
+    private native boolean AssignViewToLocalCameraNative(long objectPtr, Object viewId, LocalCamera localCamera, boolean displayCropped, boolean allowZoom);
+    private native boolean AssignViewToRemoteCameraNative(long objectPtr, Object viewId, RemoteCamera camera, boolean displayCropped, boolean allowZoom);
+    private native boolean AssignViewToRemoteWindowShareNative(long objectPtr, Object viewId, RemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom);
     private native boolean CompressLogsNative(long objectPtr, String compressedFileName);
     /**
      * Builds the native endpoint and returns its handle. The arguments are forwarded unchanged
      * from the public constructor.
      */
-    private native long ConstructNative(Object viewId, MibevoLocalRenderer.MibevoLocalRendererViewStyle viewStyle, int remoteParticipants, String consoleLogFilter,
+    private native long ConstructNative(Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants, String consoleLogFilter,
                                         String fileLogFilter, String fileLogName);
     private native long ConstructCopyNative(long rPtr);
-    private native boolean CreateRendererNative(long objectPtr, MibevoLocalMonitor monitor, int width, int height);
+    private native boolean CreateRendererNative(long objectPtr, LocalMonitor monitor, int width, int height);
     private native boolean CreateRendererFromViewIdNative(long objectPtr, Object viewId, int x, int y, int width, int height);
     private native boolean CycleCameraNative(long objectPtr);
     private native boolean CycleMicrophoneNative(long objectPtr);
@@ -61,21 +61,21 @@ public class MibevoEndpoint {
     private native boolean GenerateLicenseKeyNative(long objectPtr, String licenseKey);
     private native String GetApplicationTagNative(long objectPtr);
     private native String GetIdNative(long objectPtr);
-    private native MibevoEndpointStats GetStatsNative(long objectPtr);
+    private native EndpointStats GetStatsNative(long objectPtr);
     private native String GetStatsJsonNative(long objectPtr);
     private native boolean HideViewNative(long objectPtr, Object viewId);
-    private native void LocalCameraSelectAdvancedNative(long objectPtr, MibevoLocalCamera localCamera, boolean previewedPreCall, boolean previewedInCall);
-    private native void LocalCameraUnselectAdvancedNative(long objectPtr, MibevoLocalCamera localCamera);
-    private native void LocalMicrophoneSelectAdvancedNative(long objectPtr, MibevoLocalMicrophone localMicrophone, boolean previewedPreCall);
-    private native void LocalMicrophoneUnselectAdvancedNative(long objectPtr, MibevoLocalMicrophone localMicrophone);
-    private native void LocalMonitorSelectAdvancedNative(long objectPtr, MibevoLocalMonitor localMonitor, boolean previewed);
-    private native void LocalMonitorUnselectAdvancedNative(long objectPtr, MibevoLocalMonitor localMonitor);
-    private native void LocalRendererSelectAdvancedNative(long objectPtr, MibevoLocalRenderer localRenderer);
-    private native void LocalRendererUnselectAdvancedNative(long objectPtr, MibevoLocalRenderer localRenderer);
-    private native void LocalSpeakerSelectAdvancedNative(long objectPtr, MibevoLocalSpeaker localSpeaker);
-    private native void LocalSpeakerUnselectAdvancedNative(long objectPtr, MibevoLocalSpeaker localSpeaker);
-    private native void LocalWindowShareSelectAdvancedNative(long objectPtr, MibevoLocalWindowShare localWindowShare, boolean previewed);
-    private native void LocalWindowShareUnselectAdvancedNative(long objectPtr, MibevoLocalWindowShare localWindowShare);
+    private native void LocalCameraSelectAdvancedNative(long objectPtr, LocalCamera localCamera, boolean previewedPreCall, boolean previewedInCall);
+    private native void LocalCameraUnselectAdvancedNative(long objectPtr, LocalCamera localCamera);
+    private native void LocalMicrophoneSelectAdvancedNative(long objectPtr, LocalMicrophone localMicrophone, boolean previewedPreCall);
+    private native void LocalMicrophoneUnselectAdvancedNative(long objectPtr, LocalMicrophone localMicrophone);
+    private native void LocalMonitorSelectAdvancedNative(long objectPtr, LocalMonitor localMonitor, boolean previewed);
+    private native void LocalMonitorUnselectAdvancedNative(long objectPtr, LocalMonitor localMonitor);
+    private native void LocalRendererSelectAdvancedNative(long objectPtr, LocalRenderer localRenderer);
+    private native void LocalRendererUnselectAdvancedNative(long objectPtr, LocalRenderer localRenderer);
+    private native void LocalSpeakerSelectAdvancedNative(long objectPtr, LocalSpeaker localSpeaker);
+    private native void LocalSpeakerUnselectAdvancedNative(long objectPtr, LocalSpeaker localSpeaker);
+    private native void LocalWindowShareSelectAdvancedNative(long objectPtr, LocalWindowShare localWindowShare, boolean previewed);
+    private native void LocalWindowShareUnselectAdvancedNative(long objectPtr, LocalWindowShare localWindowShare);
     private native boolean RegisterLocalCameraEventListenerNative(long objectPtr);
     private native boolean RegisterLocalMicrophoneEventListenerNative(long objectPtr);
     private native boolean RegisterLocalMonitorEventListenerNative(long objectPtr);
@@ -88,15 +88,15 @@ public class MibevoEndpoint {
     private native boolean RegisterRemoteRendererEventListenerNative(long objectPtr);
     private native boolean RegisterRemoteSpeakerEventListenerNative(long objectPtr);
     private native boolean RegisterRemoteWindowShareEventListenerNative(long objectPtr);
-    private native void RemoveRendererNative(long objectPtr, MibevoLocalRenderer localRenderer);
+    private native void RemoveRendererNative(long objectPtr, LocalRenderer localRenderer);
     private native boolean SelectDefaultCameraNative(long objectPtr);
     private native boolean SelectDefaultMicrophoneNative(long objectPtr);
     private native boolean SelectDefaultSpeakerNative(long objectPtr);
-    private native boolean SelectLocalCameraNative(long objectPtr, MibevoLocalCamera localCamera);
-    private native boolean SelectLocalMicrophoneNative(long objectPtr, MibevoLocalMicrophone localMicrophone);
-    private native boolean SelectLocalMonitorNative(long objectPtr, MibevoLocalMonitor localMonitor);
-    private native boolean SelectLocalSpeakerNative(long objectPtr, MibevoLocalSpeaker localSpeaker);
-    private native boolean SelectLocalWindowShareNative(long objectPtr, MibevoLocalWindowShare localWindowShare);
+    private native boolean SelectLocalCameraNative(long objectPtr, LocalCamera localCamera);
+    private native boolean SelectLocalMicrophoneNative(long objectPtr, LocalMicrophone localMicrophone);
+    private native boolean SelectLocalMonitorNative(long objectPtr, LocalMonitor localMonitor);
+    private native boolean SelectLocalSpeakerNative(long objectPtr, LocalSpeaker localSpeaker);
+    private native boolean SelectLocalWindowShareNative(long objectPtr, LocalWindowShare localWindowShare);
     private native boolean SetApplicationTagNative(long objectPtr, String applicationTag);
     private native boolean SetCameraPrivacyNative(long objectPtr, boolean privacy);
     private native boolean SetConsoleLoggerFilterNative(long objectPtr, String consoleLogFilter);
@@ -142,6 +142,12 @@ public class MibevoEndpoint {
         MIBEVO_ENDPOINTLOGCOMPRESSIONRESULT_Success;
     }
 
+    public enum EndpointCameraEffectType {
+        MIBEVO_ENDPOINTCAMERAEFFECTTYPE_None,
+        MIBEVO_ENDPOINTCAMERAEFFECTTYPE_Blur,
+        MIBEVO_ENDPOINTCAMERAEFFECTTYPE_VirtualBackground;
+    }
+
     public enum MibevoEndpointMediaState {
         MIBEVO_ENDPOINTMEDIASTATE_GreenRoom,
         MIBEVO_ENDPOINTMEDIASTATE_Idle,
@@ -170,7 +176,7 @@ public class MibevoEndpoint {
      * The returned handle is stored without a check. If it is 0, every call goes out with 0 and
      * dispose skips destruction.
      */
-    public MibevoEndpoint(Object viewId, MibevoLocalRenderer.MibevoLocalRendererViewStyle viewStyle, int remoteParticipants, String consoleLogFilter,
+    public MibevoEndpoint(Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants, String consoleLogFilter,
                          String fileLogFilter, String fileLogName) {
         objPtr = ConstructNative(viewId, viewStyle, remoteParticipants, consoleLogFilter, fileLogFilter, fileLogName);
     }
@@ -240,70 +246,70 @@ public class MibevoEndpoint {
     }
 
     public interface IRegisterLocalCameraEventListener {
-        void OnLocalCameraAdded(MibevoLocalCamera localCamera);
+        void OnLocalCameraAdded(LocalCamera localCamera);
 
-        void OnLocalCameraRemoved(MibevoLocalCamera localCamera);
+        void OnLocalCameraRemoved(LocalCamera localCamera);
 
-        void OnLocalCameraSelected(MibevoLocalCamera localCamera);
+        void OnLocalCameraSelected(LocalCamera localCamera);
 
-        void OnLocalCameraStateUpdated(MibevoLocalCamera localCamera, MibevoDevice.MibevoDeviceState state);
+        void OnLocalCameraStateUpdated(LocalCamera localCamera, Device.DeviceState state);
     }
 
     public interface IRegisterLocalMicrophoneEventListener {
-        void OnLocalMicrophoneAdded(MibevoLocalMicrophone localMicrophone);
+        void OnLocalMicrophoneAdded(LocalMicrophone localMicrophone);
 
-        void OnLocalMicrophoneRemoved(MibevoLocalMicrophone localMicrophone);
+        void OnLocalMicrophoneRemoved(LocalMicrophone localMicrophone);
 
-        void OnLocalMicrophoneSelected(MibevoLocalMicrophone localMicrophone);
+        void OnLocalMicrophoneSelected(LocalMicrophone localMicrophone);
 
-        void OnLocalMicrophoneStateUpdated(MibevoLocalMicrophone localMicrophone, MibevoDevice.MibevoDeviceState state);
+        void OnLocalMicrophoneStateUpdated(LocalMicrophone localMicrophone, Device.DeviceState state);
     }
 
     public interface IRegisterLocalMonitorEventListener {
-        void OnLocalMonitorAdded(MibevoLocalMonitor localMonitor);
+        void OnLocalMonitorAdded(LocalMonitor localMonitor);
 
-        void OnLocalMonitorRemoved(MibevoLocalMonitor localMonitor);
+        void OnLocalMonitorRemoved(LocalMonitor localMonitor);
 
-        void OnLocalMonitorSelected(MibevoLocalMonitor localMonitor);
+        void OnLocalMonitorSelected(LocalMonitor localMonitor);
 
-        void OnLocalMonitorStateUpdated(MibevoLocalMonitor localMonitor, MibevoDevice.MibevoDeviceState state);
+        void OnLocalMonitorStateUpdated(LocalMonitor localMonitor, Device.DeviceState state);
     }
 
     public interface IRegisterLocalRendererEventListener {
-        void OnLocalRendererAdded(MibevoLocalRenderer localRenderer);
+        void OnLocalRendererAdded(LocalRenderer localRenderer);
 
-        void OnLocalRendererRemoved(MibevoLocalRenderer localRenderer);
+        void OnLocalRendererRemoved(LocalRenderer localRenderer);
 
-        void OnLocalRendererSelected(MibevoLocalRenderer localRenderer);
+        void OnLocalRendererSelected(LocalRenderer localRenderer);
 
-        void OnLocalRendererStateUpdated(MibevoLocalRenderer localRenderer, MibevoDevice.MibevoDeviceState state);
+        void OnLocalRendererStateUpdated(LocalRenderer localRenderer, Device.DeviceState state);
     }
 
     public interface IRegisterLocalSpeakerEventListener {
-        void OnLocalSpeakerAdded(MibevoLocalSpeaker localSpeaker);
+        void OnLocalSpeakerAdded(LocalSpeaker localSpeaker);
 
-        void OnLocalSpeakerRemoved(MibevoLocalSpeaker localSpeaker);
+        void OnLocalSpeakerRemoved(LocalSpeaker localSpeaker);
 
-        void OnLocalSpeakerSelected(MibevoLocalSpeaker localSpeaker);
+        void OnLocalSpeakerSelected(LocalSpeaker localSpeaker);
 
-        void OnLocalSpeakerStateUpdated(MibevoLocalSpeaker localSpeaker, MibevoDevice.MibevoDeviceState state);
+        void OnLocalSpeakerStateUpdated(LocalSpeaker localSpeaker, Device.DeviceState state);
     }
 
     public interface IRegisterLocalWindowShareEventListener {
-        void OnLocalWindowShareAdded(MibevoLocalWindowShare localWindowShare);
+        void OnLocalWindowShareAdded(LocalWindowShare localWindowShare);
 
-        void OnLocalWindowShareRemoved(MibevoLocalWindowShare localWindowShare);
+        void OnLocalWindowShareRemoved(LocalWindowShare localWindowShare);
 
-        void OnLocalWindowShareSelected(MibevoLocalWindowShare localWindowShare);
+        void OnLocalWindowShareSelected(LocalWindowShare localWindowShare);
 
-        void OnLocalWindowShareStateUpdated(MibevoLocalWindowShare localWindowShare, MibevoDevice.MibevoDeviceState state);
+        void OnLocalWindowShareStateUpdated(LocalWindowShare localWindowShare, Device.DeviceState state);
     }
 
     /**
      * This receives each log record that passes the filter given to RegisterLogEventListener.
      */
     public interface IRegisterLogEventListener {
-        void OnLog(MibevoLogRecord logRecord);
+        void OnLog(LogRecord logRecord);
     }
 
     /**
@@ -311,33 +317,33 @@ public class MibevoEndpoint {
      * speaker events stop at the room.
      */
     public interface IRegisterRemoteCameraEventListener {
-        void OnRemoteCameraAdded(MibevoRemoteCamera remoteCamera, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant);
+        void OnRemoteCameraAdded(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant);
 
-        void OnRemoteCameraRemoved(MibevoRemoteCamera remoteCamera, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant);
+        void OnRemoteCameraRemoved(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant);
     }
 
     public interface IRegisterRemoteMicrophoneEventListener {
-        void OnRemoteMicrophoneAdded(MibevoRemoteMicrophone remoteMicrophone, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant);
+        void OnRemoteMicrophoneAdded(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant);
 
-        void OnRemoteMicrophoneRemoved(MibevoRemoteMicrophone remoteMicrophone, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant);
+        void OnRemoteMicrophoneRemoved(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant);
     }
 
     public interface IRegisterRemoteRendererEventListener {
-        void OnRemoteRendererAdded(MibevoRemoteRenderer remoteRenderer, MibevoUser user, MibevoCall call, MibevoRoom room);
+        void OnRemoteRendererAdded(RemoteRenderer remoteRenderer, User user, Call call, Room room);
 
-        void OnRemoteRendererRemoved(MibevoRemoteRenderer remoteRenderer, MibevoUser user, MibevoCall call, MibevoRoom room);
+        void OnRemoteRendererRemoved(RemoteRenderer remoteRenderer, User user, Call call, Room room);
     }
 
     public interface IRegisterRemoteSpeakerEventListener {
-        void OnRemoteSpeakerAdded(MibevoRemoteSpeaker remoteSpeaker, MibevoUser user, MibevoCall call, MibevoRoom room);
+        void OnRemoteSpeakerAdded(RemoteSpeaker remoteSpeaker, User user, Call call, Room room);
 
-        void OnRemoteSpeakerRemoved(MibevoRemoteSpeaker remoteSpeaker, MibevoUser user, MibevoCall call, MibevoRoom room);
+        void OnRemoteSpeakerRemoved(RemoteSpeaker remoteSpeaker, User user, Call call, Room room);
     }
 
     public interface IRegisterRemoteWindowShareEventListener {
-        void OnRemoteWindowShareAdded(MibevoRemoteWindowShare remoteWindowShare, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant);
+        void OnRemoteWindowShareAdded(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant);
 
-        void OnRemoteWindowShareRemoved(MibevoRemoteWindowShare remoteWindowShare, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant);
+        void OnRemoteWindowShareRemoved(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant);
     }
 
 
@@ -346,168 +352,168 @@ public class MibevoEndpoint {
      * If none is stored, the event is dropped silently. The listener runs on whatever thread calls
      * the method.
      */
-    public void OnLocalCameraAdded(MibevoLocalCamera localCamera) {
+    public void OnLocalCameraAdded(LocalCamera localCamera) {
         if (RegisterLocalCameraEventListener != null) {
             RegisterLocalCameraEventListener.OnLocalCameraAdded(localCamera);
         }
     }
 
-    public void OnLocalCameraRemoved(MibevoLocalCamera localCamera) {
+    public void OnLocalCameraRemoved(LocalCamera localCamera) {
         if (RegisterLocalCameraEventListener != null) {
             RegisterLocalCameraEventListener.OnLocalCameraRemoved(localCamera);
         }
     }
 
-    public void OnLocalCameraSelected(MibevoLocalCamera localCamera) {
+    public void OnLocalCameraSelected(LocalCamera localCamera) {
         if (RegisterLocalCameraEventListener != null) {
             RegisterLocalCameraEventListener.OnLocalCameraSelected(localCamera);
         }
 
     }
 
-    public void OnLocalCameraStateUpdated(MibevoLocalCamera localCamera, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalCameraStateUpdated(LocalCamera localCamera, Device.DeviceState state) {
         if (RegisterLocalCameraEventListener != null) {
             RegisterLocalCameraEventListener.OnLocalCameraStateUpdated(localCamera, state);
         }
 
     }
 
-    public void OnLocalMicrophoneAdded(MibevoLocalMicrophone localMicrophone) {
+    public void OnLocalMicrophoneAdded(LocalMicrophone localMicrophone) {
         if (RegisterLocalMicrophoneEventListener != null) {
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneAdded(localMicrophone);
         }
 
     }
 
-    public void OnLocalMicrophoneRemoved(MibevoLocalMicrophone localMicrophone) {
+    public void OnLocalMicrophoneRemoved(LocalMicrophone localMicrophone) {
         if (RegisterLocalMicrophoneEventListener != null) {
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneRemoved(localMicrophone);
         }
 
     }
 
-    public void OnLocalMicrophoneSelected(MibevoLocalMicrophone localMicrophone) {
+    public void OnLocalMicrophoneSelected(LocalMicrophone localMicrophone) {
         if (RegisterLocalMicrophoneEventListener != null) {
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneSelected(localMicrophone);
         }
 
     }
 
-    public void OnLocalMicrophoneStateUpdated(MibevoLocalMicrophone localMicrophone, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalMicrophoneStateUpdated(LocalMicrophone localMicrophone, Device.DeviceState state) {
         if (RegisterLocalMicrophoneEventListener != null) {
             RegisterLocalMicrophoneEventListener.OnLocalMicrophoneStateUpdated(localMicrophone, state);
         }
     }
 
-    public void OnLocalMonitorAdded(MibevoLocalMonitor localMonitor) {
+    public void OnLocalMonitorAdded(LocalMonitor localMonitor) {
         if (RegisterLocalMonitorEventListener != null) {
             RegisterLocalMonitorEventListener.OnLocalMonitorAdded(localMonitor);
         }
 
     }
 
-    public void OnLocalMonitorRemoved(MibevoLocalMonitor localMonitor) {
+    public void OnLocalMonitorRemoved(LocalMonitor localMonitor) {
         if (RegisterLocalMonitorEventListener != null) {
             RegisterLocalMonitorEventListener.OnLocalMonitorRemoved(localMonitor);
         }
 
     }
 
-    public void OnLocalMonitorSelected(MibevoLocalMonitor localMonitor) {
+    public void OnLocalMonitorSelected(LocalMonitor localMonitor) {
         if (RegisterLocalMonitorEventListener != null) {
             RegisterLocalMonitorEventListener.OnLocalMonitorSelected(localMonitor);
         }
 
     }
 
-    public void OnLocalMonitorStateUpdated(MibevoLocalMonitor localMonitor, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalMonitorStateUpdated(LocalMonitor localMonitor, Device.DeviceState state) {
         if (RegisterLocalMonitorEventListener != null) {
             RegisterLocalMonitorEventListener.OnLocalMonitorStateUpdated(localMonitor, state);
         }
     }
 
-    public void OnLocalRendererAdded(MibevoLocalRenderer localRenderer) {
+    public void OnLocalRendererAdded(LocalRenderer localRenderer) {
         if (RegisterLocalRendererEventListener != null) {
             RegisterLocalRendererEventListener.OnLocalRendererAdded(localRenderer);
         }
 
     }
 
-    public void OnLocalRendererRemoved(MibevoLocalRenderer localRenderer) {
+    public void OnLocalRendererRemoved(LocalRenderer localRenderer) {
         if (RegisterLocalRendererEventListener != null) {
             RegisterLocalRendererEventListener.OnLocalRendererRemoved(localRenderer);
         }
 
     }
 
-    public void OnLocalRendererSelected(MibevoLocalRenderer localRenderer) {
+    public void OnLocalRendererSelected(LocalRenderer localRenderer) {
         if (RegisterLocalRendererEventListener != null) {
             RegisterLocalRendererEventListener.OnLocalRendererSelected(localRenderer);
         }
 
     }
 
-    public void OnLocalRendererStateUpdated(MibevoLocalRenderer localRenderer, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalRendererStateUpdated(LocalRenderer localRenderer, Device.DeviceState state) {
         if (RegisterLocalRendererEventListener != null) {
             RegisterLocalRendererEventListener.OnLocalRendererStateUpdated(localRenderer, state);
         }
 
     }
 
-    public void OnLocalSpeakerAdded(MibevoLocalSpeaker localSpeaker) {
+    public void OnLocalSpeakerAdded(LocalSpeaker localSpeaker) {
         if (RegisterLocalSpeakerEventListener != null) {
             RegisterLocalSpeakerEventListener.OnLocalSpeakerAdded(localSpeaker);
         }
     }
 
-    public void OnLocalSpeakerRemoved(MibevoLocalSpeaker localSpeaker) {
+    public void OnLocalSpeakerRemoved(LocalSpeaker localSpeaker) {
         if (RegisterLocalSpeakerEventListener != null) {
             RegisterLocalSpeakerEventListener.OnLocalSpeakerRemoved(localSpeaker);
         }
 
     }
 
-    public void OnLocalSpeakerSelected(MibevoLocalSpeaker localSpeaker) {
+    public void OnLocalSpeakerSelected(LocalSpeaker localSpeaker) {
         if (RegisterLocalSpeakerEventListener != null) {
             RegisterLocalSpeakerEventListener.OnLocalSpeakerSelected(localSpeaker);
         }
 
     }
 
-    public void OnLocalSpeakerStateUpdated(MibevoLocalSpeaker localSpeaker, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalSpeakerStateUpdated(LocalSpeaker localSpeaker, Device.DeviceState state) {
         if (RegisterLocalSpeakerEventListener != null) {
             RegisterLocalSpeakerEventListener.OnLocalSpeakerStateUpdated(localSpeaker, state);
         }
     }
 
-    public void OnLocalWindowShareAdded(MibevoLocalWindowShare localWindowShare) {
+    public void OnLocalWindowShareAdded(LocalWindowShare localWindowShare) {
         if (RegisterLocalWindowShareEventListener != null) {
             RegisterLocalWindowShareEventListener.OnLocalWindowShareAdded(localWindowShare);
         }
     }
 
-    public void OnLocalWindowShareRemoved(MibevoLocalWindowShare localWindowShare) {
+    public void OnLocalWindowShareRemoved(LocalWindowShare localWindowShare) {
         if (RegisterLocalWindowShareEventListener != null) {
             RegisterLocalWindowShareEventListener.OnLocalWindowShareRemoved(localWindowShare);
         }
 
     }
 
-    public void OnLocalWindowShareSelected(MibevoLocalWindowShare localWindowShare) {
+    public void OnLocalWindowShareSelected(LocalWindowShare localWindowShare) {
         if (RegisterLocalWindowShareEventListener != null) {
             RegisterLocalWindowShareEventListener.OnLocalWindowShareSelected(localWindowShare);
         }
 
     }
 
-    public void OnLocalWindowShareStateUpdated(MibevoLocalWindowShare localWindowShare, MibevoDevice.MibevoDeviceState state) {
+    public void OnLocalWindowShareStateUpdated(LocalWindowShare localWindowShare, Device.DeviceState state) {
         if (RegisterLocalWindowShareEventListener != null) {
             RegisterLocalWindowShareEventListener.OnLocalWindowShareStateUpdated(localWindowShare, state);
         }
 
     }
 
-    public void OnLog(MibevoLogRecord logRecord) {
+    public void OnLog(LogRecord logRecord) {
         if (RegisterLogEventListener != null) {
             RegisterLogEventListener.OnLog(logRecord);
         }
@@ -525,85 +531,85 @@ public class MibevoEndpoint {
 
     }
 
-    public void OnRemoteCameraAdded(MibevoRemoteCamera remoteCamera, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant) {
+    public void OnRemoteCameraAdded(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant) {
         if (RegisterRemoteCameraEventListener != null) {
             RegisterRemoteCameraEventListener.OnRemoteCameraAdded(remoteCamera, user, call, room, participant);
         }
 
     }
 
-    public void OnRemoteCameraRemoved(MibevoRemoteCamera remoteCamera, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant) {
+    public void OnRemoteCameraRemoved(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant) {
         if (RegisterRemoteCameraEventListener != null) {
             RegisterRemoteCameraEventListener.OnRemoteCameraRemoved(remoteCamera, user, call, room, participant);
         }
 
     }
 
-    public void OnRemoteMicrophoneAdded(MibevoRemoteMicrophone remoteMicrophone, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant) {
+    public void OnRemoteMicrophoneAdded(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant) {
         if (RegisterRemoteMicrophoneEventListener != null) {
             RegisterRemoteMicrophoneEventListener.OnRemoteMicrophoneAdded(remoteMicrophone, user, call, room, participant);
         }
 
     }
 
-    public void OnRemoteMicrophoneRemoved(MibevoRemoteMicrophone remoteMicrophone, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant) {
+    public void OnRemoteMicrophoneRemoved(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant) {
         if (RegisterRemoteMicrophoneEventListener != null) {
             RegisterRemoteMicrophoneEventListener.OnRemoteMicrophoneRemoved(remoteMicrophone, user, call, room, participant);
         }
 
     }
 
-    public void OnRemoteRendererAdded(MibevoRemoteRenderer remoteRenderer, MibevoUser user, MibevoCall call, MibevoRoom room) {
+    public void OnRemoteRendererAdded(RemoteRenderer remoteRenderer, User user, Call call, Room room) {
         if (RegisterRemoteRendererEventListener != null) {
             RegisterRemoteRendererEventListener.OnRemoteRendererAdded(remoteRenderer, user, call, room);
         }
 
     }
 
-    public void OnRemoteRendererRemoved(MibevoRemoteRenderer remoteRenderer, MibevoUser user, MibevoCall call, MibevoRoom room) {
+    public void OnRemoteRendererRemoved(RemoteRenderer remoteRenderer, User user, Call call, Room room) {
         if (RegisterRemoteRendererEventListener != null) {
             RegisterRemoteRendererEventListener.OnRemoteRendererRemoved(remoteRenderer, user, call, room);
         }
 
     }
 
-    public void OnRemoteSpeakerAdded(MibevoRemoteSpeaker remoteSpeaker, MibevoUser user, MibevoCall call, MibevoRoom room) {
+    public void OnRemoteSpeakerAdded(RemoteSpeaker remoteSpeaker, User user, Call call, Room room) {
         if (RegisterRemoteSpeakerEventListener != null) {
             RegisterRemoteSpeakerEventListener.OnRemoteSpeakerAdded(remoteSpeaker, user, call, room);
         }
 
     }
 
-    public void OnRemoteSpeakerRemoved(MibevoRemoteSpeaker remoteSpeaker, MibevoUser user, MibevoCall call, MibevoRoom room) {
+    public void OnRemoteSpeakerRemoved(RemoteSpeaker remoteSpeaker, User user, Call call, Room room) {
         if (RegisterRemoteSpeakerEventListener != null) {
             RegisterRemoteSpeakerEventListener.OnRemoteSpeakerRemoved(remoteSpeaker, user, call, room);
         }
 
     }
 
-    public void OnRemoteWindowShareAdded(MibevoRemoteWindowShare remoteWindowShare, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant) {
+    public void OnRemoteWindowShareAdded(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant) {
         if (RegisterRemoteWindowShareEventListener != null) {
             RegisterRemoteWindowShareEventListener.OnRemoteWindowShareAdded(remoteWindowShare, user, call, room, participant);
         }
 
     }
 
-    public void OnRemoteWindowShareRemoved(MibevoRemoteWindowShare remoteWindowShare, MibevoUser user, MibevoCall call, MibevoRoom room, MibevoParticipant participant) {
+    public void OnRemoteWindowShareRemoved(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant) {
         if (RegisterRemoteWindowShareEventListener != null) {
             RegisterRemoteWindowShareEventListener.OnRemoteWindowShareRemoved(remoteWindowShare, user, call, room, participant);
         }
 
     }
 
-    public boolean AssignViewToLocalCamera(Object viewId, MibevoLocalCamera localCamera, boolean displayCropped, boolean allowZoom) {
+    public boolean AssignViewToLocalCamera(Object viewId, LocalCamera localCamera, boolean displayCropped, boolean allowZoom) {
         return AssignViewToLocalCameraNative(objPtr, viewId, localCamera, displayCropped, allowZoom);
     }
 
-    public boolean AssignViewToRemoteCamera(Object viewId, MibevoRemoteCamera camera, boolean displayCropped, boolean allowZoom) {
+    public boolean AssignViewToRemoteCamera(Object viewId, RemoteCamera camera, boolean displayCropped, boolean allowZoom) {
         return AssignViewToRemoteCameraNative(objPtr, viewId, camera, displayCropped, allowZoom);
     }
 
-    public boolean AssignViewToRemoteWindowShare(Object viewId, MibevoRemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom) {
+    public boolean AssignViewToRemoteWindowShare(Object viewId, RemoteWindowShare remoteWindowShare, boolean displayCropped, boolean allowZoom) {
         return AssignViewToRemoteWindowShareNative(objPtr, viewId, remoteWindowShare, displayCropped, allowZoom);
     }
 
@@ -622,7 +628,7 @@ public class MibevoEndpoint {
     /**
      * width and height are not validated before the native call.
      */
-    public boolean CreateRenderer(MibevoLocalMonitor monitor, int width, int height) {
+    public boolean CreateRenderer(LocalMonitor monitor, int width, int height) {
         return CreateRendererNative(objPtr, monitor, width, height);
     }
 
@@ -690,7 +696,7 @@ public class MibevoEndpoint {
     /**
      * Returns what the native call returns, with no caching in this wrapper.
      */
-    public MibevoEndpointStats GetStats() {
+    public EndpointStats GetStats() {
         return GetStatsNative(objPtr);
     }
 
@@ -707,51 +713,51 @@ public class MibevoEndpoint {
      * took effect. The selection callbacks of a registered local camera listener are the only
      * feedback shown.
      */
-    public void LocalCameraSelectAdvanced(MibevoLocalCamera localCamera, boolean previewedPreCall, boolean previewedInCall) {
+    public void LocalCameraSelectAdvanced(LocalCamera localCamera, boolean previewedPreCall, boolean previewedInCall) {
         LocalCameraSelectAdvancedNative(objPtr, localCamera, previewedPreCall, previewedInCall);
     }
 
-    public void LocalCameraUnselectAdvanced(MibevoLocalCamera localCamera) {
+    public void LocalCameraUnselectAdvanced(LocalCamera localCamera) {
         LocalCameraUnselectAdvancedNative(objPtr, localCamera);
     }
 
-    public void LocalMicrophoneSelectAdvanced(MibevoLocalMicrophone localMicrophone, boolean previewedPreCall) {
+    public void LocalMicrophoneSelectAdvanced(LocalMicrophone localMicrophone, boolean previewedPreCall) {
         LocalMicrophoneSelectAdvancedNative(objPtr, localMicrophone, previewedPreCall);
     }
 
-    public void LocalMicrophoneUnselectAdvanced(MibevoLocalMicrophone localMicrophone) {
+    public void LocalMicrophoneUnselectAdvanced(LocalMicrophone localMicrophone) {
         LocalMicrophoneUnselectAdvancedNative(objPtr, localMicrophone);
     }
 
-    public void LocalMonitorSelectAdvanced(MibevoLocalMonitor localMonitor, boolean previewed) {
+    public void LocalMonitorSelectAdvanced(LocalMonitor localMonitor, boolean previewed) {
         LocalMonitorSelectAdvancedNative(objPtr, localMonitor, previewed);
     }
 
-    public void LocalMonitorUnselectAdvanced(MibevoLocalMonitor localMonitor) {
+    public void LocalMonitorUnselectAdvanced(LocalMonitor localMonitor) {
         LocalMonitorUnselectAdvancedNative(objPtr, localMonitor);
     }
 
-    public void LocalRendererSelectAdvanced(MibevoLocalRenderer localRenderer) {
+    public void LocalRendererSelectAdvanced(LocalRenderer localRenderer) {
         LocalRendererSelectAdvancedNative(objPtr, localRenderer);
     }
 
-    public void LocalRendererUnselectAdvanced(MibevoLocalRenderer localRenderer) {
+    public void LocalRendererUnselectAdvanced(LocalRenderer localRenderer) {
         LocalRendererUnselectAdvancedNative(objPtr, localRenderer);
     }
 
-    public void LocalSpeakerSelectAdvanced(MibevoLocalSpeaker localSpeaker) {
+    public void LocalSpeakerSelectAdvanced(LocalSpeaker localSpeaker) {
         LocalSpeakerSelectAdvancedNative(objPtr, localSpeaker);
     }
 
-    public void LocalSpeakerUnselectAdvanced(MibevoLocalSpeaker localSpeaker) {
+    public void LocalSpeakerUnselectAdvanced(LocalSpeaker localSpeaker) {
         LocalSpeakerUnselectAdvancedNative(objPtr, localSpeaker);
     }
 
-    public void LocalWindowShareSelectAdvanced(MibevoLocalWindowShare localWindowShare, boolean previewed) {
+    public void LocalWindowShareSelectAdvanced(LocalWindowShare localWindowShare, boolean previewed) {
         LocalWindowShareSelectAdvancedNative(objPtr, localWindowShare, previewed);
     }
 
-    public void LocalWindowShareUnselectAdvanced(MibevoLocalWindowShare localWindowShare) {
+    public void LocalWindowShareUnselectAdvanced(LocalWindowShare localWindowShare) {
         LocalWindowShareUnselectAdvancedNative(objPtr, localWindowShare);
     }
 
@@ -827,7 +833,7 @@ public class MibevoEndpoint {
         return RegisterRemoteWindowShareEventListenerNative(objPtr);
     }
 
-    public void RemoveRenderer(MibevoLocalRenderer localRenderer) {
+    public void RemoveRenderer(LocalRenderer localRenderer) {
         RemoveRendererNative(objPtr, localRenderer);
     }
 
@@ -851,23 +857,23 @@ public class MibevoEndpoint {
      * The result comes only from the native side. The selected-camera callback is a separate event
      * delivered through a registered listener.
      */
-    public boolean SelectLocalCamera(MibevoLocalCamera localCamera) {
+    public boolean SelectLocalCamera(LocalCamera localCamera) {
         return SelectLocalCameraNative(objPtr, localCamera);
     }
 
-    public boolean SelectLocalMicrophone(MibevoLocalMicrophone localMicrophone) {
+    public boolean SelectLocalMicrophone(LocalMicrophone localMicrophone) {
         return SelectLocalMicrophoneNative(objPtr, localMicrophone);
     }
 
-    public boolean SelectLocalMonitor(MibevoLocalMonitor localMonitor) {
+    public boolean SelectLocalMonitor(LocalMonitor localMonitor) {
         return SelectLocalMonitorNative(objPtr, localMonitor);
     }
 
-    public boolean SelectLocalSpeaker(MibevoLocalSpeaker localSpeaker) {
+    public boolean SelectLocalSpeaker(LocalSpeaker localSpeaker) {
         return SelectLocalSpeakerNative(objPtr, localSpeaker);
     }
 
-    public boolean SelectLocalWindowShare(MibevoLocalWindowShare localWindowShare) {
+    public boolean SelectLocalWindowShare(LocalWindowShare localWindowShare) {
         return SelectLocalWindowShareNative(objPtr, localWindowShare);
     }
 

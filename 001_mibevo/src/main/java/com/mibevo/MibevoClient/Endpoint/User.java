@@ -393,7 +393,7 @@ public class User {
 	private IRegisterLicenseEventListener RegisterLicenseEventListener;
 	private IGetAuthTypes GetAuthTypes;
 
-	private native long constructNative(Endpoint pEndpoint);
+	private native long constructNative(MibevoEndpoint pEndpoint);
 
 	private native long constructCopyNative(long rPtr);
 
@@ -444,7 +444,7 @@ public class User {
 
 	private native boolean getCurrentRosterNative(long objPtr);
 
-	private native Endpoint getEndpointNative(long objPtr);
+	private native MibevoEndpoint getEndpointNative(long objPtr);
 
 	private native boolean getFavoriteRoomsNative(long objPtr, int offset, int maxItems);
 
@@ -532,7 +532,7 @@ public class User {
 	 * The endpoint is handed to the native constructor. Only the resulting handle is kept on the
 	 * Java side.
 	 */
-	public User(Endpoint pEndpoint) {
+	public User(MibevoEndpoint pEndpoint) {
 		objPtr = constructNative(pEndpoint);
 	}
 
@@ -778,7 +778,7 @@ public class User {
 		return getCurrentRosterNative(objPtr);
 	}
 
-	public Endpoint getEndpoint() {
+	public MibevoEndpoint getEndpoint() {
 		return getEndpointNative(objPtr);
 	}
 
