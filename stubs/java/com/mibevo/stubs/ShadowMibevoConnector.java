@@ -78,4 +78,8 @@ public class ShadowMibevoConnector {
         StandIn.leave(connector);
         connector.java.OnDisconnected(MibevoConnectorDisconnectReason.MIBEVO_CONNECTORDISCONNECTREASON_Disconnected);
     }
+
+    // Local devices, privacy and the video view
+
+    // Participants, chat, remote media, logs and conference events
 }

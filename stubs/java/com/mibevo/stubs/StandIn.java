@@ -4,6 +4,8 @@ package com.mibevo.stubs;
 
 import android.content.Context;
 
+import com.mibevo.MibevoClient.Device.Device;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -86,6 +88,53 @@ public final class StandIn {
         /** Another member left the resource. */
         public void memberLeft(Member other) {
         }
+
+        /** The devices this member sends to the others of its resource. */
+        public final List<SharedDevice> shared = new ArrayList<>();
+
+        /** Another member of the resource started sending a device. */
+        public void remoteDeviceAdded(Member owner, SharedDevice device) {
+        }
+
+        /** Another member of the resource stopped sending a device (also when it leaves). */
+        public void remoteDeviceRemoved(Member owner, SharedDevice device) {
+        }
+    }
+
+    /** A device that a member sends: a camera, microphone or window share of its own. */
+    public static final class SharedDevice {
+        public final Device.DeviceType type;
+        public final String id;
+        public final String name;
+
+        public SharedDevice(Device.DeviceType type, String id, String name) {
+            this.type = type;
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** member starts sending device; the others of its resource see it as a remote device. */
+    public static void share(Member member, SharedDevice device) {
+        synchronized (StandIn.class) {
+            if (member.shared.contains(device))
+                return;
+            member.shared.add(device);
+        }
+        if (member.resourceId != null)
+            for (Member other : others(member))
+                other.remoteDeviceAdded(member, device);
+    }
+
+    /** member stops sending device. */
+    public static void unshare(Member member, SharedDevice device) {
+        synchronized (StandIn.class) {
+            if (!member.shared.remove(device))
+                return;
+        }
+        if (member.resourceId != null)
+            for (Member other : others(member))
+                other.remoteDeviceRemoved(member, device);
     }
 
     private static synchronized long nextMemberId() {
@@ -118,6 +167,12 @@ public final class StandIn {
             other.memberJoined(member);
             member.memberJoined(other);
         }
+        for (Member other : already) {
+            for (SharedDevice device : new ArrayList<>(other.shared))
+                member.remoteDeviceAdded(other, device);
+            for (SharedDevice device : new ArrayList<>(member.shared))
+                other.remoteDeviceAdded(member, device);
+        }
     }
 
     /** Takes member out of its resource; the others hear of it. */
@@ -131,7 +186,11 @@ public final class StandIn {
                 resources.remove(member.resourceId);
             rest = new ArrayList<>(list);
         }
-        for (Member other : rest)
+        for (Member other : rest) {
+            for (SharedDevice device : new ArrayList<>(member.shared))
+                other.remoteDeviceRemoved(member, device);
             other.memberLeft(member);
+        }
+        member.resourceId = null;
     }
 }
