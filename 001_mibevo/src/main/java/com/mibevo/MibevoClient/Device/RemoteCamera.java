@@ -32,6 +32,10 @@ public class RemoteCamera {
         public void onFrameSizeUpdate(long w, long h);
     }
 
+    public interface IRequestVideo {
+        public void onFirstFrameReceived();
+    }
+
     public interface IRegisterFrameEventListener {
         /** Notifies each time there is a new video frame for the remote camera.*/
         public void onRemoteCameraFrame(Participant Participant, VideoFrame VideoFrame);
@@ -52,6 +56,7 @@ public class RemoteCamera {
 
     private IRegisterFrameSizeListener RegisterFrameSizeListener;
     private IRegisterFrameEventListener RegisterFrameEventListener;
+    private IRequestVideo RequestVideo;
 
     private native long constructCopyNative(long rPtr);
     /**
@@ -89,6 +94,10 @@ public class RemoteCamera {
         if (RegisterFrameSizeListener !=null) RegisterFrameSizeListener.onFrameSizeUpdate(w, h);
     }
 
+    public void onFirstFrameReceived() {
+        if (RequestVideo !=null) RequestVideo.onFirstFrameReceived();
+    }
+
     public void onRemoteCameraFrame(Participant Participant, VideoFrame VideoFrame) {
         if (RegisterFrameEventListener !=null) RegisterFrameEventListener.onRemoteCameraFrame(Participant, VideoFrame);
     }
@@ -116,6 +125,7 @@ public class RemoteCamera {
     private native boolean controlPTZStartNative(long objPtr, CameraControlCapabilities.CameraControlDirection dir, long timeout);
     private native boolean controlPTZStopNative(long objPtr);
     private native boolean controlPTZNudgeNative(long objPtr, int pan, int tilt, int zoom);
+    private native boolean requestVideoNative(long objPtr, int maxWidth, int maxHeight, long maxFrameRate);
 
     public  CameraControlCapabilities getControlCapabilities() {
         return getControlCapabilitiesNative(objPtr);
@@ -192,5 +202,10 @@ public class RemoteCamera {
 
     public  boolean controlPTZNudge(int pan, int tilt, int zoom) {
         return controlPTZNudgeNative(objPtr, pan, tilt, zoom);
+    }
+
+    public  boolean requestVideo(int maxWidth, int maxHeight, long maxFrameRate, IRequestVideo callback) {
+        RequestVideo = callback;
+        return requestVideoNative(objPtr, maxWidth, maxHeight, maxFrameRate);
     }
 }

@@ -9,6 +9,10 @@ import com.mibevo.MibevoClient.Endpoint.Participant;
 */
 public class RemoteWindowShare {
 
+    public interface IRequestVideo {
+        public void onFirstFrameReceived();
+    }
+
     public interface IRegisterFrameEventListener {
         /** Notifies each time there is a new frame.
         */
@@ -25,6 +29,7 @@ public class RemoteWindowShare {
     }
 
     private IRegisterFrameEventListener RegisterFrameEventListener;
+    private IRequestVideo RequestVideo;
 
     private native long constructCopyNative(long rPtr);
     /**
@@ -53,6 +58,10 @@ public class RemoteWindowShare {
     }
     private native void destructNative(long objPtr);
 
+    public void onFirstFrameReceived() {
+        if (RequestVideo !=null) RequestVideo.onFirstFrameReceived();
+    }
+
     /**
      * Forwards to the registered listener; the frame is dropped if none is set.
      */
@@ -72,6 +81,7 @@ public class RemoteWindowShare {
     private native long addToLocalRendererNative(long objPtr, LocalRenderer renderer);
     private native boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer renderer, int x, int y, int width, int height, long frameInterval);
     private native boolean removeFromLocalRendererNative(long objPtr, LocalRenderer renderer);
+    private native boolean requestVideoNative(long objPtr, int maxWidth, int maxHeight, long maxFrameRate);
 
     public  String getId() {
         return getIdNative(objPtr);
@@ -108,5 +118,10 @@ public class RemoteWindowShare {
 
     public  boolean removeFromLocalRenderer(LocalRenderer renderer) {
         return removeFromLocalRendererNative(objPtr, renderer);
+    }
+
+    public  boolean requestVideo(int maxWidth, int maxHeight, long maxFrameRate, IRequestVideo callback) {
+        RequestVideo = callback;
+        return requestVideoNative(objPtr, maxWidth, maxHeight, maxFrameRate);
     }
 }

@@ -11,6 +11,7 @@ import com.mibevo.MibevoClient.Device.VirtualAudioSource;
 import com.mibevo.MibevoClient.Device.VirtualVideoSource;
 import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.MibevoClient.EventSchedule;
+import com.mibevo.MibevoClient.Stats.RoomStats;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -419,6 +420,23 @@ public class Room {
         MIBEVO_ROOMSHOWTHROTTLE_WINDOWSIZE
     }
 
+    public enum RoomRemoveRoleChangeAuthorizationResult {
+        MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_OK,
+        MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_NoResponse,
+        MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_Unauthorized,
+        MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_MiscLocalError,
+        MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_MiscRemoteError
+    }
+
+    public enum RoomSetRoleChangeAuthorizationResult {
+        MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_OK,
+        MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_NoResponse,
+        MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_Unauthorized,
+        MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_InvalidInput,
+        MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_MiscLocalError,
+        MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_MiscRemoteError
+    }
+
     public enum RoomRequestRoleChangeResult {
         MIBEVO_ROOMREQUESTROLECHANGERESULT_OK,
         MIBEVO_ROOMREQUESTROLECHANGERESULT_NoResponse,
@@ -599,6 +617,8 @@ public class Room {
     private IRaiseHand RaiseHand;
     private IInvite Invite;
     private IRequestRoleChange RequestRoleChange;
+    private ISetRoleChangeAuthorization SetRoleChangeAuthorization;
+    private IRemoveRoleChangeAuthorization RemoveRoleChangeAuthorization;
     private ISetDefaultProfile SetDefaultProfile;
     private IGetSelectedLocalCameras GetSelectedLocalCameras;
     private IGetSelectedLocalMicrophones GetSelectedLocalMicrophones;
@@ -767,6 +787,14 @@ public class Room {
 
     public interface IRequestRoleChange {
         void onRequestRoleChangeResult(RoomRequestRoleChangeResult result, String requestId);
+    }
+
+    public interface ISetRoleChangeAuthorization {
+        void onSetRoleChangeAuthorizationResult(RoomSetRoleChangeAuthorizationResult result, String requestId);
+    }
+
+    public interface IRemoveRoleChangeAuthorization {
+        void onRemoveRoleChangeAuthorizationResult(RoomRemoveRoleChangeAuthorizationResult result, String requestId);
     }
 
     public interface ISetDefaultProfile {
@@ -1147,6 +1175,18 @@ public class Room {
             RequestRoleChange.onRequestRoleChangeResult(result, requestId);
     }
 
+    public void onSetRoleChangeAuthorizationResult(RoomSetRoleChangeAuthorizationResult result, String requestId)
+    {
+        if (SetRoleChangeAuthorization != null)
+            SetRoleChangeAuthorization.onSetRoleChangeAuthorizationResult(result, requestId);
+    }
+
+    public void onRemoveRoleChangeAuthorizationResult(RoomRemoveRoleChangeAuthorizationResult result, String requestId)
+    {
+        if (RemoveRoleChangeAuthorization != null)
+            RemoveRoleChangeAuthorization.onRemoveRoleChangeAuthorizationResult(result, requestId);
+    }
+
     public void onRoomPropertiesChanged(RoomProperties roomProperties)
     {
         if (RegisterRoomPropertiesEventListener != null)
@@ -1446,6 +1486,14 @@ public class Room {
     /**
      * Reads the type from native on every call, not from the public type field.
      */
+    /**
+     * Fills the RoomStats the caller passes in. The boolean is the only status.
+     */
+    public boolean getStats(RoomStats stats)
+    {
+        return getStatsNative(objPtr, stats);
+    }
+
     public RoomType getType()
     {
         return getTypeNative(objPtr);
@@ -1667,6 +1715,12 @@ public class Room {
         return removeRoleChangeAuthorizationNative(objPtr, role, pendingOperationId);
     }
 
+    public boolean removeRoleChangeAuthorization(Role role, IRemoveRoleChangeAuthorization caller, String requestId)
+    {
+        RemoveRoleChangeAuthorization = caller;
+        return removeRoleChangeAuthorizationNative(objPtr, role, requestId);
+    }
+
     public boolean removeRoomPIN(IRemoveRoomPIN caller)
     {
         RemoveRoomPIN = caller;
@@ -1847,6 +1901,12 @@ public class Room {
 
     public boolean setRoleChangeAuthorization(Role role, RoleAuthorization authorization, String requestId)
     {
+        return setRoleChangeAuthorizationNative(objPtr, role, authorization, requestId);
+    }
+
+    public boolean setRoleChangeAuthorization(Role role, RoleAuthorization authorization, ISetRoleChangeAuthorization caller, String requestId)
+    {
+        SetRoleChangeAuthorization = caller;
         return setRoleChangeAuthorizationNative(objPtr, role, authorization, requestId);
     }
 
@@ -2052,6 +2112,7 @@ public class Room {
     private native RoomShowThrottle getShowThrottleNative(long objPtr);
     private native int getShowThrottleTimerIntervalNative(long objPtr);
     private native int getShowThrottleWindowSizeChangeThresholdNative(long objPtr);
+    private native boolean getStatsNative(long objPtr, RoomStats roomStats);
     private native RoomType getTypeNative(long objPtr);
     private native User getUserNative(long objPtr);
     private native void hideStatisticsDialogNative(long objPtr);
