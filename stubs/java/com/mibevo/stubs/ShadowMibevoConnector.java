@@ -4,11 +4,27 @@ package com.mibevo.stubs;
 import com.mibevo.MibevoClient.Connector.MibevoConnector;
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorDisconnectReason;
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorFailReason;
+import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorMode;
+import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorState;
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorViewStyle;
+import com.mibevo.MibevoClient.Device.Device;
+import com.mibevo.MibevoClient.Device.RemoteCamera;
+import com.mibevo.MibevoClient.Endpoint.ChatMessage;
+import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
+import com.mibevo.MibevoClient.Endpoint.Participant;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 @Implements(MibevoConnector.class)
 public class ShadowMibevoConnector {
@@ -27,6 +43,183 @@ public class ShadowMibevoConnector {
             this.viewId = viewId;
             this.remoteParticipants = remoteParticipants;
         }
+
+        // Participants, chat, remote media, logs and conference events
+
+        /** The wrapper whose Register... call is in force for each kind of event. */
+        final Map<Events, MibevoConnector> targets = new EnumMap<>(Events.class);
+        /** The other members of the resource, the latest to join or to chat first. */
+        final List<StandIn.Member> speakers = new ArrayList<>();
+        /** The devices the other members send, as this connector has been told of them. */
+        final Map<StandIn.Member, List<StandIn.SharedDevice>> remote = new LinkedHashMap<>();
+        final Object debugLog = new Object();
+        MibevoConnectorMode mode = MibevoConnectorMode.MIBEVO_CONNECTORMODE_Default;
+        double[] location;
+        /** The resource a connect waits to enter until web proxy credentials come. */
+        String pendingResource;
+        String proxyAddress, proxyUsername, proxyPassword;
+
+        MibevoConnector target(Events kind) {
+            return targets.get(kind);
+        }
+
+        @Override
+        public void memberJoined(StandIn.Member other) {
+            speakers.add(0, other);
+            remote.put(other, new ArrayList<>());
+            if (target(Events.PARTICIPANT) != null)
+                target(Events.PARTICIPANT).OnParticipantJoined(ShadowParticipant.wrap(other, this));
+            participantsChanged(true);
+        }
+
+        @Override
+        public void memberLeft(StandIn.Member other) {
+            boolean wasLoudest = !speakers.isEmpty() && speakers.get(0) == other;
+            speakers.remove(other);
+            remote.remove(other);
+            if (target(Events.PARTICIPANT) != null)
+                target(Events.PARTICIPANT).OnParticipantLeft(ShadowParticipant.wrap(other, this));
+            participantsChanged(wasLoudest);
+        }
+
+        @Override
+        public void chatReceived(StandIn.Member sender, ChatMessage message) {
+            boolean louder = speakers.isEmpty() || speakers.get(0) != sender;
+            if (louder && speakers.remove(sender))
+                speakers.add(0, sender);
+            if (target(Events.MESSAGE) != null)
+                target(Events.MESSAGE).OnChatMessageReceived(ShadowParticipant.wrap(sender, this), message);
+            if (louder)
+                participantsChanged(true);
+        }
+
+        @Override
+        public void remoteDeviceAdded(StandIn.Member owner, StandIn.SharedDevice device) {
+            List<StandIn.SharedDevice> devices = remote.get(owner);
+            if (devices == null || devices.contains(device))
+                return;
+            devices.add(device);
+            remoteDeviceEvent(owner, device, true);
+        }
+
+        @Override
+        public void remoteDeviceRemoved(StandIn.Member owner, StandIn.SharedDevice device) {
+            List<StandIn.SharedDevice> devices = remote.get(owner);
+            if (devices == null || !devices.remove(device))
+                return;
+            remoteDeviceEvent(owner, device, false);
+        }
+
+        @Override
+        public void recorderInCall(boolean recording) {
+            if (target(Events.RECORDER) != null)
+                target(Events.RECORDER).RecorderInCall(recording);
+        }
+
+        /** Tells the listener of device's kind that owner's device came (added) or went. */
+        void remoteDeviceEvent(StandIn.Member owner, StandIn.SharedDevice device, boolean added) {
+            RemoteDevice remoteDevice = new RemoteDevice(owner, device);
+            switch (device.type) {
+                case MIBEVO_DEVICETYPE_LocalCamera:
+                    MibevoConnector cameras = target(Events.REMOTE_CAMERA);
+                    if (cameras != null && added)
+                        cameras.OnRemoteCameraAdded(ShadowRemoteCamera.wrap(remoteDevice), ShadowParticipant.wrap(owner, this));
+                    else if (cameras != null)
+                        cameras.OnRemoteCameraRemoved(ShadowRemoteCamera.wrap(remoteDevice), ShadowParticipant.wrap(owner, this));
+                    if (shown().contains(owner))
+                        participantsChanged(false);
+                    break;
+                case MIBEVO_DEVICETYPE_LocalMicrophone:
+                    MibevoConnector microphones = target(Events.REMOTE_MICROPHONE);
+                    if (microphones != null && added)
+                        microphones.OnRemoteMicrophoneAdded(ShadowRemoteMicrophone.wrap(remoteDevice), ShadowParticipant.wrap(owner, this));
+                    else if (microphones != null)
+                        microphones.OnRemoteMicrophoneRemoved(ShadowRemoteMicrophone.wrap(remoteDevice), ShadowParticipant.wrap(owner, this));
+                    break;
+                case MIBEVO_DEVICETYPE_LocalWindowShare:
+                    MibevoConnector shares = target(Events.REMOTE_WINDOW_SHARE);
+                    if (shares != null && added)
+                        shares.OnRemoteWindowShareAdded(ShadowRemoteWindowShare.wrap(remoteDevice), ShadowParticipant.wrap(owner, this));
+                    else if (shares != null)
+                        shares.OnRemoteWindowShareRemoved(ShadowRemoteWindowShare.wrap(remoteDevice), ShadowParticipant.wrap(owner, this));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /** The remote participants the connector shows: up to remoteParticipants, loudest first. */
+        List<StandIn.Member> shown() {
+            return speakers.subList(0, Math.max(0, Math.min(speakers.size(), remoteParticipants)));
+        }
+
+        /** Reports the participants shown now with their cameras, and the loudest when it changed. */
+        void participantsChanged(boolean loudestChanged) {
+            MibevoConnector listener = target(Events.PARTICIPANT);
+            if (listener == null)
+                return;
+            ArrayList<Participant> participants = new ArrayList<>();
+            ArrayList<RemoteCamera> cameras = new ArrayList<>();
+            for (StandIn.Member member : shown()) {
+                participants.add(ShadowParticipant.wrap(member, this));
+                for (StandIn.SharedDevice device : remote.get(member))
+                    if (device.type == Device.DeviceType.MIBEVO_DEVICETYPE_LocalCamera)
+                        cameras.add(ShadowRemoteCamera.wrap(new RemoteDevice(member, device)));
+            }
+            listener.OnDynamicParticipantChanged(participants, cameras);
+            if (loudestChanged && !speakers.isEmpty()) {
+                StandIn.Member loudest = speakers.get(0);
+                boolean audioOnly = remote.get(loudest).stream()
+                        .noneMatch(device -> device.type == Device.DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+                listener.OnLoudestParticipantChanged(ShadowParticipant.wrap(loudest, this), audioOnly);
+            }
+        }
+
+        /** After this connector left its resource: the others' devices go, then the others. */
+        void leftResource() {
+            for (StandIn.Member other : new ArrayList<>(speakers)) {
+                for (StandIn.SharedDevice device : new ArrayList<>(remote.get(other)))
+                    remoteDeviceRemoved(other, device);
+                memberLeft(other);
+            }
+        }
+
+        /** Tells the resource manager listener how many sources it may show and what it may use. */
+        void resourcesChanged(long objPtr) {
+            MibevoConnector listener = target(Events.RESOURCES);
+            if (listener == null)
+                return;
+            listener.OnMaxRemoteSourcesChanged(remoteParticipants);
+            int cpu = ResourceManager.cpuShare(objPtr);
+            listener.OnAvailableResourcesChanged(cpu, cpu, ResourceManager.BANDWIDTH, ResourceManager.BANDWIDTH);
+        }
+
+        /**
+         * With an HTTP proxy set for the process and no credentials for it, asks the web proxy
+         * listener for them and keeps the connect to resourceId waiting; true when it waits.
+         */
+        boolean askProxyCredentials(String resourceId) {
+            String proxyHost = System.getProperty("http.proxyHost");
+            if (proxyHost == null || proxyHost.isEmpty() || target(Events.WEB_PROXY) == null || credentialsFor(proxyHost))
+                return false;
+            pendingResource = resourceId;
+            Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "MibevoConnector", "web proxy " + proxyHost + " needs credentials");
+            target(Events.WEB_PROXY).OnWebProxyCredentialsRequest();
+            return true;
+        }
+
+        /** Whether the credentials given are for proxyHost (host or host:port, a scheme allowed). */
+        boolean credentialsFor(String proxyHost) {
+            if (proxyAddress == null || proxyUsername == null || proxyUsername.isEmpty())
+                return false;
+            String address = proxyAddress.replaceFirst("^[A-Za-z]+://", "");
+            return address.equals(proxyHost) || address.startsWith(proxyHost + ":");
+        }
+    }
+
+    /** The kinds of conference events a connector's wrapper registers for. */
+    enum Events {
+        PARTICIPANT, MESSAGE, REMOTE_CAMERA, REMOTE_MICROPHONE, REMOTE_WINDOW_SHARE, RECORDER, RESOURCES, WEB_PROXY
     }
 
     @Implementation
@@ -58,15 +251,22 @@ public class ShadowMibevoConnector {
         else if (host == null || host.isEmpty())
             reason = MibevoConnectorFailReason.MIBEVO_CONNECTORFAILREASON_ConnectionFailed;
         if (reason != null) {
+            Logs.log(LogLevel.MIBEVO_LOGLEVEL_WARNING, "MibevoConnector", "connect to " + resourceId + " failed: " + reason);
             connector.java.OnFailure(reason);
             return true;
         }
         connector.displayName = displayName == null ? "" : displayName;
         connector.userId = connector.displayName;
+        if (!connector.askProxyCredentials(resourceId))
+            finishConnect(objPtr, connector, resourceId);
+        return true;
+    }
+
+    private static void finishConnect(long objPtr, Connector connector, String resourceId) {
         connector.connected = true;
         connector.java.OnSuccess();
         StandIn.join(resourceId, connector);
-        return true;
+        connector.resourcesChanged(objPtr);
     }
 
     @Implementation
@@ -76,10 +276,235 @@ public class ShadowMibevoConnector {
             return;
         connector.connected = false;
         StandIn.leave(connector);
+        connector.leftResource();
         connector.java.OnDisconnected(MibevoConnectorDisconnectReason.MIBEVO_CONNECTORDISCONNECTREASON_Disconnected);
     }
 
     // Local devices, privacy and the video view
 
     // Participants, chat, remote media, logs and conference events
+
+    /** The connector behind objPtr with realConnector's events of kind in force (or dropped). */
+    private Connector register(long objPtr, Events kind, boolean on) {
+        Connector connector = StandIn.get(objPtr);
+        if (connector == null || (!on && connector.targets.get(kind) == null))
+            return null;
+        if (on)
+            connector.targets.put(kind, realConnector);
+        else
+            connector.targets.remove(kind);
+        return connector;
+    }
+
+    @Implementation
+    protected boolean RegisterParticipantEventListenerNative(long objPtr) {
+        return register(objPtr, Events.PARTICIPANT, true) != null;
+    }
+
+    @Implementation
+    protected boolean UnregisterParticipantEventListenerNative(long objPtr) {
+        return register(objPtr, Events.PARTICIPANT, false) != null;
+    }
+
+    @Implementation
+    protected boolean RegisterMessageEventListenerNative(long objPtr) {
+        return register(objPtr, Events.MESSAGE, true) != null;
+    }
+
+    @Implementation
+    protected boolean UnregisterMessageEventListenerNative(long objPtr) {
+        return register(objPtr, Events.MESSAGE, false) != null;
+    }
+
+    /** Registering a remote device listener reports the devices the others already send. */
+    private boolean registerRemote(long objPtr, Events kind, Device.DeviceType type) {
+        Connector connector = register(objPtr, kind, true);
+        if (connector == null)
+            return false;
+        for (Map.Entry<StandIn.Member, List<StandIn.SharedDevice>> entry : new ArrayList<>(connector.remote.entrySet()))
+            for (StandIn.SharedDevice device : new ArrayList<>(entry.getValue()))
+                if (device.type == type)
+                    connector.remoteDeviceEvent(entry.getKey(), device, true);
+        return true;
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteCameraEventListenerNative(long objPtr) {
+        return registerRemote(objPtr, Events.REMOTE_CAMERA, Device.DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteCameraEventListenerNative(long objPtr) {
+        return register(objPtr, Events.REMOTE_CAMERA, false) != null;
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteMicrophoneEventListenerNative(long objPtr) {
+        return registerRemote(objPtr, Events.REMOTE_MICROPHONE, Device.DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteMicrophoneEventListenerNative(long objPtr) {
+        return register(objPtr, Events.REMOTE_MICROPHONE, false) != null;
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteWindowShareEventListenerNative(long objPtr) {
+        return registerRemote(objPtr, Events.REMOTE_WINDOW_SHARE, Device.DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteWindowShareEventListenerNative(long objPtr) {
+        return register(objPtr, Events.REMOTE_WINDOW_SHARE, false) != null;
+    }
+
+    @Implementation
+    protected boolean SendChatMessageNative(long objPtr, String chatMessage) {
+        Connector connector = StandIn.get(objPtr);
+        return connector != null && connector.connected && StandIn.chat(connector, chatMessage);
+    }
+
+    @Implementation
+    protected boolean RegisterLogEventListenerNative(long objPtr, String filter) {
+        Connector connector = StandIn.get(objPtr);
+        MibevoConnector listener = realConnector;
+        return connector != null && Logs.listen(connector, filter, listener::OnLog);
+    }
+
+    @Implementation
+    protected boolean UnregisterLogEventListenerNative(long objPtr) {
+        Connector connector = StandIn.get(objPtr);
+        return connector != null && Logs.stop(connector);
+    }
+
+    /** Debug output (records passing logFilter) goes to Android's log; port must be a TCP port. */
+    @Implementation
+    protected boolean EnableDebugNative(long objPtr, int port, String logFilter) {
+        Connector connector = StandIn.get(objPtr);
+        return connector != null && port > 0 && port <= 65535 && Logs.toLogcat(connector.debugLog, logFilter);
+    }
+
+    @Implementation
+    protected void DisableDebugNative(long objPtr) {
+        Connector connector = StandIn.get(objPtr);
+        if (connector != null)
+            Logs.stop(connector.debugLog);
+    }
+
+    /** Registering while recording goes on reports it at once. */
+    @Implementation
+    protected boolean RegisterRecoderInCallEventListenerNative(long objPtr) {
+        Connector connector = register(objPtr, Events.RECORDER, true);
+        if (connector != null && connector.connected && StandIn.isRecording(connector.resourceId))
+            connector.recorderInCall(true);
+        return connector != null;
+    }
+
+    @Implementation
+    protected boolean UnregisterRecoderInCallEventListenerNative(long objPtr) {
+        return register(objPtr, Events.RECORDER, false) != null;
+    }
+
+    /** Registering reports the current limits at once; each connect reports them again. */
+    @Implementation
+    protected boolean RegisterResourceManagerEventListenerNative(long objPtr) {
+        Connector connector = register(objPtr, Events.RESOURCES, true);
+        if (connector != null)
+            connector.resourcesChanged(objPtr);
+        return connector != null;
+    }
+
+    @Implementation
+    protected boolean UnregisterResourceManagerEventListenerNative(long objPtr) {
+        return register(objPtr, Events.RESOURCES, false) != null;
+    }
+
+    @Implementation
+    protected boolean RegisterWebProxyEventListenerNative(long objPtr) {
+        return register(objPtr, Events.WEB_PROXY, true) != null;
+    }
+
+    @Implementation
+    protected boolean UnregisterWebProxyEventListenerNative(long objPtr) {
+        return register(objPtr, Events.WEB_PROXY, false) != null;
+    }
+
+    /** Stores the credentials; a connect waiting for them goes on, or fails if they don't fit. */
+    @Implementation
+    protected void SetWebProxyAddressCredentialsNative(long objPtr, String proxyAddress, String username, String password) {
+        Connector connector = StandIn.get(objPtr);
+        if (connector == null)
+            return;
+        connector.proxyAddress = proxyAddress;
+        connector.proxyUsername = username;
+        connector.proxyPassword = password;
+        String resourceId = connector.pendingResource;
+        if (resourceId == null)
+            return;
+        connector.pendingResource = null;
+        if (connector.credentialsFor(System.getProperty("http.proxyHost"))) {
+            finishConnect(objPtr, connector, resourceId);
+        } else {
+            Logs.log(LogLevel.MIBEVO_LOGLEVEL_WARNING, "MibevoConnector", "web proxy credentials refused");
+            connector.java.OnFailure(MibevoConnectorFailReason.MIBEVO_CONNECTORFAILREASON_ConnectionFailed);
+        }
+    }
+
+    @Implementation
+    protected String GetStatsJsonNative(long objPtr) {
+        Connector connector = StandIn.get(objPtr);
+        if (connector == null)
+            return null;
+        MibevoConnectorState state = connector.connected ? MibevoConnectorState.MIBEVO_CONNECTORSTATE_Connected
+                : connector.pendingResource != null ? MibevoConnectorState.MIBEVO_CONNECTORSTATE_EstablishingConnection
+                : MibevoConnectorState.MIBEVO_CONNECTORSTATE_Idle;
+        try {
+            JSONObject stats = new JSONObject()
+                    .put("state", state.name())
+                    .put("resourceId", connector.connected ? connector.resourceId : "")
+                    .put("participantId", connector.participantId)
+                    .put("displayName", connector.displayName)
+                    .put("participantCount", connector.connected ? StandIn.members(connector.resourceId).size() : 0)
+                    .put("maxRemoteSources", connector.remoteParticipants)
+                    .put("recording", connector.connected && StandIn.isRecording(connector.resourceId))
+                    .put("mode", connector.mode.name());
+            if (connector.location != null)
+                stats.put("location", new JSONObject().put("latitude", connector.location[0]).put("longitude", connector.location[1]));
+            return stats.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    @Implementation
+    protected String GetVersionNative(long objPtr) {
+        return StandIn.get(objPtr) == null ? null : ShadowEndpointPkg.getVersionNative();
+    }
+
+    /** A second Java wrapper on the same stand-in connector, built as native code builds one. */
+    @Implementation
+    protected MibevoConnector AssignNative(long objPtr) {
+        Connector connector = StandIn.get(objPtr);
+        return connector == null ? null : StandIn.wrap(connector, MibevoConnector::new);
+    }
+
+    @Implementation
+    protected boolean SetModeNative(long objPtr, MibevoConnectorMode mode) {
+        Connector connector = StandIn.get(objPtr);
+        if (connector == null || mode == null)
+            return false;
+        connector.mode = mode;
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "MibevoConnector", "mode " + mode);
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetLocationNative(long objPtr, double latitude, double longitude) {
+        Connector connector = StandIn.get(objPtr);
+        if (connector == null || !(latitude >= -90 && latitude <= 90) || !(longitude >= -180 && longitude <= 180))
+            return false;
+        connector.location = new double[] {latitude, longitude};
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "MibevoConnector", "location " + latitude + "," + longitude);
+        return true;
+    }
 }

@@ -5,12 +5,16 @@ package com.mibevo.stubs;
 import android.content.Context;
 
 import com.mibevo.MibevoClient.Device.Device;
+import com.mibevo.MibevoClient.Endpoint.ChatMessage;
+import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class StandIn {
     private StandIn() {
@@ -33,6 +37,9 @@ public final class StandIn {
         nextMemberId = 1;
         appContext = null;
         initialized = false;
+        recorded.clear();
+        nextMessageId = 1;
+        Logs.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */
@@ -99,6 +106,14 @@ public final class StandIn {
         /** Another member of the resource stopped sending a device (also when it leaves). */
         public void remoteDeviceRemoved(Member owner, SharedDevice device) {
         }
+
+        /** Recording of this member's resource started (true) or stopped (false). */
+        public void recorderInCall(boolean recording) {
+        }
+
+        /** Another member of the resource sent a chat message. */
+        public void chatReceived(Member sender, ChatMessage message) {
+        }
     }
 
     /** A device that a member sends: a camera, microphone or window share of its own. */
@@ -121,6 +136,7 @@ public final class StandIn {
                 return;
             member.shared.add(device);
         }
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", member.displayName + " sends " + device.type + " " + device.name);
         if (member.resourceId != null)
             for (Member other : others(member))
                 other.remoteDeviceAdded(member, device);
@@ -132,6 +148,7 @@ public final class StandIn {
             if (!member.shared.remove(device))
                 return;
         }
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", member.displayName + " stops " + device.type + " " + device.name);
         if (member.resourceId != null)
             for (Member other : others(member))
                 other.remoteDeviceRemoved(member, device);
@@ -163,6 +180,7 @@ public final class StandIn {
             already = new ArrayList<>(list);
             list.add(member);
         }
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", member.displayName + " joined " + resourceId);
         for (Member other : already) {
             other.memberJoined(member);
             member.memberJoined(other);
@@ -173,6 +191,8 @@ public final class StandIn {
             for (SharedDevice device : new ArrayList<>(member.shared))
                 other.remoteDeviceAdded(member, device);
         }
+        if (isRecording(resourceId))
+            member.recorderInCall(true);
     }
 
     /** Takes member out of its resource; the others hear of it. */
@@ -186,11 +206,56 @@ public final class StandIn {
                 resources.remove(member.resourceId);
             rest = new ArrayList<>(list);
         }
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", member.displayName + " left " + member.resourceId);
         for (Member other : rest) {
             for (SharedDevice device : new ArrayList<>(member.shared))
                 other.remoteDeviceRemoved(member, device);
             other.memberLeft(member);
         }
         member.resourceId = null;
+    }
+
+    // Recording and chat in a resource
+
+    private static final Set<String> recorded = new HashSet<>();
+    private static long nextMessageId = 1;
+
+    /** Starts (on) or stops recording in the resource; each member hears of a change. */
+    public static void setRecording(String resourceId, boolean on) {
+        synchronized (StandIn.class) {
+            if (on ? !recorded.add(resourceId) : !recorded.remove(resourceId))
+                return;
+        }
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", "recording " + (on ? "started" : "stopped") + " in " + resourceId);
+        for (Member member : members(resourceId))
+            member.recorderInCall(on);
+    }
+
+    public static synchronized boolean isRecording(String resourceId) {
+        return resourceId != null && recorded.contains(resourceId);
+    }
+
+    /** sender sends a chat message to the other members of its resource; false when it is in none. */
+    public static boolean chat(Member sender, String body) {
+        if (sender.resourceId == null || body == null || body.isEmpty())
+            return false;
+        long id;
+        synchronized (StandIn.class) {
+            id = nextMessageId++;
+        }
+        long timestamp = System.currentTimeMillis();
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "Conference", sender.displayName + " says: " + body);
+        for (Member other : others(sender)) {
+            ChatMessage message = new ChatMessage();
+            message.body = body;
+            message.id = id;
+            message.senderType = ChatMessage.ChatMessageSenderType.MIBEVO_CHATMESSAGESENDERTYPE_User;
+            message.timestamp = timestamp;
+            message.type = ChatMessage.ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat;
+            message.userId = sender.userId;
+            message.userName = sender.displayName;
+            other.chatReceived(sender, message);
+        }
+        return true;
     }
 }

@@ -1,0 +1,28 @@
+// Stand-in for the native MibevoClient library: a device that another member of the resource
+// sends, as the native side of RemoteCamera, RemoteMicrophone and RemoteWindowShare holds it.
+package com.mibevo.stubs;
+
+public final class RemoteDevice {
+    public final StandIn.Member owner;
+    public final StandIn.SharedDevice device;
+
+    RemoteDevice(StandIn.Member owner, StandIn.SharedDevice device) {
+        this.owner = owner;
+        this.device = device;
+    }
+
+    /** Unique in the resource: the owner's participant id and the device's own id. */
+    public String id() {
+        return owner.participantId + "/" + device.id;
+    }
+
+    static String id(long objPtr) {
+        RemoteDevice remote = StandIn.get(objPtr);
+        return remote == null ? null : remote.id();
+    }
+
+    static String name(long objPtr) {
+        RemoteDevice remote = StandIn.get(objPtr);
+        return remote == null ? null : remote.device.name;
+    }
+}
