@@ -57,7 +57,7 @@ public class ShadowMibevoConnector {
         double[] location;
         /** The resource a connect waits to enter until web proxy credentials come. */
         String pendingResource;
-        String proxyAddress, proxyUsername, proxyPassword;
+        String proxyAddress, proxyUsername;
 
         MibevoConnector target(Events kind) {
             return targets.get(kind);
@@ -217,11 +217,6 @@ public class ShadowMibevoConnector {
         }
     }
 
-    /** The kinds of conference events a connector's wrapper registers for. */
-    enum Events {
-        PARTICIPANT, MESSAGE, REMOTE_CAMERA, REMOTE_MICROPHONE, REMOTE_WINDOW_SHARE, RECORDER, RESOURCES, WEB_PROXY
-    }
-
     @Implementation
     protected long ConstructNative(Object viewId, MibevoConnectorViewStyle viewStyle, int remoteParticipants,
                                    String logFileFilter, String logFileName, long userData) {
@@ -272,6 +267,8 @@ public class ShadowMibevoConnector {
     @Implementation
     protected void DisconnectNative(long objPtr) {
         Connector connector = StandIn.get(objPtr);
+        if (connector != null)
+            connector.pendingResource = null;
         if (connector == null || !connector.connected)
             return;
         connector.connected = false;
@@ -283,6 +280,11 @@ public class ShadowMibevoConnector {
     // Local devices, privacy and the video view
 
     // Participants, chat, remote media, logs and conference events
+
+    /** The kinds of conference events a connector's wrapper registers for. */
+    enum Events {
+        PARTICIPANT, MESSAGE, REMOTE_CAMERA, REMOTE_MICROPHONE, REMOTE_WINDOW_SHARE, RECORDER, RESOURCES, WEB_PROXY
+    }
 
     /** The connector behind objPtr with realConnector's events of kind in force (or dropped). */
     private Connector register(long objPtr, Events kind, boolean on) {
@@ -437,7 +439,6 @@ public class ShadowMibevoConnector {
             return;
         connector.proxyAddress = proxyAddress;
         connector.proxyUsername = username;
-        connector.proxyPassword = password;
         String resourceId = connector.pendingResource;
         if (resourceId == null)
             return;
