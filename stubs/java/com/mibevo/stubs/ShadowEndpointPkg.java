@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(EndpointPkg.class)
 public class ShadowEndpointPkg {
@@ -67,10 +66,5 @@ public class ShadowEndpointPkg {
         } catch (JSONException e) {
             return false;
         }
-    }
-
-    @Resetter
-    public static void reset() {
-        StandIn.reset();
     }
 }
