@@ -33,6 +33,7 @@ public final class StandIn {
         nextMemberId = 1;
         appContext = null;
         initialized = false;
+        Directory.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */

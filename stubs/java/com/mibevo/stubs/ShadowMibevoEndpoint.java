@@ -1,0 +1,237 @@
+// Stand-in for the native MibevoClient library: the native side of MibevoEndpoint.
+package com.mibevo.stubs;
+
+import android.os.Build;
+
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointMode;
+import com.mibevo.MibevoClient.Stats.EndpointStats;
+import com.mibevo.MibevoClient.Stats.ParticipantStats;
+import com.mibevo.MibevoClient.Stats.RoomStats;
+import com.mibevo.MibevoClient.Stats.UserStats;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+@Implements(MibevoEndpoint.class)
+public class ShadowMibevoEndpoint {
+    @RealObject
+    private MibevoEndpoint realEndpoint;
+
+    /** The stand-in's endpoint: one per ConstructNative, shared by its copies. */
+    public static class Endpoint {
+        public final MibevoEndpoint java;
+        public final Object viewId;
+        public final LocalRenderer.LocalRendererViewStyle viewStyle;
+        public final int remoteParticipants;
+        public final String consoleLogFilter;
+        public final String fileLogFilter;
+        public final String fileLogName;
+        public final String id = UUID.randomUUID().toString();
+        public final String connectTime = Instant.now().toString();
+        public String applicationTag = "";
+        public String poolId = "";
+        public MibevoEndpointMode mode = MibevoEndpointMode.MIBEVO_ENDPOINTMODE_Default;
+        public double latitude;
+        public double longitude;
+        /** The users made on this endpoint. */
+        public final List<ShadowUser.Session> users = new ArrayList<>();
+
+        Endpoint(MibevoEndpoint java, Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants,
+                 String consoleLogFilter, String fileLogFilter, String fileLogName) {
+            this.java = java;
+            this.viewId = viewId;
+            this.viewStyle = viewStyle;
+            this.remoteParticipants = remoteParticipants;
+            this.consoleLogFilter = consoleLogFilter;
+            this.fileLogFilter = fileLogFilter;
+            this.fileLogName = fileLogName;
+        }
+    }
+
+    @Implementation
+    protected long ConstructNative(Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants,
+                                   String consoleLogFilter, String fileLogFilter, String fileLogName) {
+        return StandIn.newHandle(new Endpoint(realEndpoint, viewId, viewStyle, remoteParticipants, consoleLogFilter,
+                fileLogFilter, fileLogName));
+    }
+
+    @Implementation
+    protected long ConstructCopyNative(long rPtr) {
+        return StandIn.copyHandle(rPtr);
+    }
+
+    @Implementation
+    protected void DestructNative(long objectPtr) {
+        StandIn.forget(objectPtr);
+    }
+
+    // Identity and stats
+
+    @Implementation
+    protected String GetIdNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint == null ? null : endpoint.id;
+    }
+
+    @Implementation
+    protected boolean SetApplicationTagNative(long objectPtr, String applicationTag) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null || applicationTag == null)
+            return false;
+        endpoint.applicationTag = applicationTag;
+        return true;
+    }
+
+    @Implementation
+    protected String GetApplicationTagNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint == null ? null : endpoint.applicationTag;
+    }
+
+    @Implementation
+    protected boolean SetPoolIdNative(long objectPtr, String poolId) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null || poolId == null || poolId.isEmpty())
+            return false;
+        endpoint.poolId = poolId;
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetModeNative(long objectPtr, MibevoEndpointMode mode) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null || mode == null)
+            return false;
+        endpoint.mode = mode;
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetLocationNative(long objectPtr, double latitude, double longitude) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null || !(Math.abs(latitude) <= 90) || !(Math.abs(longitude) <= 180))
+            return false;
+        endpoint.latitude = latitude;
+        endpoint.longitude = longitude;
+        return true;
+    }
+
+    @Implementation
+    protected EndpointStats GetStatsNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint == null ? null : stats(endpoint);
+    }
+
+    @Implementation
+    protected String GetStatsJsonNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null)
+            return null;
+        try {
+            JSONObject json = (JSONObject) toJson(stats(endpoint));
+            json.put("poolId", endpoint.poolId);
+            json.put("mode", endpoint.mode.name());
+            json.put("latitude", endpoint.latitude);
+            json.put("longitude", endpoint.longitude);
+            return json.toString();
+        } catch (JSONException | IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The endpoint's stats from the stand-in's state: identity, its users and their rooms. */
+    static EndpointStats stats(Endpoint endpoint) {
+        EndpointStats stats = new EndpointStats();
+        stats.timeStamp = Instant.now().toString();
+        stats.connectTime = endpoint.connectTime;
+        stats.applicationTag = endpoint.applicationTag;
+        stats.buildTag = ShadowEndpointPkg.BUILD_TAG;
+        stats.id = endpoint.id;
+        stats.libraryVersion = ShadowEndpointPkg.VERSION + "." + ShadowEndpointPkg.BUILD_NUMBER;
+        stats.osName = "Android";
+        stats.osVersion = Build.VERSION.RELEASE;
+        stats.processorModel = Build.HARDWARE;
+        stats.processorLogicalCores = Runtime.getRuntime().availableProcessors();
+        List<ShadowUser.Session> users;
+        synchronized (StandIn.class) {
+            users = new ArrayList<>(endpoint.users);
+        }
+        for (ShadowUser.Session user : users) {
+            if (user.account == null)
+                continue;
+            UserStats userStats = new UserStats();
+            userStats.id = user.account.id;
+            userStats.host = user.tenant;
+            userStats.port = user.port;
+            List<ShadowRoom.State> rooms;
+            synchronized (StandIn.class) {
+                rooms = new ArrayList<>(user.rooms);
+            }
+            for (ShadowRoom.State room : rooms) {
+                RoomStats roomStats = new RoomStats();
+                roomStats.id = room.roomId;
+                if (room.resourceId != null) {
+                    roomStats.conferenceId = room.resourceId;
+                    for (StandIn.Member member : StandIn.members(room.resourceId)) {
+                        ParticipantStats participant = new ParticipantStats();
+                        participant.userId = member.userId;
+                        participant.id = member.participantId;
+                        participant.name = member.displayName;
+                        roomStats.participantStats.add(participant);
+                    }
+                }
+                userStats.roomStats.add(roomStats);
+            }
+            stats.userStats.add(userStats);
+        }
+        return stats;
+    }
+
+    /** The public fields of a stats object, as JSON: objects, lists, strings, numbers and enums. */
+    static Object toJson(Object value) throws JSONException, IllegalAccessException {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean)
+            return value == null ? JSONObject.NULL : value;
+        if (value instanceof Enum)
+            return ((Enum<?>) value).name();
+        if (value instanceof List) {
+            JSONArray array = new JSONArray();
+            for (Object item : (List<?>) value)
+                array.put(toJson(item));
+            return array;
+        }
+        JSONObject object = new JSONObject();
+        for (Field field : value.getClass().getFields())
+            if (!Modifier.isStatic(field.getModifiers()))
+                object.put(field.getName(), toJson(field.get(value)));
+        return object;
+    }
+
+    // Licence: the stand-in validates no key and generates none
+
+    @Implementation
+    protected boolean ValidateLicenseKeyNative(long objectPtr, String licenseKey, Boolean isValid) {
+        return false;
+    }
+
+    @Implementation
+    protected boolean GenerateLicenseKeyNative(long objectPtr, String licenseKey) {
+        return false;
+    }
+
+    // Local devices, rendering and remote devices
+
+    // Logs
+}
