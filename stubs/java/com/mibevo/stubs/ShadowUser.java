@@ -163,6 +163,7 @@ public class ShadowUser {
         Session session = startLogin(objPtr, tenantName, tenantPort);
         if (session == null)
             return false;
+        // An empty password, or one other than the name's registered secret, leaves account null.
         UserLoginResult failure = UserLoginResult.MIBEVO_USERLOGINRESULT_InvalidPassword;
         Directory.Account account = null;
         if (!reachable(tenantName, tenantPort))
