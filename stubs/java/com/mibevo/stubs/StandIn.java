@@ -40,6 +40,7 @@ public final class StandIn {
         recorded.clear();
         nextMessageId = 1;
         Logs.reset();
+        Directory.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */
