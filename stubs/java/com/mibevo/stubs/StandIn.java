@@ -21,6 +21,7 @@ public final class StandIn {
     }
 
     private static final Map<Long, Object> handles = new HashMap<>();
+    /** Never restarts, so a finalizer of an earlier test's wrapper cannot destroy a later object. */
     private static long nextHandle = 1;
     private static final Map<String, List<Member>> resources = new LinkedHashMap<>();
     private static long nextMemberId = 1;
@@ -33,7 +34,6 @@ public final class StandIn {
     public static synchronized void reset() {
         handles.clear();
         resources.clear();
-        nextHandle = 1;
         nextMemberId = 1;
         appContext = null;
         initialized = false;
