@@ -33,6 +33,7 @@ public final class StandIn {
         nextMemberId = 1;
         appContext = null;
         initialized = false;
+        Devices.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */
@@ -50,6 +51,11 @@ public final class StandIn {
 
     public static synchronized void forget(long handle) {
         handles.remove(handle);
+    }
+
+    /** Whether some handle still refers to object. */
+    public static synchronized boolean isHeld(Object object) {
+        return handles.values().stream().anyMatch(held -> held == object);
     }
 
     @SuppressWarnings("unchecked")

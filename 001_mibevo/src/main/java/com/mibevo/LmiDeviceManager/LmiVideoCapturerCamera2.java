@@ -611,7 +611,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
             int imageCaptureCount = imageReaderCaptureWrapper.getCountRequested();
             imageReaderCaptureWrapper.clearCountRequested();
             for( int i=0; i<imageCaptureCount; i++ ) {
-                capturePicture(capturePictureQuality, capturePictureFlashMode);
+                CapturePicture(capturePictureQuality, capturePictureFlashMode);
             }
             if( imageCaptureCount > 0 ) {
                 Log.i(TAG, "resume capturing of expected " + imageCaptureCount + " pictures");

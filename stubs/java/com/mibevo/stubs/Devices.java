@@ -1,0 +1,592 @@
+// Stand-in for the native MibevoClient library: the process's local devices and each owner's
+// selection of them. Cameras are the Android cameras that the project's LmiVideoCapturerCamera2
+// accepts, one capturer built for each camera id; otherwise one built-in microphone, speaker and
+// monitor, and a window share of that monitor.
+package com.mibevo.stubs;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+
+import com.mibevo.LmiDeviceManager.LmiVideoCapturer;
+import com.mibevo.LmiDeviceManager.LmiVideoCapturerCapability;
+import com.mibevo.LmiDeviceManager.LmiVideoCapturerManagerCamera2;
+import com.mibevo.MibevoClient.Device.Device.DeviceState;
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+import com.mibevo.MibevoClient.Device.VideoCapability;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class Devices {
+    private Devices() {
+    }
+
+    private static final String CAMERA2_CAPTURER = "com.mibevo.LmiDeviceManager.LmiVideoCapturerCamera2";
+    /** The frame interval a camera is asked for when its capabilities allow it: 30 frames a second. */
+    static final long FRAME_INTERVAL = 33333333;
+    /** The largest capture size chosen when a camera offers one that fits. */
+    static final int MAX_AREA = 1280 * 720;
+
+    private static final List<Camera> cameras = new ArrayList<>();
+    private static final Set<String> rejectedCameras = new LinkedHashSet<>();
+    private static final Map<DeviceType, List<Local>> builtIn = new EnumMap<>(DeviceType.class);
+    private static final List<Selection> selections = new ArrayList<>();
+
+    static synchronized void reset() {
+        cameras.clear();
+        rejectedCameras.clear();
+        builtIn.clear();
+        selections.clear();
+    }
+
+    /** The context the app handed over, or its application as native code finds it otherwise. */
+    static Context context() {
+        return StandIn.appContext != null ? StandIn.appContext : ActivityThread.currentApplication();
+    }
+
+    /** The devices of a kind that the process has now, in the order the system lists them. */
+    public static List<Local> list(DeviceType kind) {
+        if (kind == DeviceType.MIBEVO_DEVICETYPE_LocalCamera) {
+            refreshCameras();
+            synchronized (Devices.class) {
+                return new ArrayList<>(cameras);
+            }
+        }
+        synchronized (Devices.class) {
+            if (builtIn.isEmpty())
+                addBuiltIn();
+            List<Local> list = builtIn.get(kind);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+    }
+
+    /** The device behind a wrapper's handle, if it is one of kind that the process still has. */
+    public static Local of(long objPtr, DeviceType kind) {
+        Object object = StandIn.get(objPtr);
+        if (!(object instanceof Local))
+            return null;
+        Local device = (Local) object;
+        return device.type == kind && !device.removed ? device : null;
+    }
+
+    private static void addBuiltIn() {
+        Context context = context();
+        Display display = context == null ? null
+                : ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
+        String monitorId = "Display" + (display == null ? Display.DEFAULT_DISPLAY : display.getDisplayId());
+        String monitorName = display == null ? "Built-in Screen" : display.getName();
+        builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
+                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, "BuiltInMicrophone", "Built-in Microphone")));
+        builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker,
+                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, "BuiltInSpeaker", "Built-in Speaker")));
+        builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor,
+                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, monitorId, monitorName)));
+        builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare,
+                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, monitorId + "/Share", monitorName)));
+    }
+
+    /** Builds a capturer for each camera id not seen yet and drops the cameras gone from the list. */
+    private static void refreshCameras() {
+        Context context = context();
+        String[] ids = new String[0];
+        if (context != null) {
+            try {
+                ids = LmiVideoCapturerManagerCamera2.getManager(context).getCameraIdList();
+            } catch (CameraAccessException e) {
+                ids = new String[0];
+            }
+        }
+        List<String> fresh = new ArrayList<>();
+        List<Local> removed = new ArrayList<>();
+        synchronized (Devices.class) {
+            for (String id : ids)
+                if (!rejectedCameras.contains(id) && cameras.stream().noneMatch(camera -> camera.id.equals(id)))
+                    fresh.add(id);
+            List<String> present = Arrays.asList(ids);
+            for (Camera camera : new ArrayList<>(cameras)) {
+                if (!present.contains(camera.id)) {
+                    cameras.remove(camera);
+                    camera.removed = true;
+                    removed.add(camera);
+                }
+            }
+        }
+        List<Local> added = new ArrayList<>();
+        for (String id : fresh) {
+            Camera camera = Camera.build(context, id);
+            synchronized (Devices.class) {
+                if (camera == null) {
+                    rejectedCameras.add(id);
+                } else {
+                    cameras.add(camera);
+                    added.add(camera);
+                }
+            }
+        }
+        for (Selection selection : selections())
+            for (Local device : removed)
+                selection.deviceRemoved(device);
+        for (Selection selection : selections())
+            for (Local device : added)
+                selection.deviceAdded(device);
+    }
+
+    private static synchronized List<Selection> selections() {
+        return new ArrayList<>(selections);
+    }
+
+    /** One local device of the process, shared by every owner that selects it. */
+    public static class Local {
+        public final DeviceType type;
+        public final String id;
+        public String name;
+        public boolean removed;
+        /** The owners for which the device runs now. */
+        final Set<Selection> users = new LinkedHashSet<>();
+        private StandIn.SharedDevice shared;
+        private Object wrapper;
+
+        Local(DeviceType type, String id, String name) {
+            this.type = type;
+            this.id = id;
+            this.name = name;
+        }
+
+        /** What an owner sends of this device: one object for as long as the device exists. */
+        public synchronized StandIn.SharedDevice shared() {
+            if (shared == null)
+                shared = new StandIn.SharedDevice(type, id, name);
+            return shared;
+        }
+
+        /** The Java object for this device, built once through its (long rPtr) constructor. */
+        @SuppressWarnings("unchecked")
+        public synchronized <W> W wrapper() {
+            if (wrapper == null) {
+                switch (type) {
+                    case MIBEVO_DEVICETYPE_LocalCamera: {
+                        LocalCamera camera = StandIn.wrap(this, LocalCamera::new);
+                        camera.id = id;
+                        camera.name = name;
+                        wrapper = camera;
+                        break;
+                    }
+                    case MIBEVO_DEVICETYPE_LocalMicrophone: {
+                        LocalMicrophone microphone = StandIn.wrap(this, LocalMicrophone::new);
+                        microphone.id = id;
+                        microphone.name = name;
+                        wrapper = microphone;
+                        break;
+                    }
+                    case MIBEVO_DEVICETYPE_LocalSpeaker: {
+                        LocalSpeaker speaker = StandIn.wrap(this, LocalSpeaker::new);
+                        speaker.id = id;
+                        speaker.name = name;
+                        wrapper = speaker;
+                        break;
+                    }
+                    case MIBEVO_DEVICETYPE_LocalMonitor: {
+                        LocalMonitor monitor = StandIn.wrap(this, LocalMonitor::new);
+                        monitor.id = id;
+                        monitor.name = name;
+                        wrapper = monitor;
+                        break;
+                    }
+                    case MIBEVO_DEVICETYPE_LocalWindowShare: {
+                        LocalWindowShare share = StandIn.wrap(this, LocalWindowShare::new);
+                        share.id = id;
+                        share.name = name;
+                        wrapper = share;
+                        break;
+                    }
+                    default:
+                        throw new IllegalStateException("not a local device: " + type);
+                }
+            }
+            return (W) wrapper;
+        }
+
+        /** Starts the device for owner; false when it cannot start. */
+        synchronized boolean acquire(Selection owner) {
+            if (users.isEmpty() && !start())
+                return false;
+            users.add(owner);
+            return true;
+        }
+
+        /** owner stops using the device; the last one stops it. */
+        synchronized void release(Selection owner) {
+            if (users.remove(owner) && users.isEmpty())
+                stop();
+        }
+
+        boolean start() {
+            return true;
+        }
+
+        void stop() {
+        }
+    }
+
+    /** A camera, captured through LmiVideoCapturerCamera2 with this object's handle as instance. */
+    public static final class Camera extends Local {
+        private long instance;
+        private LmiVideoCapturer capturer;
+        /** The capability capture runs with, null while it is stopped. */
+        public LmiVideoCapturerCapability capture;
+        public long frameInterval;
+        /** Frames the capturer handed over, and the size of the last one. */
+        public int frames;
+        public int frameWidth;
+        public int frameHeight;
+
+        private Camera(String id) {
+            super(DeviceType.MIBEVO_DEVICETYPE_LocalCamera, id, id);
+        }
+
+        /** The camera for id, or null when the capturer rejects it or it offers no capability. */
+        static Camera build(Context context, String id) {
+            Camera camera = new Camera(id);
+            camera.instance = StandIn.newHandle(camera);
+            camera.capturer = newCapturer(context, id, camera.instance);
+            if (camera.capturer == null || !hasCapabilities(context, id)) {
+                StandIn.forget(camera.instance);
+                return null;
+            }
+            camera.name = camera.capturer.getName();
+            return camera;
+        }
+
+        /** The capturer of this camera (a new one after each stop: a stopped one is spent). */
+        public synchronized LmiVideoCapturer capturer() {
+            if (capturer == null)
+                capturer = newCapturer(context(), id, instance);
+            return capturer;
+        }
+
+        /** The capturer's capabilities, one per format and size, with the frame intervals it offers. */
+        public ArrayList<VideoCapability> videoCapabilities() {
+            ArrayList<VideoCapability> list = new ArrayList<>();
+            LmiVideoCapturer current = capturer();
+            LmiVideoCapturerCapability[] capabilities = current == null ? null : current.getCapabilities();
+            if (capabilities == null)
+                return list;
+            for (LmiVideoCapturerCapability capability : capabilities) {
+                VideoCapability entry = null;
+                for (VideoCapability known : list)
+                    if (known.width == capability.width && known.height == capability.height && known.format.equals(capability.format))
+                        entry = known;
+                if (entry == null) {
+                    entry = new VideoCapability();
+                    entry.width = capability.width;
+                    entry.height = capability.height;
+                    entry.format = capability.format;
+                    list.add(entry);
+                }
+                for (long interval : new long[] {capability.minFrameInterval, capability.maxFrameInterval})
+                    if (!entry.frameIntervals.contains(interval))
+                        entry.frameIntervals.add(interval);
+                entry.frameIntervals.sort(null);
+            }
+            return list;
+        }
+
+        @Override
+        synchronized boolean start() {
+            LmiVideoCapturer current = capturer();
+            if (current == null)
+                return false;
+            LmiVideoCapturerCapability chosen = choose(current.getCapabilities());
+            if (chosen == null)
+                return false;
+            long interval = Math.max(chosen.minFrameInterval, Math.min(FRAME_INTERVAL, chosen.maxFrameInterval));
+            LmiVideoCapturerCapability picture = largest(current.getCapabilitiesCapture());
+            int pictureWidth = picture == null ? chosen.width : picture.width;
+            int pictureHeight = picture == null ? chosen.height : picture.height;
+            if (!current.startInternal(chosen.format, chosen.width, chosen.height, interval, true, pictureWidth, pictureHeight, 1)) {
+                capturer = null;
+                return false;
+            }
+            capture = chosen;
+            frameInterval = interval;
+            return true;
+        }
+
+        @Override
+        synchronized void stop() {
+            if (capture != null && capturer != null)
+                capturer.stopInternal(true);
+            capturer = null;
+            capture = null;
+            frameInterval = 0;
+        }
+
+        /** A frame from the capturer: counted, then given back as native code does once it is sent. */
+        synchronized void frameReceived(int width, int height) {
+            frames++;
+            frameWidth = width;
+            frameHeight = height;
+        }
+
+        private static LmiVideoCapturer newCapturer(Context context, String id, long instance) {
+            if (context == null)
+                return null;
+            try {
+                Constructor<?> constructor = Class.forName(CAMERA2_CAPTURER)
+                        .getDeclaredConstructor(Context.class, String.class, long.class);
+                constructor.setAccessible(true);
+                return (LmiVideoCapturer) constructor.newInstance(context, id, instance);
+            } catch (InvocationTargetException e) {
+                return null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static boolean hasCapabilities(Context context, String id) {
+            try {
+                Method method = Class.forName(CAMERA2_CAPTURER).getDeclaredMethod("hasCapabilities", CameraManager.class, String.class);
+                method.setAccessible(true);
+                return (Boolean) method.invoke(null, LmiVideoCapturerManagerCamera2.getManager(context), id);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * The capture mode: I420 when offered, the largest size up to 1280x720 (the smallest when
+         * none fits).
+         */
+        static LmiVideoCapturerCapability choose(LmiVideoCapturerCapability[] capabilities) {
+            if (capabilities == null)
+                return null;
+            boolean i420 = Arrays.stream(capabilities).anyMatch(capability -> "I420".equals(capability.format));
+            LmiVideoCapturerCapability best = null;
+            for (LmiVideoCapturerCapability capability : capabilities) {
+                if (i420 && !"I420".equals(capability.format))
+                    continue;
+                if (best == null || rank(capability) > rank(best))
+                    best = capability;
+            }
+            return best;
+        }
+
+        private static long rank(LmiVideoCapturerCapability capability) {
+            long area = (long) capability.width * capability.height;
+            return area <= MAX_AREA ? area : -area;
+        }
+
+        private static LmiVideoCapturerCapability largest(LmiVideoCapturerCapability[] capabilities) {
+            LmiVideoCapturerCapability best = null;
+            if (capabilities != null)
+                for (LmiVideoCapturerCapability capability : capabilities)
+                    if (best == null || (long) capability.width * capability.height > (long) best.width * best.height)
+                        best = capability;
+            return best;
+        }
+    }
+
+    /** An owner's (a connector's or a user's) selection of local devices, privacy and events. */
+    public static final class Selection {
+        /** Where the events for this owner go. */
+        public interface Events {
+            void added(Local device);
+
+            void removed(Local device);
+
+            void selected(DeviceType kind, Local device);
+
+            void stateUpdated(Local device, DeviceState state);
+        }
+
+        private final StandIn.Member member;
+        private final Events events;
+        private final Set<DeviceType> registered = EnumSet.noneOf(DeviceType.class);
+        private final Map<DeviceType, Local> selected = new EnumMap<>(DeviceType.class);
+        private final Set<DeviceType> privacy = EnumSet.noneOf(DeviceType.class);
+
+        public Selection(StandIn.Member member, Events events) {
+            this.member = member;
+            this.events = events;
+            synchronized (Devices.class) {
+                selections.add(this);
+            }
+        }
+
+        public synchronized Local selected(DeviceType kind) {
+            return selected.get(kind);
+        }
+
+        public synchronized boolean privacy(DeviceType kind) {
+            return privacy.contains(kind);
+        }
+
+        private synchronized boolean registered(DeviceType kind) {
+            return registered.contains(kind);
+        }
+
+        /** Reports each device of kind, then the one selected, and the changes from now on. */
+        public boolean register(DeviceType kind) {
+            List<Local> devices = list(kind);
+            synchronized (this) {
+                registered.add(kind);
+            }
+            for (Local device : devices)
+                events.added(device);
+            Local current = selected(kind);
+            if (current != null)
+                events.selected(kind, current);
+            return true;
+        }
+
+        public synchronized boolean unregister(DeviceType kind) {
+            return registered.remove(kind);
+        }
+
+        /** Selects device (null unselects): the previous one stops, the new one starts. */
+        public boolean select(DeviceType kind, Local device) {
+            Local previous;
+            synchronized (this) {
+                previous = selected.get(kind);
+                if (previous == device)
+                    return true;
+                if (device == null)
+                    selected.remove(kind);
+                else
+                    selected.put(kind, device);
+            }
+            if (previous != null) {
+                stopUsing(previous);
+                state(previous, DeviceState.MIBEVO_DEVICESTATE_Stopped);
+            }
+            if (registered(kind))
+                events.selected(kind, device);
+            if (device != null)
+                startUsing(device, DeviceState.MIBEVO_DEVICESTATE_Started);
+            return true;
+        }
+
+        /** Selects the first device of kind; false when there is none. */
+        public boolean selectDefault(DeviceType kind) {
+            List<Local> devices = list(kind);
+            return !devices.isEmpty() && select(kind, devices.get(0));
+        }
+
+        /** Selects the device after the selected one, wrapping; false when there is none. */
+        public boolean cycle(DeviceType kind) {
+            List<Local> devices = list(kind);
+            if (devices.isEmpty())
+                return false;
+            int next = (devices.indexOf(selected(kind)) + 1) % devices.size();
+            return select(kind, devices.get(next));
+        }
+
+        /** Pauses (true) or resumes the selected device of kind, and any selected later. */
+        public boolean setPrivacy(DeviceType kind, boolean on) {
+            Local device;
+            synchronized (this) {
+                if (on == privacy.contains(kind))
+                    return true;
+                if (on)
+                    privacy.add(kind);
+                else
+                    privacy.remove(kind);
+                device = selected.get(kind);
+            }
+            if (device == null)
+                return true;
+            if (on) {
+                stopUsing(device);
+                state(device, DeviceState.MIBEVO_DEVICESTATE_Paused);
+            } else {
+                startUsing(device, DeviceState.MIBEVO_DEVICESTATE_Resumed);
+            }
+            return true;
+        }
+
+        /** Stops every device this owner uses and sends no more events. */
+        public void dispose() {
+            List<Local> devices;
+            synchronized (this) {
+                devices = new ArrayList<>(selected.values());
+                selected.clear();
+                registered.clear();
+            }
+            for (Local device : devices)
+                stopUsing(device);
+            synchronized (Devices.class) {
+                selections.remove(this);
+            }
+        }
+
+        private void startUsing(Local device, DeviceState started) {
+            if (privacy(device.type)) {
+                state(device, DeviceState.MIBEVO_DEVICESTATE_Paused);
+                return;
+            }
+            if (!device.acquire(this)) {
+                state(device, DeviceState.MIBEVO_DEVICESTATE_Error);
+                return;
+            }
+            if (sent(device.type))
+                StandIn.share(member, device.shared());
+            state(device, started);
+        }
+
+        private void stopUsing(Local device) {
+            device.release(this);
+            if (sent(device.type))
+                StandIn.unshare(member, device.shared());
+        }
+
+        private static boolean sent(DeviceType kind) {
+            return kind == DeviceType.MIBEVO_DEVICETYPE_LocalCamera || kind == DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone
+                    || kind == DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare;
+        }
+
+        private void state(Local device, DeviceState state) {
+            if (registered(device.type))
+                events.stateUpdated(device, state);
+        }
+
+        void deviceAdded(Local device) {
+            if (registered(device.type))
+                events.added(device);
+        }
+
+        void deviceRemoved(Local device) {
+            boolean wasSelected;
+            synchronized (this) {
+                wasSelected = selected.get(device.type) == device;
+                if (wasSelected)
+                    selected.remove(device.type);
+            }
+            if (wasSelected) {
+                stopUsing(device);
+                state(device, DeviceState.MIBEVO_DEVICESTATE_Stopped);
+                if (registered(device.type))
+                    events.selected(device.type, null);
+            }
+            if (registered(device.type))
+                events.removed(device);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the native MibevoClient library: the native side of LocalWindowShare.
+package com.mibevo.stubs;
+
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(LocalWindowShare.class)
+public class ShadowLocalWindowShare {
+    @Implementation
+    protected long constructCopyNative(long rPtr) {
+        return StandIn.copyHandle(rPtr);
+    }
+
+    @Implementation
+    protected void destructNative(long objPtr) {
+        StandIn.forget(objPtr);
+    }
+
+    @Implementation
+    protected String getIdNative(long objPtr) {
+        Devices.Local device = StandIn.get(objPtr);
+        return device == null ? null : device.id;
+    }
+
+    @Implementation
+    protected String getNameNative(long objPtr) {
+        Devices.Local device = StandIn.get(objPtr);
+        return device == null ? null : device.name;
+    }
+}
