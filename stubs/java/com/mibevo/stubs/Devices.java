@@ -257,6 +257,7 @@ public final class Devices {
         public int frames;
         public int frameWidth;
         public int frameHeight;
+        private final Object frameLock = new Object();
 
         private Camera(String id) {
             super(DeviceType.MIBEVO_DEVICETYPE_LocalCamera, id, id);
@@ -339,11 +340,16 @@ public final class Devices {
             frameInterval = 0;
         }
 
-        /** A frame from the capturer: counted, then given back as native code does once it is sent. */
-        synchronized void frameReceived(int width, int height) {
-            frames++;
-            frameWidth = width;
-            frameHeight = height;
+        /**
+         * A frame from the capturer's thread, counted before it is given back. Not under the camera's
+         * lock: start holds that while it waits for the capturer's thread.
+         */
+        void frameReceived(int width, int height) {
+            synchronized (frameLock) {
+                frames++;
+                frameWidth = width;
+                frameHeight = height;
+            }
         }
 
         private static LmiVideoCapturer newCapturer(Context context, String id, long instance) {

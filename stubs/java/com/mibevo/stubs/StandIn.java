@@ -25,11 +25,13 @@ public final class StandIn {
     public static Context appContext;
     public static boolean initialized;
 
-    /** Forgets every handle and every resource; run after each test. */
+    /**
+     * Forgets every handle and every resource; run after each test. Handle numbers go on from where
+     * they were, so a wrapper of an earlier test that is finalized late forgets no new handle.
+     */
     public static synchronized void reset() {
         handles.clear();
         resources.clear();
-        nextHandle = 1;
         nextMemberId = 1;
         appContext = null;
         initialized = false;
