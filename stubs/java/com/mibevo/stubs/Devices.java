@@ -14,6 +14,7 @@ import android.view.Display;
 import com.mibevo.LmiDeviceManager.LmiVideoCapturer;
 import com.mibevo.LmiDeviceManager.LmiVideoCapturerCapability;
 import com.mibevo.LmiDeviceManager.LmiVideoCapturerManagerCamera2;
+import com.mibevo.MibevoClient.Device.CameraControlCapabilities;
 import com.mibevo.MibevoClient.Device.Device.DeviceState;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalCamera;
@@ -22,6 +23,7 @@ import com.mibevo.MibevoClient.Device.LocalMonitor;
 import com.mibevo.MibevoClient.Device.LocalSpeaker;
 import com.mibevo.MibevoClient.Device.LocalWindowShare;
 import com.mibevo.MibevoClient.Device.VideoCapability;
+import com.mibevo.MibevoClient.Device.VideoFrame;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -94,13 +96,13 @@ public final class Devices {
         String monitorId = "Display" + (display == null ? Display.DEFAULT_DISPLAY : display.getDisplayId());
         String monitorName = display == null ? "Built-in Screen" : display.getName();
         builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
-                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, "BuiltInMicrophone", "Built-in Microphone")));
+                List.of(new LocalAudio(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, "BuiltInMicrophone", "Built-in Microphone")));
         builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker,
-                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, "BuiltInSpeaker", "Built-in Speaker")));
+                List.of(new LocalAudio(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, "BuiltInSpeaker", "Built-in Speaker")));
         builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor,
-                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, monitorId, monitorName)));
+                List.of(new LocalScreen(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, monitorId, monitorName)));
         builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare,
-                List.of(new Local(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, monitorId + "/Share", monitorName)));
+                List.of(new LocalScreen(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, monitorId + "/Share", monitorName)));
     }
 
     /** Builds a capturer for each camera id not seen yet and drops the cameras gone from the list. */
@@ -159,6 +161,10 @@ public final class Devices {
         public final String id;
         public String name;
         public boolean removed;
+        /** The label shown with the device's preview. */
+        public String previewLabel = "";
+        /** Paused by the device's own pause call (privacy pauses it for one owner only). */
+        boolean paused;
         /** The owners for which the device runs now. */
         final Set<Selection> users = new LinkedHashSet<>();
         private StandIn.SharedDevice shared;
@@ -172,9 +178,63 @@ public final class Devices {
 
         /** What an owner sends of this device: one object for as long as the device exists. */
         public synchronized StandIn.SharedDevice shared() {
-            if (shared == null)
+            if (shared == null) {
                 shared = new StandIn.SharedDevice(type, id, name);
+                Media.source(shared, this);
+            }
             return shared;
+        }
+
+        /** Whether the device is paused: by its own pause, or by the privacy of an owner that selected it. */
+        public boolean isPaused() {
+            if (paused)
+                return true;
+            for (Selection selection : selections())
+                if (selection.selected(type) == this && selection.privacy(type))
+                    return true;
+            return false;
+        }
+
+        /** Pauses the device for every owner that runs it. */
+        public void pause() {
+            synchronized (this) {
+                if (paused)
+                    return;
+                paused = true;
+            }
+            for (Selection selection : selections()) {
+                if (selection.selected(type) == this && !selection.privacy(type)) {
+                    selection.stopUsing(this);
+                    selection.state(this, DeviceState.MIBEVO_DEVICESTATE_Paused);
+                }
+            }
+        }
+
+        /** Resumes the device, and ends the privacy of the owners that selected it. */
+        public void resume() {
+            boolean wasPaused;
+            synchronized (this) {
+                wasPaused = paused;
+                paused = false;
+            }
+            for (Selection selection : selections()) {
+                if (selection.selected(type) != this)
+                    continue;
+                if (selection.privacy(type))
+                    selection.setPrivacy(type, false);
+                else if (wasPaused)
+                    selection.startUsing(this, DeviceState.MIBEVO_DEVICESTATE_Resumed);
+            }
+        }
+
+        /** The members that send this device now. */
+        List<StandIn.Member> senders() {
+            List<StandIn.Member> members = new ArrayList<>();
+            StandIn.SharedDevice sent = shared();
+            for (Selection selection : selections())
+                if (selection.member.shared.contains(sent))
+                    members.add(selection.member);
+            return members;
         }
 
         /** The Java object for this device, built once through its (long rPtr) constructor. */
@@ -214,6 +274,7 @@ public final class Devices {
                         LocalWindowShare share = StandIn.wrap(this, LocalWindowShare::new);
                         share.id = id;
                         share.name = name;
+                        share.applicationName = Screens.applicationName();
                         wrapper = share;
                         break;
                     }
@@ -258,6 +319,15 @@ public final class Devices {
         public int frameWidth;
         public int frameHeight;
         private final Object frameLock = new Object();
+        /** What the app asked of the capture; start chooses the mode that fits it. */
+        public Constraints constraints = new Constraints();
+        public LocalCamera.LocalCameraTradeOffProfile framerateProfile = LocalCamera.LocalCameraTradeOffProfile.MIBEVO_LOCALCAMERATRADEOFFPROFILE_Medium;
+        public LocalCamera.LocalCameraTradeOffProfile resolutionProfile = LocalCamera.LocalCameraTradeOffProfile.MIBEVO_LOCALCAMERATRADEOFFPROFILE_Medium;
+        public CameraControlCapabilities control;
+        public boolean backlightCompensation;
+        /** Where pan, tilt (degrees) and zoom (percent) stand, and the continuous move under way. */
+        public int pan, tilt, zoom = 100;
+        public CameraControlCapabilities.CameraControlDirection moving;
 
         private Camera(String id) {
             super(DeviceType.MIBEVO_DEVICETYPE_LocalCamera, id, id);
@@ -315,10 +385,10 @@ public final class Devices {
             LmiVideoCapturer current = capturer();
             if (current == null)
                 return false;
-            LmiVideoCapturerCapability chosen = choose(current.getCapabilities());
+            LmiVideoCapturerCapability chosen = choose(current.getCapabilities(), constraints);
             if (chosen == null)
                 return false;
-            long interval = Math.max(chosen.minFrameInterval, Math.min(FRAME_INTERVAL, chosen.maxFrameInterval));
+            long interval = constraints.interval(chosen);
             LmiVideoCapturerCapability picture = largest(current.getCapabilitiesCapture());
             int pictureWidth = picture == null ? chosen.width : picture.width;
             int pictureHeight = picture == null ? chosen.height : picture.height;
@@ -341,15 +411,48 @@ public final class Devices {
         }
 
         /**
-         * A frame from the capturer's thread, counted before it is given back. Not under the camera's
-         * lock: start holds that while it waits for the capturer's thread.
+         * Takes next as the constraints when some capture mode fits them, and restarts a running
+         * capture in the mode they choose; false when none fits.
          */
-        void frameReceived(int width, int height) {
+        public synchronized boolean constrain(Constraints next) {
+            LmiVideoCapturer current = capturer();
+            LmiVideoCapturerCapability chosen = current == null ? null : choose(current.getCapabilities(), next);
+            if (chosen == null)
+                return false;
+            constraints = next;
+            if (capture != null && (chosen.width != capture.width || chosen.height != capture.height
+                    || !chosen.format.equals(capture.format) || next.interval(chosen) != frameInterval)) {
+                stop();
+                return start();
+            }
+            return true;
+        }
+
+        /** The control capabilities: what the app set, else a photo capture when the capturer offers one. */
+        public synchronized CameraControlCapabilities control() {
+            if (control == null) {
+                control = new CameraControlCapabilities();
+                LmiVideoCapturer current = capturer();
+                LmiVideoCapturerCapability[] pictures = current == null ? null : current.getCapabilitiesCapture();
+                control.hasPhotoCapture = pictures != null && pictures.length > 0;
+            }
+            return control;
+        }
+
+        /**
+         * A frame from the capturer's thread, counted before it is given back, and sent to the others
+         * of each member that sends this camera. Not under the camera's lock: start holds that while
+         * it waits for the capturer's thread.
+         */
+        void frameReceived(VideoFrame frame) {
             synchronized (frameLock) {
                 frames++;
-                frameWidth = width;
-                frameHeight = height;
+                frameWidth = (int) frame.width;
+                frameHeight = (int) frame.height;
             }
+            StandIn.SharedDevice sent = shared();
+            for (StandIn.Member member : senders())
+                Media.send(member, sent, frame);
         }
 
         private static LmiVideoCapturer newCapturer(Context context, String id, long instance) {
@@ -378,16 +481,16 @@ public final class Devices {
         }
 
         /**
-         * The capture mode: I420 when offered, the largest size up to 1280x720 (the smallest when
-         * none fits).
+         * The capture mode among those that fit the constraints: I420 when offered, the largest size
+         * up to 1280x720 (the smallest when none fits).
          */
-        static LmiVideoCapturerCapability choose(LmiVideoCapturerCapability[] capabilities) {
+        static LmiVideoCapturerCapability choose(LmiVideoCapturerCapability[] capabilities, Constraints constraints) {
             if (capabilities == null)
                 return null;
-            boolean i420 = Arrays.stream(capabilities).anyMatch(capability -> "I420".equals(capability.format));
+            boolean i420 = Arrays.stream(capabilities).anyMatch(capability -> "I420".equals(capability.format) && constraints.fits(capability));
             LmiVideoCapturerCapability best = null;
             for (LmiVideoCapturerCapability capability : capabilities) {
-                if (i420 && !"I420".equals(capability.format))
+                if ((i420 && !"I420".equals(capability.format)) || !constraints.fits(capability))
                     continue;
                 if (best == null || rank(capability) > rank(best))
                     best = capability;
@@ -544,7 +647,7 @@ public final class Devices {
         }
 
         private void startUsing(Local device, DeviceState started) {
-            if (privacy(device.type)) {
+            if (privacy(device.type) || device.paused) {
                 state(device, DeviceState.MIBEVO_DEVICESTATE_Paused);
                 return;
             }

@@ -5,10 +5,17 @@ package com.mibevo.stubs;
 public final class RemoteDevice {
     public final StandIn.Member owner;
     public final StandIn.SharedDevice device;
+    /** The member that sees the device, when known. */
+    public final StandIn.Member viewer;
 
     RemoteDevice(StandIn.Member owner, StandIn.SharedDevice device) {
+        this(owner, device, null);
+    }
+
+    RemoteDevice(StandIn.Member owner, StandIn.SharedDevice device, StandIn.Member viewer) {
         this.owner = owner;
         this.device = device;
+        this.viewer = viewer;
     }
 
     /** Unique in the resource: the owner's participant id and the device's own id. */

@@ -2,6 +2,10 @@
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.Device.DeviceAudioSignalType;
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalMicrophone.VoiceProcessingMode;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -28,5 +32,151 @@ public class ShadowLocalMicrophone {
     protected String getNameNative(long objPtr) {
         Devices.Local device = StandIn.get(objPtr);
         return device == null ? null : device.name;
+    }
+
+    private static LocalAudio microphone(long objPtr) {
+        return (LocalAudio) Devices.of(objPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    private static LocalAudio speaker(LocalSpeaker speaker) {
+        return speaker == null ? null : (LocalAudio) Devices.of(speaker.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    @Implementation
+    protected int getVolumeNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone == null ? 0 : microphone.volume;
+    }
+
+    @Implementation
+    protected void setVolumeNative(long objPtr, int volume) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone != null)
+            microphone.setVolume(volume);
+    }
+
+    @Implementation
+    protected boolean getAutoGainNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone != null && microphone.autoGain;
+    }
+
+    @Implementation
+    protected boolean setAutoGainNative(long objPtr, boolean enable) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone != null)
+            microphone.autoGain = enable;
+        return microphone != null;
+    }
+
+    @Implementation
+    protected float getBoostNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone == null ? 0 : microphone.boost;
+    }
+
+    /** Boost in dB, from 0 up. */
+    @Implementation
+    protected boolean setBoostNative(long objPtr, float boost) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone == null || !(boost >= 0) || Float.isInfinite(boost))
+            return false;
+        microphone.boost = boost;
+        return true;
+    }
+
+    @Implementation
+    protected boolean getEchoCancellationNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone != null && microphone.echoCancellation;
+    }
+
+    /** Echo cancellation takes the sound of speaker out of the microphone's. */
+    @Implementation
+    protected boolean setEchoCancellationNative(long objPtr, LocalSpeaker speaker, boolean enable) {
+        LocalAudio microphone = microphone(objPtr);
+        LocalAudio output = speaker(speaker);
+        if (microphone == null || output == null)
+            return false;
+        synchronized (microphone) {
+            microphone.echoCancellation = enable;
+            microphone.echoSpeaker = output;
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean getVoiceProcessingNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone != null && microphone.voiceProcessing;
+    }
+
+    @Implementation
+    protected boolean setVoiceProcessingNative(long objPtr, boolean enable, VoiceProcessingMode mode) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone == null || mode == null)
+            return false;
+        synchronized (microphone) {
+            microphone.voiceProcessing = enable;
+            microphone.voiceProcessingMode = mode;
+        }
+        return true;
+    }
+
+    @Implementation
+    protected DeviceAudioSignalType getSignalTypeNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone == null ? null : microphone.signalType;
+    }
+
+    @Implementation
+    protected boolean setSignalTypeNative(long objPtr, DeviceAudioSignalType signalType) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone == null || signalType == null)
+            return false;
+        microphone.signalType = signalType;
+        return true;
+    }
+
+    @Implementation
+    protected boolean isPausedNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone != null && microphone.isPaused();
+    }
+
+    @Implementation
+    protected void pauseNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone != null)
+            microphone.pause();
+    }
+
+    @Implementation
+    protected void resumeNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone != null)
+            microphone.resume();
+    }
+
+    @Implementation
+    protected void playToneNative(long objPtr, char key) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone != null)
+            microphone.playTone(key);
+    }
+
+    /** The microphone's own sound plays on speaker. */
+    @Implementation
+    protected boolean addToLocalSpeakerNative(long objPtr, LocalSpeaker speaker) {
+        LocalAudio microphone = microphone(objPtr);
+        LocalAudio output = speaker(speaker);
+        return microphone != null && output != null && output.route(microphone, true);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalSpeakerNative(long objPtr, LocalSpeaker speaker) {
+        LocalAudio microphone = microphone(objPtr);
+        LocalAudio output = speaker(speaker);
+        return microphone != null && output != null && output.route(microphone, false);
     }
 }

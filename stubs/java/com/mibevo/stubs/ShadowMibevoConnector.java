@@ -126,7 +126,7 @@ public class ShadowMibevoConnector {
 
         /** Tells the listener of device's kind that owner's device came (added) or went. */
         void remoteDeviceEvent(StandIn.Member owner, StandIn.SharedDevice device, boolean added) {
-            RemoteDevice remoteDevice = new RemoteDevice(owner, device);
+            RemoteDevice remoteDevice = new RemoteDevice(owner, device, this);
             switch (device.type) {
                 case MIBEVO_DEVICETYPE_LocalCamera:
                     MibevoConnector cameras = target(Events.REMOTE_CAMERA);
@@ -172,7 +172,7 @@ public class ShadowMibevoConnector {
                 participants.add(ShadowParticipant.wrap(member, this));
                 for (StandIn.SharedDevice device : remote.get(member))
                     if (device.type == Device.DeviceType.MIBEVO_DEVICETYPE_LocalCamera)
-                        cameras.add(ShadowRemoteCamera.wrap(new RemoteDevice(member, device)));
+                        cameras.add(ShadowRemoteCamera.wrap(new RemoteDevice(member, device, this)));
             }
             listener.OnDynamicParticipantChanged(participants, cameras);
             if (loudestChanged && !speakers.isEmpty()) {

@@ -45,6 +45,7 @@ public final class StandIn {
         Logs.reset();
         Directory.reset();
         Devices.reset();
+        Media.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */
