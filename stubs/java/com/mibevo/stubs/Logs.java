@@ -5,6 +5,10 @@ package com.mibevo.stubs;
 import com.mibevo.MibevoClient.Endpoint.LogRecord;
 import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -66,6 +70,26 @@ public final class Logs {
             return parsed;
         }
 
+        /**
+         * Turns level of category (of every category when category is empty) on, together with the
+         * more severe levels, or off, together with the less severe ones.
+         */
+        public void set(LogLevel level, String category, boolean on) {
+            synchronized (Logs.class) {
+                if (category == null || category.isEmpty()) {
+                    all = limit(all, level, on);
+                    byCategory.replaceAll((name, limit) -> limit(limit, level, on));
+                } else
+                    byCategory.put(category, limit(byCategory.getOrDefault(category, all), level, on));
+            }
+        }
+
+        private static LogLevel limit(LogLevel limit, LogLevel level, boolean on) {
+            int now = limit == null || limit == LogLevel.MIBEVO_LOGLEVEL_INVALID ? -1 : limit.ordinal();
+            int next = on ? Math.max(now, level.ordinal()) : Math.min(now, level.ordinal() - 1);
+            return next < 0 ? LogLevel.MIBEVO_LOGLEVEL_INVALID : LogLevel.values()[next];
+        }
+
         /** Whether a record of level and category passes: at or above the level set for it. */
         public boolean passes(LogLevel level, String category) {
             LogLevel limit = byCategory.getOrDefault(category, all);
@@ -92,7 +116,11 @@ public final class Logs {
      * registering again under the same key replaces it). False when filter does not parse.
      */
     public static boolean listen(Object key, String filter, Consumer<LogRecord> sink) {
-        Filter parsed = Filter.parse(filter);
+        return listen(key, Filter.parse(filter), sink);
+    }
+
+    /** As listen with a filter string; later changes to parsed apply to the records after them. */
+    public static boolean listen(Object key, Filter parsed, Consumer<LogRecord> sink) {
         if (parsed == null || sink == null)
             return false;
         synchronized (Logs.class) {
@@ -152,8 +180,32 @@ public final class Logs {
 
     /** Sends records that pass filter to Android's log (logcat), tag "MibevoClient", under key. */
     public static boolean toLogcat(Object key, String filter) {
+        return toLogcat(key, Filter.parse(filter));
+    }
+
+    public static boolean toLogcat(Object key, Filter filter) {
         return listen(key, filter, record -> android.util.Log.println(priority(record.level), "MibevoClient",
                 format(record)));
+    }
+
+    /**
+     * Appends the records that pass filter to file, a line each, under key. False when the file
+     * can't be opened for writing.
+     */
+    public static boolean toFile(Object key, Filter filter, File file) {
+        try (Writer ignored = new FileWriter(file, true)) {
+        } catch (IOException e) {
+            return false;
+        }
+        return listen(key, filter, record -> {
+            synchronized (key) {
+                try (Writer out = new FileWriter(file, true)) {
+                    out.write(format(record) + "\n");
+                } catch (IOException ignored) {
+                    // The library drops what it can't write; the logger stays on.
+                }
+            }
+        });
     }
 
     private static int priority(LogLevel level) {

@@ -5,6 +5,8 @@ import android.os.Build;
 
 import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointLogCompressionResult;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointMode;
 import com.mibevo.MibevoClient.Stats.EndpointStats;
 import com.mibevo.MibevoClient.Stats.ParticipantStats;
@@ -18,12 +20,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
 
 @Implements(MibevoEndpoint.class)
 public class ShadowMibevoEndpoint {
@@ -48,6 +57,10 @@ public class ShadowMibevoEndpoint {
         public double longitude;
         /** The users made on this endpoint. */
         public final List<ShadowUser.Session> users = new ArrayList<>();
+        /** Keys of the console logger (Android's log) and file logger, their filters, the file written. */
+        final Object consoleLog = new Object(), fileLog = new Object();
+        Logs.Filter consoleFilter, fileFilter;
+        File logFile;
 
         Endpoint(MibevoEndpoint java, Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants,
                  String consoleLogFilter, String fileLogFilter, String fileLogName) {
@@ -64,8 +77,10 @@ public class ShadowMibevoEndpoint {
     @Implementation
     protected long ConstructNative(Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants,
                                    String consoleLogFilter, String fileLogFilter, String fileLogName) {
-        return StandIn.newHandle(new Endpoint(realEndpoint, viewId, viewStyle, remoteParticipants, consoleLogFilter,
-                fileLogFilter, fileLogName));
+        Endpoint endpoint = new Endpoint(realEndpoint, viewId, viewStyle, remoteParticipants, consoleLogFilter,
+                fileLogFilter, fileLogName);
+        startLogs(endpoint);
+        return StandIn.newHandle(endpoint);
     }
 
     @Implementation
@@ -234,4 +249,131 @@ public class ShadowMibevoEndpoint {
     // Local devices, rendering and remote devices
 
     // Logs
+
+    /** The console logger runs from the start, with the constructor's filter (none when it has none). */
+    private static void startLogs(Endpoint endpoint) {
+        endpoint.consoleFilter = filterOrNone(endpoint.consoleLogFilter);
+        endpoint.fileFilter = filterOrNone(endpoint.fileLogFilter);
+        Logs.toLogcat(endpoint.consoleLog, endpoint.consoleFilter);
+    }
+
+    private static Logs.Filter filterOrNone(String filter) {
+        Logs.Filter parsed = Logs.Filter.parse(filter);
+        return parsed != null ? parsed : Logs.Filter.parse("none");
+    }
+
+    @Implementation
+    protected boolean RegisterLogEventListenerNative(long objectPtr, String filter) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        MibevoEndpoint listener = realEndpoint;
+        return endpoint != null && Logs.listen(endpoint, filter, listener::OnLog);
+    }
+
+    @Implementation
+    protected boolean UnregisterLogEventListenerNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint != null && Logs.stop(endpoint);
+    }
+
+    /**
+     * Starts (or moves) the file logger: records passing fileLogFilter (the current file filter when
+     * empty) are appended to fileLogName (the constructor's when empty), a path as given.
+     */
+    @Implementation
+    protected boolean EnableFileLoggerNative(long objectPtr, String fileLogName, String fileLogFilter) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null)
+            return false;
+        String name = fileLogName == null || fileLogName.isEmpty() ? endpoint.fileLogName : fileLogName;
+        if (name == null || name.isEmpty())
+            return false;
+        Logs.Filter filter = fileLogFilter == null || fileLogFilter.isEmpty() ? endpoint.fileFilter : Logs.Filter.parse(fileLogFilter);
+        if (filter == null || !Logs.toFile(endpoint.fileLog, filter, new File(name)))
+            return false;
+        endpoint.fileFilter = filter;
+        endpoint.logFile = new File(name);
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "MibevoEndpoint", "file log " + name);
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetFileLoggerFilterNative(long objectPtr, String fileLogFilter) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        Logs.Filter filter = Logs.Filter.parse(fileLogFilter);
+        if (endpoint == null || filter == null)
+            return false;
+        endpoint.fileFilter = filter;
+        return endpoint.logFile == null || Logs.toFile(endpoint.fileLog, filter, endpoint.logFile);
+    }
+
+    @Implementation
+    protected boolean SetConsoleLoggerFilterNative(long objectPtr, String consoleLogFilter) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        Logs.Filter filter = Logs.Filter.parse(consoleLogFilter);
+        if (endpoint == null || filter == null)
+            return false;
+        endpoint.consoleFilter = filter;
+        return Logs.toLogcat(endpoint.consoleLog, filter);
+    }
+
+    @Implementation
+    protected boolean SetFileLoggerLevelAndCategoryNative(long objectPtr, String levelName, String categoryName, boolean on) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint != null && setLevel(endpoint.fileFilter, levelName, categoryName, on);
+    }
+
+    @Implementation
+    protected boolean SetConsoleLoggerLevelAndCategoryNative(long objectPtr, String levelName, String categoryName, boolean on) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint != null && setLevel(endpoint.consoleFilter, levelName, categoryName, on);
+    }
+
+    private static boolean setLevel(Logs.Filter filter, String levelName, String categoryName, boolean on) {
+        LogLevel level = levelName == null ? null : Logs.level(levelName);
+        if (level == null || level == LogLevel.MIBEVO_LOGLEVEL_INVALID)
+            return false;
+        filter.set(level, categoryName, on);
+        return true;
+    }
+
+    /**
+     * Gzips the log file (the file logger's, else the constructor's fileLogName) into
+     * compressedFileName; MiscError when there is no log file or the target can't be written.
+     */
+    @Implementation
+    protected boolean CompressLogsNative(long objectPtr, String compressedFileName) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null)
+            return false;
+        File log = endpoint.logFile != null ? endpoint.logFile
+                : endpoint.fileLogName == null || endpoint.fileLogName.isEmpty() ? null : new File(endpoint.fileLogName);
+        boolean done = false;
+        if (log != null && log.isFile() && compressedFileName != null && !compressedFileName.isEmpty()) {
+            File target = new File(compressedFileName);
+            synchronized (endpoint.fileLog) {
+                try {
+                    if (!target.getCanonicalFile().equals(log.getCanonicalFile())) {
+                        OutputStream file = new FileOutputStream(target);
+                        try (InputStream in = new FileInputStream(log); OutputStream out = file) {
+                            GZIPOutputStream gzip = new GZIPOutputStream(out);
+                            in.transferTo(gzip);
+                            gzip.finish();
+                            done = true;
+                        } finally {
+                            if (!done)
+                                target.delete();
+                        }
+                    }
+                } catch (IOException e) {
+                    // done stays false: the target could not be written
+                }
+            }
+        }
+        Logs.log(done ? LogLevel.MIBEVO_LOGLEVEL_INFO : LogLevel.MIBEVO_LOGLEVEL_WARNING, "MibevoEndpoint",
+                "compress " + log + " into " + compressedFileName + (done ? "" : " failed"));
+        realEndpoint.OnLogCompressionComplete(compressedFileName, done
+                ? MibevoEndpointLogCompressionResult.MIBEVO_ENDPOINTLOGCOMPRESSIONRESULT_Success
+                : MibevoEndpointLogCompressionResult.MIBEVO_ENDPOINTLOGCOMPRESSIONRESULT_MiscError);
+        return true;
+    }
 }

@@ -5,6 +5,7 @@ package com.mibevo.stubs;
 import com.mibevo.MibevoClient.EventSchedule;
 import com.mibevo.MibevoClient.Endpoint.Call;
 import com.mibevo.MibevoClient.Endpoint.Contact;
+import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 import com.mibevo.MibevoClient.Endpoint.ContactInfo;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 import com.mibevo.MibevoClient.Endpoint.Room;
@@ -126,6 +127,8 @@ public class ShadowUser {
 
     /** Completes a login with account, or with failure when account is null. */
     private static void completeLogin(Session session, Directory.Account account, UserLoginResult failure, boolean tokens) {
+        Logs.log(account == null ? LogLevel.MIBEVO_LOGLEVEL_WARNING : LogLevel.MIBEVO_LOGLEVEL_INFO, "User",
+                "login to " + session.tenant + (account == null ? " failed: " + failure : " as " + account.id));
         if (account == null) {
             session.java.onLoginComplete(failure, false, session.java.new TenantCapabilities());
             return;
