@@ -30,7 +30,10 @@ public final class StandIn {
     public static Context appContext;
     public static boolean initialized;
 
-    /** Forgets every handle and every resource; run after each test. */
+    /**
+     * Forgets every handle and every resource; run after each test. Handle numbers go on from where
+     * they were, so a wrapper of an earlier test that is finalized late forgets no new handle.
+     */
     public static synchronized void reset() {
         handles.clear();
         resources.clear();
@@ -41,6 +44,7 @@ public final class StandIn {
         nextMessageId = 1;
         Logs.reset();
         Directory.reset();
+        Devices.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */
@@ -58,6 +62,11 @@ public final class StandIn {
 
     public static synchronized void forget(long handle) {
         handles.remove(handle);
+    }
+
+    /** Whether some handle still refers to object. */
+    public static synchronized boolean isHeld(Object object) {
+        return handles.values().stream().anyMatch(held -> held == object);
     }
 
     @SuppressWarnings("unchecked")
