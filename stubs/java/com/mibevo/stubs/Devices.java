@@ -19,6 +19,7 @@ import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
 import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.LocalSpeaker;
 import com.mibevo.MibevoClient.Device.LocalWindowShare;
 import com.mibevo.MibevoClient.Device.VideoCapability;
@@ -215,6 +216,13 @@ public final class Devices {
                         share.id = id;
                         share.name = name;
                         wrapper = share;
+                        break;
+                    }
+                    case MIBEVO_DEVICETYPE_LocalRenderer: {
+                        LocalRenderer renderer = StandIn.wrap(this, LocalRenderer::new);
+                        renderer.id = id;
+                        renderer.name = name;
+                        wrapper = renderer;
                         break;
                     }
                     default:
@@ -435,6 +443,42 @@ public final class Devices {
             synchronized (Devices.class) {
                 selections.add(this);
             }
+        }
+
+        /** Devices of this owner's own (an endpoint's renderers), listed after the process's. */
+        private final List<Local> own = new ArrayList<>();
+
+        private List<Local> list(DeviceType kind) {
+            List<Local> devices = Devices.list(kind);
+            synchronized (this) {
+                for (Local device : own)
+                    if (device.type == kind)
+                        devices.add(device);
+            }
+            return devices;
+        }
+
+        /** Adds a device of this owner's own, reported as the process's devices are. */
+        public void addOwn(Local device) {
+            synchronized (this) {
+                own.add(device);
+            }
+            deviceAdded(device);
+        }
+
+        /** Removes a device of this owner's own: unselected and reported removed; false when not owned. */
+        public boolean removeOwn(Local device) {
+            synchronized (this) {
+                if (!own.remove(device))
+                    return false;
+            }
+            device.removed = true;
+            deviceRemoved(device);
+            return true;
+        }
+
+        public synchronized boolean owns(Local device) {
+            return own.contains(device);
         }
 
         public synchronized Local selected(DeviceType kind) {

@@ -152,6 +152,30 @@ public final class Renderers {
             return window;
         }
 
+        /** Shows source (a device the stand-in knows) in viewId as asked; false without source or ViewGroup. */
+        public boolean assign(Object viewId, Object source, boolean displayCropped, boolean allowZoom) {
+            Window window = source == null ? null : open(viewId, source);
+            if (window == null)
+                return false;
+            window.displayCropped = displayCropped;
+            window.allowZoom = allowZoom;
+            return true;
+        }
+
+        /** Stops the window of viewId and takes it out of its ViewGroup; false when there is none. */
+        public boolean close(Object viewId) {
+            Window window;
+            synchronized (this) {
+                window = windows.remove(viewId);
+            }
+            if (window == null)
+                return false;
+            window.view.stopCallbacks();
+            window.view.removeViewOnUiThread();
+            StandIn.forget(window.handle);
+            return true;
+        }
+
         /** Moves and sizes the window of viewId (dp) and shows it. */
         public boolean showAt(Object viewId, int x, int y, int width, int height) {
             Window window = window(viewId);

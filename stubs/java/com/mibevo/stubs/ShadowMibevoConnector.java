@@ -512,12 +512,7 @@ public class ShadowMibevoConnector {
     /** Puts a window showing source (a device the stand-in knows) into viewId. */
     private static boolean assign(long objPtr, Object viewId, Object source, boolean displayCropped, boolean allowZoom) {
         ConnectorLocal local = local(objPtr);
-        Renderers.Window window = local == null || source == null ? null : local.renderer.open(viewId, source);
-        if (window == null)
-            return false;
-        window.displayCropped = displayCropped;
-        window.allowZoom = allowZoom;
-        return true;
+        return local != null && local.renderer.assign(viewId, source, displayCropped, allowZoom);
     }
 
     // Participants, chat, remote media, logs and conference events

@@ -3,7 +3,15 @@ package com.mibevo.stubs;
 
 import android.os.Build;
 
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+import com.mibevo.MibevoClient.Device.RemoteCamera;
+import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointLogCompressionResult;
@@ -57,6 +65,8 @@ public class ShadowMibevoEndpoint {
         public double longitude;
         /** The users made on this endpoint. */
         public final List<ShadowUser.Session> users = new ArrayList<>();
+        /** Its local devices, renderers and views, and where remote devices go. */
+        public final EndpointLocal local = new EndpointLocal(this);
         /** Keys of the console logger (Android's log) and file logger, their filters, the file written. */
         final Object consoleLog = new Object(), fileLog = new Object();
         Logs.Filter consoleFilter, fileFilter;
@@ -80,6 +90,8 @@ public class ShadowMibevoEndpoint {
         Endpoint endpoint = new Endpoint(realEndpoint, viewId, viewStyle, remoteParticipants, consoleLogFilter,
                 fileLogFilter, fileLogName);
         startLogs(endpoint);
+        if (viewId != null)
+            endpoint.local.rendererInView(viewId, 0, 0, 0, 0);
         return StandIn.newHandle(endpoint);
     }
 
@@ -90,7 +102,14 @@ public class ShadowMibevoEndpoint {
 
     @Implementation
     protected void DestructNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
         StandIn.forget(objectPtr);
+        if (endpoint != null && !StandIn.isHeld(endpoint)) {
+            endpoint.local.dispose();
+            Logs.stop(endpoint);
+            Logs.stop(endpoint.consoleLog);
+            Logs.stop(endpoint.fileLog);
+        }
     }
 
     // Identity and stats
@@ -247,6 +266,415 @@ public class ShadowMibevoEndpoint {
     }
 
     // Local devices, rendering and remote devices
+
+    private static EndpointLocal local(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        return endpoint == null ? null : endpoint.local;
+    }
+
+    private boolean register(long objectPtr, DeviceType kind) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.register(realEndpoint, kind);
+    }
+
+    private static boolean unregister(long objectPtr, DeviceType kind) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.unregister(kind);
+    }
+
+    /** The device behind a wrapper: one the process has, or one of this endpoint's renderers. */
+    private static Devices.Local device(EndpointLocal local, DeviceType kind, long wrapperPtr) {
+        Devices.Local device = Devices.of(wrapperPtr, kind);
+        return device == null || kind == DeviceType.MIBEVO_DEVICETYPE_LocalRenderer && !local.devices.owns(device) ? null : device;
+    }
+
+    /** Selects the device behind wrapperPtr; a null wrapper unselects, an unknown one fails. */
+    private static boolean select(long objectPtr, DeviceType kind, Object wrapper, long wrapperPtr) {
+        EndpointLocal local = local(objectPtr);
+        Devices.Local device = local == null || wrapper == null ? null : device(local, kind, wrapperPtr);
+        return local != null && (wrapper == null || device != null) && local.devices.select(kind, device);
+    }
+
+    /** Unselects the device behind wrapperPtr when it is the one selected. */
+    private static void unselect(long objectPtr, DeviceType kind, long wrapperPtr) {
+        EndpointLocal local = local(objectPtr);
+        Devices.Local device = local == null ? null : device(local, kind, wrapperPtr);
+        if (device != null && local.devices.selected(kind) == device)
+            local.devices.select(kind, null);
+    }
+
+    private static boolean selectDefault(long objectPtr, DeviceType kind) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.devices.selectDefault(kind);
+    }
+
+    private static boolean cycle(long objectPtr, DeviceType kind) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.devices.cycle(kind);
+    }
+
+    private static boolean privacy(long objectPtr, DeviceType kind, boolean privacy) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.devices.setPrivacy(kind, privacy);
+    }
+
+    private static long ptr(LocalCamera device) {
+        return device == null ? 0 : device.GetObjectPtr();
+    }
+
+    @Implementation
+    protected boolean RegisterLocalCameraEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+    }
+
+    @Implementation
+    protected boolean RegisterLocalMicrophoneEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    @Implementation
+    protected boolean RegisterLocalMonitorEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor);
+    }
+
+    @Implementation
+    protected boolean RegisterLocalRendererEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalRenderer);
+    }
+
+    @Implementation
+    protected boolean RegisterLocalSpeakerEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    @Implementation
+    protected boolean RegisterLocalWindowShareEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare);
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteCameraEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteCamera);
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteMicrophoneEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteMicrophone);
+    }
+
+    /** Other members send no renderers or speakers in the stand-in: none is ever reported. */
+    @Implementation
+    protected boolean RegisterRemoteRendererEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer);
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteSpeakerEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteSpeaker);
+    }
+
+    @Implementation
+    protected boolean RegisterRemoteWindowShareEventListenerNative(long objectPtr) {
+        return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare);
+    }
+
+    @Implementation
+    protected boolean UnregisterLocalCameraEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+    }
+
+    @Implementation
+    protected boolean UnregisterLocalMicrophoneEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    @Implementation
+    protected boolean UnregisterLocalMonitorEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor);
+    }
+
+    @Implementation
+    protected boolean UnregisterLocalRendererEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalRenderer);
+    }
+
+    @Implementation
+    protected boolean UnregisterLocalSpeakerEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    @Implementation
+    protected boolean UnregisterLocalWindowShareEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteCameraEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteCamera);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteMicrophoneEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteMicrophone);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteRendererEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteSpeakerEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteSpeaker);
+    }
+
+    @Implementation
+    protected boolean UnregisterRemoteWindowShareEventListenerNative(long objectPtr) {
+        return unregister(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare);
+    }
+
+    @Implementation
+    protected boolean SelectLocalCameraNative(long objectPtr, LocalCamera localCamera) {
+        return select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, localCamera, ptr(localCamera));
+    }
+
+    @Implementation
+    protected boolean SelectLocalMicrophoneNative(long objectPtr, LocalMicrophone localMicrophone) {
+        return select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, localMicrophone,
+                localMicrophone == null ? 0 : localMicrophone.GetObjectPtr());
+    }
+
+    @Implementation
+    protected boolean SelectLocalMonitorNative(long objectPtr, LocalMonitor localMonitor) {
+        return select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, localMonitor,
+                localMonitor == null ? 0 : localMonitor.GetObjectPtr());
+    }
+
+    @Implementation
+    protected boolean SelectLocalSpeakerNative(long objectPtr, LocalSpeaker localSpeaker) {
+        return select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, localSpeaker,
+                localSpeaker == null ? 0 : localSpeaker.GetObjectPtr());
+    }
+
+    @Implementation
+    protected boolean SelectLocalWindowShareNative(long objectPtr, LocalWindowShare localWindowShare) {
+        return select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, localWindowShare,
+                localWindowShare == null ? 0 : localWindowShare.GetObjectPtr());
+    }
+
+    @Implementation
+    protected boolean SelectDefaultCameraNative(long objectPtr) {
+        return selectDefault(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+    }
+
+    @Implementation
+    protected boolean SelectDefaultMicrophoneNative(long objectPtr) {
+        return selectDefault(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    @Implementation
+    protected boolean SelectDefaultSpeakerNative(long objectPtr) {
+        return selectDefault(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    @Implementation
+    protected boolean CycleCameraNative(long objectPtr) {
+        return cycle(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+    }
+
+    @Implementation
+    protected boolean CycleMicrophoneNative(long objectPtr) {
+        return cycle(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    @Implementation
+    protected boolean CycleSpeakerNative(long objectPtr) {
+        return cycle(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    /** The advanced forms select as the plain ones do; the stand-in keeps no preview flags. */
+    @Implementation
+    protected void LocalCameraSelectAdvancedNative(long objectPtr, LocalCamera localCamera, boolean previewedPreCall,
+                                                   boolean previewedInCall) {
+        if (localCamera != null)
+            select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, localCamera, ptr(localCamera));
+    }
+
+    @Implementation
+    protected void LocalCameraUnselectAdvancedNative(long objectPtr, LocalCamera localCamera) {
+        unselect(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, ptr(localCamera));
+    }
+
+    @Implementation
+    protected void LocalMicrophoneSelectAdvancedNative(long objectPtr, LocalMicrophone localMicrophone, boolean previewedPreCall) {
+        if (localMicrophone != null)
+            select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, localMicrophone, localMicrophone.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalMicrophoneUnselectAdvancedNative(long objectPtr, LocalMicrophone localMicrophone) {
+        unselect(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, localMicrophone == null ? 0 : localMicrophone.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalMonitorSelectAdvancedNative(long objectPtr, LocalMonitor localMonitor, boolean previewed) {
+        if (localMonitor != null)
+            select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, localMonitor, localMonitor.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalMonitorUnselectAdvancedNative(long objectPtr, LocalMonitor localMonitor) {
+        unselect(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, localMonitor == null ? 0 : localMonitor.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalRendererSelectAdvancedNative(long objectPtr, LocalRenderer localRenderer) {
+        if (localRenderer != null)
+            select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalRenderer, localRenderer, localRenderer.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalRendererUnselectAdvancedNative(long objectPtr, LocalRenderer localRenderer) {
+        unselect(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalRenderer, localRenderer == null ? 0 : localRenderer.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalSpeakerSelectAdvancedNative(long objectPtr, LocalSpeaker localSpeaker) {
+        if (localSpeaker != null)
+            select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, localSpeaker, localSpeaker.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalSpeakerUnselectAdvancedNative(long objectPtr, LocalSpeaker localSpeaker) {
+        unselect(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, localSpeaker == null ? 0 : localSpeaker.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalWindowShareSelectAdvancedNative(long objectPtr, LocalWindowShare localWindowShare, boolean previewed) {
+        if (localWindowShare != null)
+            select(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, localWindowShare, localWindowShare.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void LocalWindowShareUnselectAdvancedNative(long objectPtr, LocalWindowShare localWindowShare) {
+        unselect(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, localWindowShare == null ? 0 : localWindowShare.GetObjectPtr());
+    }
+
+    @Implementation
+    protected boolean SetCameraPrivacyNative(long objectPtr, boolean privacy) {
+        return privacy(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, privacy);
+    }
+
+    @Implementation
+    protected boolean SetMicrophonePrivacyNative(long objectPtr, boolean privacy) {
+        return privacy(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, privacy);
+    }
+
+    @Implementation
+    protected boolean SetSpeakerPrivacyNative(long objectPtr, boolean privacy) {
+        return privacy(objectPtr, DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, privacy);
+    }
+
+    @Implementation
+    protected boolean SetPreviewNative(long objectPtr, boolean preview) {
+        EndpointLocal local = local(objectPtr);
+        if (local != null)
+            local.renderer.preview = preview;
+        return local != null;
+    }
+
+    /** Looks for devices now: cameras plugged in or out since the last look are reported. */
+    @Implementation
+    protected boolean StartDeviceDetectionNative(long objectPtr) {
+        if (local(objectPtr) == null)
+            return false;
+        for (DeviceType kind : new DeviceType[] {DeviceType.MIBEVO_DEVICETYPE_LocalCamera, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
+                DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor})
+            Devices.list(kind);
+        return true;
+    }
+
+    /** The stand-in only looks for devices when asked: there is nothing to stop. */
+    @Implementation
+    protected void StopDeviceDetectionNative(long objectPtr) {
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "MibevoEndpoint", "device detection stopped");
+    }
+
+    /** A renderer filling monitor at width x height; it has no window of its own in the stand-in. */
+    @Implementation
+    protected boolean CreateRendererNative(long objectPtr, LocalMonitor monitor, int width, int height) {
+        EndpointLocal local = local(objectPtr);
+        Devices.Local device = monitor == null ? null : Devices.of(monitor.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalMonitor);
+        return local != null && local.rendererOnMonitor(device, width, height) != null;
+    }
+
+    /** A renderer in a new LmiWindow of viewId (a ViewGroup), at x, y, width, height. */
+    @Implementation
+    protected boolean CreateRendererFromViewIdNative(long objectPtr, Object viewId, int x, int y, int width, int height) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.rendererInView(viewId, x, y, width, height) != null;
+    }
+
+    @Implementation
+    protected void RemoveRendererNative(long objectPtr, LocalRenderer localRenderer) {
+        EndpointLocal local = local(objectPtr);
+        if (local != null && localRenderer != null)
+            local.removeRenderer(StandIn.<Object>get(localRenderer.GetObjectPtr()));
+    }
+
+    @Implementation
+    protected boolean ShowViewAtNative(long objectPtr, Object viewId, int x, int y, int width, int height) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.renderer.showAt(viewId, x, y, width, height);
+    }
+
+    @Implementation
+    protected boolean HideViewNative(long objectPtr, Object viewId) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.renderer.hide(viewId);
+    }
+
+    @Implementation
+    protected boolean ShowViewLabelNative(long objectPtr, Object viewId, boolean showLabel) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.renderer.showLabel(viewId, showLabel);
+    }
+
+    @Implementation
+    protected boolean SetViewAnimationSpeedNative(long objectPtr, Object viewId, int speedPercentage) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.renderer.setAnimationSpeed(viewId, speedPercentage);
+    }
+
+    @Implementation
+    protected boolean SetViewBackgroundColorNative(long objectPtr, Object viewId, byte red, byte green, byte blue) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.renderer.setBackgroundColor(viewId, red, green, blue);
+    }
+
+    @Implementation
+    protected boolean AssignViewToLocalCameraNative(long objectPtr, Object viewId, LocalCamera localCamera, boolean displayCropped,
+                                                    boolean allowZoom) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && local.renderer.assign(viewId, Devices.of(ptr(localCamera), DeviceType.MIBEVO_DEVICETYPE_LocalCamera),
+                displayCropped, allowZoom);
+    }
+
+    @Implementation
+    protected boolean AssignViewToRemoteCameraNative(long objectPtr, Object viewId, RemoteCamera camera, boolean displayCropped,
+                                                     boolean allowZoom) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && camera != null
+                && local.renderer.assign(viewId, StandIn.get(camera.GetObjectPtr()), displayCropped, allowZoom);
+    }
+
+    @Implementation
+    protected boolean AssignViewToRemoteWindowShareNative(long objectPtr, Object viewId, RemoteWindowShare remoteWindowShare,
+                                                          boolean displayCropped, boolean allowZoom) {
+        EndpointLocal local = local(objectPtr);
+        return local != null && remoteWindowShare != null
+                && local.renderer.assign(viewId, StandIn.get(remoteWindowShare.GetObjectPtr()), displayCropped, allowZoom);
+    }
 
     // Logs
 

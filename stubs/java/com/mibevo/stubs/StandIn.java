@@ -109,12 +109,14 @@ public final class StandIn {
         /** The devices this member sends to the others of its resource. */
         public final List<SharedDevice> shared = new ArrayList<>();
 
-        /** Another member of the resource started sending a device. */
+        /** Another member of the resource started sending a device; a room's or call's endpoint hears of it. */
         public void remoteDeviceAdded(Member owner, SharedDevice device) {
+            EndpointLocal.remoteDevice(this, owner, device, true);
         }
 
         /** Another member of the resource stopped sending a device (also when it leaves). */
         public void remoteDeviceRemoved(Member owner, SharedDevice device) {
+            EndpointLocal.remoteDevice(this, owner, device, false);
         }
 
         /** Recording of this member's resource started (true) or stopped (false). */

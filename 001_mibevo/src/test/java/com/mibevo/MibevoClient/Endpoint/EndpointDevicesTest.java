@@ -1,0 +1,153 @@
+package com.mibevo.MibevoClient.Endpoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.util.Range;
+import android.util.Size;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mibevo.LmiUi.LmiWindow;
+import com.mibevo.MibevoClient.Device.Device;
+import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndpointDevicesTest {
+    private Activity activity;
+    private FrameLayout frame;
+    private MibevoEndpoint endpoint;
+    private final List<String> events = new ArrayList<>();
+    private final List<LocalCamera> cameras = new ArrayList<>();
+    private final List<LocalRenderer> renderers = new ArrayList<>();
+    private LocalMonitor monitor;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        frame = view();
+        activity.setContentView(frame);
+        EndpointPkg.setApplicationUIContext(activity);
+        EndpointPkg.initialize();
+        addCamera("0");
+        endpoint = new MibevoEndpoint(frame, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", "");
+    }
+
+    private FrameLayout view() {
+        return new FrameLayout(activity);
+    }
+
+    private void addCamera(String id) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] {new Range<>(15, 30)});
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, new Size(640, 480)).build());
+        shadowOf(activity.getSystemService(CameraManager.class)).addCamera(id, characteristics);
+    }
+
+    private static String state(Device.DeviceState state) {
+        return state.name().substring("MIBEVO_DEVICESTATE_".length());
+    }
+
+    private void registerAll() {
+        assertTrue(endpoint.RegisterLocalCameraEventListener(new MibevoEndpoint.IRegisterLocalCameraEventListener() {
+            public void OnLocalCameraAdded(LocalCamera camera) { cameras.add(camera); events.add("camera added " + camera.id); }
+            public void OnLocalCameraRemoved(LocalCamera camera) { events.add("camera removed " + camera.id); }
+            public void OnLocalCameraSelected(LocalCamera camera) { events.add("camera selected " + (camera == null ? null : camera.id)); }
+            public void OnLocalCameraStateUpdated(LocalCamera camera, Device.DeviceState s) { events.add("camera " + camera.id + " " + state(s)); }
+        }));
+        assertTrue(endpoint.RegisterLocalRendererEventListener(new MibevoEndpoint.IRegisterLocalRendererEventListener() {
+            public void OnLocalRendererAdded(LocalRenderer renderer) { renderers.add(renderer); events.add("renderer added " + renderer.getName()); }
+            public void OnLocalRendererRemoved(LocalRenderer renderer) { events.add("renderer removed " + renderer.getName()); }
+            public void OnLocalRendererSelected(LocalRenderer renderer) { events.add("renderer selected " + (renderer == null ? null : renderer.name)); }
+            public void OnLocalRendererStateUpdated(LocalRenderer renderer, Device.DeviceState s) { events.add("renderer " + renderer.name + " " + state(s)); }
+        }));
+        assertTrue(endpoint.RegisterLocalMonitorEventListener(new MibevoEndpoint.IRegisterLocalMonitorEventListener() {
+            public void OnLocalMonitorAdded(LocalMonitor added) { monitor = added; }
+            public void OnLocalMonitorRemoved(LocalMonitor removed) { }
+            public void OnLocalMonitorSelected(LocalMonitor selected) { }
+            public void OnLocalMonitorStateUpdated(LocalMonitor device, Device.DeviceState s) { }
+        }));
+    }
+
+    @Test
+    public void endpointSelectsDevicesAndRendersIntoViews() {
+        registerAll();
+        assertTrue(endpoint.SelectDefaultCamera());
+        assertTrue(endpoint.SetCameraPrivacy(true));
+        addCamera("1");
+        assertTrue(endpoint.StartDeviceDetection());
+        assertTrue(endpoint.CycleCamera());
+        endpoint.LocalCameraUnselectAdvanced(cameras.get(1));
+        assertEquals(List.of("camera added 0", "renderer added Renderer 1", "camera selected 0", "camera 0 Started", "camera 0 Paused",
+                "camera added 1", "camera 0 Stopped", "camera selected 1", "camera 1 Paused", "camera 1 Stopped", "camera selected null"), events);
+
+        events.clear();
+        FrameLayout side = view();
+        frame.addView(side);
+        assertTrue(endpoint.CreateRendererFromViewId(side, 0, 0, 160, 90));
+        assertTrue(side.getChildAt(0) instanceof LmiWindow);
+        assertTrue(endpoint.CreateRenderer(monitor, 1280, 720));
+        endpoint.LocalRendererSelectAdvanced(renderers.get(1));
+        endpoint.RemoveRenderer(renderers.get(1));
+        assertEquals(0, side.getChildCount());
+        assertEquals(List.of("renderer added Renderer 2", "renderer added Renderer 3", "renderer selected Renderer 2",
+                "renderer Renderer 2 Started", "renderer Renderer 2 Stopped", "renderer selected null", "renderer removed Renderer 2"), events);
+
+        LmiWindow window = (LmiWindow) frame.getChildAt(0);
+        assertTrue(endpoint.ShowViewAt(frame, 10, 20, 200, 150));
+        assertTrue(endpoint.HideView(frame));
+        assertEquals(View.GONE, window.getVisibility());
+        FrameLayout preview = view();
+        assertTrue(endpoint.AssignViewToLocalCamera(preview, cameras.get(0), true, false));
+        assertTrue(preview.getChildAt(0) instanceof LmiWindow);
+    }
+
+    @Test
+    public void refusesViewsAndDevicesItDoesNotHave() {
+        registerAll();
+        FrameLayout side = view();
+        assertFalse(endpoint.CreateRendererFromViewId(frame, 0, 0, 10, 10));
+        assertFalse(endpoint.CreateRendererFromViewId("not a view", 0, 0, 10, 10));
+        assertFalse(endpoint.CreateRenderer(null, 1280, 720));
+        assertFalse(endpoint.CreateRenderer(monitor, 0, 720));
+        assertFalse(endpoint.ShowViewAt(side, 0, 0, 10, 10));
+        assertFalse(endpoint.AssignViewToLocalCamera(side, null, false, false));
+
+        MibevoEndpoint other = new MibevoEndpoint(side, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", "");
+        events.clear();
+        other.RemoveRenderer(renderers.get(0));
+        other.LocalRendererSelectAdvanced(renderers.get(0));
+        assertEquals(1, frame.getChildCount());
+        endpoint.RemoveRenderer(renderers.get(0));
+        assertEquals(0, frame.getChildCount());
+        assertTrue(endpoint.UnregisterLocalCameraEventListener());
+        assertFalse(endpoint.UnregisterLocalCameraEventListener());
+        endpoint.SelectDefaultCamera();
+        assertEquals(List.of("renderer removed Renderer 1"), events);
+    }
+}

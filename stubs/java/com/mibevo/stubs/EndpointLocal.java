@@ -1,0 +1,299 @@
+// Stand-in for the native MibevoClient library: an endpoint's local devices, renderers and views,
+// and the remote devices its users' rooms and calls receive, with the events they give to the
+// endpoint's Java object.
+package com.mibevo.stubs;
+
+import android.view.ViewGroup;
+
+import com.mibevo.MibevoClient.Device.Device.DeviceState;
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Endpoint.Call;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Endpoint.Participant;
+import com.mibevo.MibevoClient.Endpoint.Room;
+import com.mibevo.MibevoClient.Endpoint.User;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+public final class EndpointLocal implements Devices.Selection.Events {
+    private final ShadowMibevoEndpoint.Endpoint endpoint;
+    /** Holds what the selection starts sending; rooms and calls attach devices themselves. */
+    private final StandIn.Member sender = new StandIn.Member() {
+    };
+    public final Devices.Selection devices;
+    public final Renderers.Renderer renderer = new Renderers.Renderer();
+    /** The wrapper whose Register... call is in force for each kind of device, local or remote. */
+    private final Map<DeviceType, MibevoEndpoint> targets = new EnumMap<>(DeviceType.class);
+    private int renderers;
+
+    /** A renderer of the endpoint: a window in a view, or the whole of a monitor (no window). */
+    public static final class Renderer extends Devices.Local {
+        public final Object viewId;
+        public final Devices.Local monitor;
+
+        Renderer(String id, String name, Object viewId, Devices.Local monitor) {
+            super(DeviceType.MIBEVO_DEVICETYPE_LocalRenderer, id, name);
+            this.viewId = viewId;
+            this.monitor = monitor;
+        }
+    }
+
+    EndpointLocal(ShadowMibevoEndpoint.Endpoint endpoint) {
+        this.endpoint = endpoint;
+        this.devices = new Devices.Selection(sender, this);
+    }
+
+    /**
+     * A renderer in a new window of viewId, moved to x, y, width, height (dp) when width and
+     * height are set; null when viewId is no ViewGroup or shows a window of this endpoint already.
+     */
+    public Renderer rendererInView(Object viewId, int x, int y, int width, int height) {
+        if (!(viewId instanceof ViewGroup) || renderer.window(viewId) != null || width < 0 || height < 0)
+            return null;
+        renderer.open(viewId, null);
+        if (width > 0 && height > 0)
+            renderer.showAt(viewId, x, y, width, height);
+        return addRenderer(viewId, null);
+    }
+
+    /** A renderer filling monitor; null when monitor is no monitor the process has or a size is not positive. */
+    public Renderer rendererOnMonitor(Devices.Local monitor, int width, int height) {
+        return monitor == null || width <= 0 || height <= 0 ? null : addRenderer(null, monitor);
+    }
+
+    private Renderer addRenderer(Object viewId, Devices.Local monitor) {
+        int number;
+        synchronized (this) {
+            number = ++renderers;
+        }
+        Renderer created = new Renderer(endpoint.id + "/Renderer" + number, "Renderer " + number, viewId, monitor);
+        devices.addOwn(created);
+        return created;
+    }
+
+    /** Removes one of this endpoint's renderers and its window; false for any other device. */
+    public boolean removeRenderer(Object device) {
+        if (!(device instanceof Renderer) || !devices.removeOwn((Renderer) device))
+            return false;
+        if (((Renderer) device).viewId != null)
+            renderer.close(((Renderer) device).viewId);
+        return true;
+    }
+
+    /** wrapper's listener hears of devices of kind from now on (local kinds: those there now first). */
+    public boolean register(MibevoEndpoint wrapper, DeviceType kind) {
+        synchronized (this) {
+            targets.put(kind, wrapper);
+        }
+        if (kind.name().contains("Local"))
+            return devices.register(kind);
+        for (ShadowUser.Session user : users())
+            for (ShadowRoom.State room : rooms(user))
+                for (StandIn.Member owner : StandIn.others(room))
+                    for (StandIn.SharedDevice device : new ArrayList<>(owner.shared))
+                        if (remoteKind(device.type) == kind)
+                            remoteDevice(room, owner, device, true);
+        return true;
+    }
+
+    public boolean unregister(DeviceType kind) {
+        synchronized (this) {
+            if (targets.remove(kind) == null)
+                return false;
+        }
+        return !kind.name().contains("Local") || devices.unregister(kind);
+    }
+
+    private synchronized MibevoEndpoint target(DeviceType kind) {
+        MibevoEndpoint target = targets.get(kind);
+        return target != null ? target : endpoint.java;
+    }
+
+    private List<ShadowUser.Session> users() {
+        synchronized (StandIn.class) {
+            return new ArrayList<>(endpoint.users);
+        }
+    }
+
+    private static List<ShadowRoom.State> rooms(ShadowUser.Session user) {
+        List<ShadowRoom.State> entered = new ArrayList<>();
+        synchronized (StandIn.class) {
+            for (ShadowRoom.State room : user.rooms)
+                if (room.resourceId != null)
+                    entered.add(room);
+        }
+        return entered;
+    }
+
+    /** Drops the windows and the devices when the last handle to the endpoint goes. */
+    void dispose() {
+        renderer.dispose();
+        devices.dispose();
+    }
+
+    private static DeviceType remoteKind(DeviceType sent) {
+        switch (sent) {
+            case MIBEVO_DEVICETYPE_LocalCamera:
+                return DeviceType.MIBEVO_DEVICETYPE_RemoteCamera;
+            case MIBEVO_DEVICETYPE_LocalMicrophone:
+                return DeviceType.MIBEVO_DEVICETYPE_RemoteMicrophone;
+            case MIBEVO_DEVICETYPE_LocalWindowShare:
+                return DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * owner's device reaches viewer, or leaves it: when viewer is a room or call of an endpoint's
+     * user, that endpoint's remote device listener hears of it with the user, call or room and
+     * participant, as native code builds them.
+     */
+    static void remoteDevice(StandIn.Member viewer, StandIn.Member owner, StandIn.SharedDevice device, boolean added) {
+        ShadowUser.Session user;
+        if (viewer instanceof ShadowRoom.State)
+            user = ((ShadowRoom.State) viewer).user;
+        else if (viewer instanceof ShadowCall.State)
+            user = ((ShadowCall.State) viewer).user;
+        else
+            return;
+        DeviceType kind = remoteKind(device.type);
+        MibevoEndpoint target;
+        synchronized (user.endpoint.local) {
+            target = kind == null ? null : user.endpoint.local.targets.get(kind);
+        }
+        if (target == null)
+            return;
+        Room room = null;
+        Call call = null;
+        if (viewer instanceof ShadowRoom.State) {
+            ShadowRoom.State state = (ShadowRoom.State) viewer;
+            room = StandIn.wrap(state, Room::new);
+            room.id = state.roomId;
+            room.type = state.info.type;
+        } else {
+            call = ShadowCall.create((ShadowCall.State) viewer);
+        }
+        User java = user.java;
+        RemoteDevice remote = new RemoteDevice(owner, device);
+        Participant participant = ShadowParticipant.wrap(owner, viewer);
+        switch (kind) {
+            case MIBEVO_DEVICETYPE_RemoteCamera:
+                if (added)
+                    target.OnRemoteCameraAdded(ShadowRemoteCamera.wrap(remote), java, call, room, participant);
+                else
+                    target.OnRemoteCameraRemoved(ShadowRemoteCamera.wrap(remote), java, call, room, participant);
+                break;
+            case MIBEVO_DEVICETYPE_RemoteMicrophone:
+                if (added)
+                    target.OnRemoteMicrophoneAdded(ShadowRemoteMicrophone.wrap(remote), java, call, room, participant);
+                else
+                    target.OnRemoteMicrophoneRemoved(ShadowRemoteMicrophone.wrap(remote), java, call, room, participant);
+                break;
+            default:
+                if (added)
+                    target.OnRemoteWindowShareAdded(ShadowRemoteWindowShare.wrap(remote), java, call, room, participant);
+                else
+                    target.OnRemoteWindowShareRemoved(ShadowRemoteWindowShare.wrap(remote), java, call, room, participant);
+        }
+    }
+
+    @Override
+    public void added(Devices.Local device) {
+        MibevoEndpoint java = target(device.type);
+        switch (device.type) {
+            case MIBEVO_DEVICETYPE_LocalCamera:
+                java.OnLocalCameraAdded(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalMicrophone:
+                java.OnLocalMicrophoneAdded(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalSpeaker:
+                java.OnLocalSpeakerAdded(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalMonitor:
+                java.OnLocalMonitorAdded(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalRenderer:
+                java.OnLocalRendererAdded(device.wrapper());
+                break;
+            default:
+                java.OnLocalWindowShareAdded(device.wrapper());
+        }
+    }
+
+    @Override
+    public void removed(Devices.Local device) {
+        MibevoEndpoint java = target(device.type);
+        switch (device.type) {
+            case MIBEVO_DEVICETYPE_LocalCamera:
+                java.OnLocalCameraRemoved(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalMicrophone:
+                java.OnLocalMicrophoneRemoved(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalSpeaker:
+                java.OnLocalSpeakerRemoved(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalMonitor:
+                java.OnLocalMonitorRemoved(device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalRenderer:
+                java.OnLocalRendererRemoved(device.wrapper());
+                break;
+            default:
+                java.OnLocalWindowShareRemoved(device.wrapper());
+        }
+    }
+
+    @Override
+    public void selected(DeviceType kind, Devices.Local device) {
+        MibevoEndpoint java = target(kind);
+        switch (kind) {
+            case MIBEVO_DEVICETYPE_LocalCamera:
+                java.OnLocalCameraSelected(device == null ? null : device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalMicrophone:
+                java.OnLocalMicrophoneSelected(device == null ? null : device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalSpeaker:
+                java.OnLocalSpeakerSelected(device == null ? null : device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalMonitor:
+                java.OnLocalMonitorSelected(device == null ? null : device.wrapper());
+                break;
+            case MIBEVO_DEVICETYPE_LocalRenderer:
+                java.OnLocalRendererSelected(device == null ? null : device.wrapper());
+                break;
+            default:
+                java.OnLocalWindowShareSelected(device == null ? null : device.wrapper());
+        }
+    }
+
+    @Override
+    public void stateUpdated(Devices.Local device, DeviceState state) {
+        MibevoEndpoint java = target(device.type);
+        switch (device.type) {
+            case MIBEVO_DEVICETYPE_LocalCamera:
+                java.OnLocalCameraStateUpdated(device.wrapper(), state);
+                break;
+            case MIBEVO_DEVICETYPE_LocalMicrophone:
+                java.OnLocalMicrophoneStateUpdated(device.wrapper(), state);
+                break;
+            case MIBEVO_DEVICETYPE_LocalSpeaker:
+                java.OnLocalSpeakerStateUpdated(device.wrapper(), state);
+                break;
+            case MIBEVO_DEVICETYPE_LocalMonitor:
+                java.OnLocalMonitorStateUpdated(device.wrapper(), state);
+                break;
+            case MIBEVO_DEVICETYPE_LocalRenderer:
+                java.OnLocalRendererStateUpdated(device.wrapper(), state);
+                break;
+            default:
+                java.OnLocalWindowShareStateUpdated(device.wrapper(), state);
+        }
+    }
+}
