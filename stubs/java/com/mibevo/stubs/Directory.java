@@ -245,6 +245,11 @@ public final class Directory {
         return rooms.putIfAbsent(info.id, info) == null;
     }
 
+    /** Removes info from the service; false when it is not there. */
+    public static synchronized boolean removeRoom(ShadowRoom.Info info) {
+        return rooms.remove(info.id, info);
+    }
+
     /** The rooms of the service that viewer may find: public ones and its own. */
     public static synchronized List<ShadowRoom.Info> rooms(Account viewer) {
         List<ShadowRoom.Info> list = new ArrayList<>();

@@ -1,20 +1,62 @@
-// Stand-in for the native MibevoClient library: the native side of Room.
+// Stand-in for the native MibevoClient library: the native side of Room (enter and leave, media,
+// people, chat, room settings, moderation, invites, recording, stats). Every Room of a room id
+// meets the others (and connectors on that resource id) in StandIn's resource of that id.
 package com.mibevo.stubs;
 
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.EventSchedule;
+import com.mibevo.MibevoClient.Endpoint.ChatMessage;
+import com.mibevo.MibevoClient.Endpoint.ChatMessage.ChatMessageType;
+import com.mibevo.MibevoClient.Endpoint.ChatMessage.ChatMessageTypingIndication;
+import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
+import com.mibevo.MibevoClient.Endpoint.Participant;
+import com.mibevo.MibevoClient.Endpoint.Participant.ParticipantHandState;
 import com.mibevo.MibevoClient.Endpoint.Room;
+import com.mibevo.MibevoClient.Endpoint.Room.Role;
+import com.mibevo.MibevoClient.Endpoint.Room.RoleAuthorization;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomConferenceHostState;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomConferenceMode;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomDeleteResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomEnterResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomExitReason;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomGetPropertiesResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomInviteResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomMediaDisableReason;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomMediaFailReason;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomModerationActionType;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomModerationResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomModerationType;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomProperties;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomRemoveRoleChangeAuthorizationResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomRequestRoleChangeResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomSearchResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomSetFavoriteResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomSetPropertiesResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomSetRoleChangeAuthorizationResult;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomShowThrottle;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
+import com.mibevo.MibevoClient.Stats.ParticipantStats;
+import com.mibevo.MibevoClient.Stats.RoomStats;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 
 @Implements(Room.class)
 public class ShadowRoom {
-    /** A room of the service, shared by every Room object of its id. */
+    @RealObject
+    private Room realRoom;
+
+    /** A room of the service, shared by every Room object of its id, with the conference held in it. */
     public static class Info {
         public final String id;
         public final String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
@@ -29,6 +71,20 @@ public class ShadowRoom {
         /** The user ids a members-only room is for (conversation rooms); empty for open rooms. */
         public final List<String> users = new ArrayList<>();
         public final EventSchedule schedule = new EventSchedule();
+        /** 0: no limit. */
+        public int maxParticipants;
+        public boolean locked;
+        public String subject = "";
+        public boolean recordingPaused;
+        public RoomConferenceMode mode = RoomConferenceMode.MIBEVO_ROOMCONFERENCEMODE_GROUP;
+        public StandIn.Member presenter;
+        public final List<State> raisedHands = new ArrayList<>();
+        /** The room's public messages, oldest first, each with its sender. */
+        public final List<Said> history = new ArrayList<>();
+        /** Pending invites by invitee id. */
+        public final Map<String, Invitation> invites = new LinkedHashMap<>();
+        /** The pass code ("" for none) with which a member may take each role. */
+        public final Map<Role, String> roleAuthorizations = new EnumMap<>(Role.class);
 
         public Info(String id, RoomType type, String owner, String name, boolean isPublic) {
             this.id = id;
@@ -41,6 +97,42 @@ public class ShadowRoom {
         public boolean isMember(String userId) {
             return owner.equals(userId) || users.contains(userId);
         }
+
+        /** Keeps a public message once, however many members received it. */
+        synchronized void remember(StandIn.Member sender, ChatMessage message) {
+            for (Said said : history)
+                if (said.message.id == message.id)
+                    return;
+            history.add(new Said(sender, StandIn.copy(message)));
+        }
+    }
+
+    /** A message of a room's history and the member that sent it. */
+    public static final class Said {
+        public final StandIn.Member sender;
+        public final ChatMessage message;
+
+        Said(StandIn.Member sender, ChatMessage message) {
+            this.sender = sender;
+            this.message = message;
+        }
+    }
+
+    /** An invite to a room: who sent it, and its text. */
+    public static final class Invitation {
+        public final String from;
+        public final String text;
+
+        Invitation(String from, String text) {
+            this.from = from;
+            this.text = text == null ? "" : text;
+        }
+    }
+
+    /** The kinds of events a Room wrapper registers for. */
+    enum Events {
+        PARTICIPANT, HOST, MESSAGE, SUBJECT, ROOM_PROPERTIES, LECTURE_MODE, MODERATION_RESULT, MODERATION_COMMAND, CONFERENCE_MODE,
+        RECORDER
     }
 
     /**
@@ -51,6 +143,29 @@ public class ShadowRoom {
         public final String roomId;
         public final Info info;
         public final ShadowUser.Session user;
+        /** The wrapper whose register call is in force for each kind of event. */
+        final Map<Events, Room> targets = new EnumMap<>(Events.class);
+        /** The wrapper that entered (it hears of the exit), and whether through acceptIncoming. */
+        Room entry;
+        boolean enteredIncoming;
+        /** Received by invite, not yet accepted or rejected. */
+        boolean invited;
+        boolean reportLocal;
+        boolean moderator;
+        boolean mediaRoute;
+        /** The wrapper that enabled media; null while media is off. */
+        Room media;
+        /** The wrapper that raised this member's hand. */
+        Room hand;
+        int maxVideoSources;
+        int maxAudioSources;
+        int maxSendKbps;
+        int maxReceiveKbps;
+        RoomShowThrottle throttle = RoomShowThrottle.MIBEVO_ROOMSHOWTHROTTLE_NONE;
+        int throttleSeconds;
+        int throttlePercent;
+        /** The other members of the resource, the latest to join or to chat first. */
+        final List<StandIn.Member> speakers = new ArrayList<>();
 
         public State(Info info, ShadowUser.Session user) {
             this.roomId = info.id;
@@ -58,24 +173,97 @@ public class ShadowRoom {
             this.user = user;
             this.userId = user.account.id;
             this.displayName = user.account.displayName;
+            this.maxVideoSources = user.endpoint.remoteParticipants;
+            this.maxAudioSources = user.endpoint.remoteParticipants;
+        }
+
+        Room target(Events kind) {
+            return targets.get(kind);
+        }
+
+        /** The owner, or a member that took the moderator role. */
+        boolean moderates() {
+            return info.owner.equals(userId) || moderator;
+        }
+
+        @Override
+        public void memberJoined(StandIn.Member other) {
+            speakers.add(0, other);
+            if (target(Events.PARTICIPANT) != null)
+                target(Events.PARTICIPANT).onParticipantJoined(ShadowParticipant.wrap(other, this));
+            if (info.owner.equals(other.userId) && target(Events.HOST) != null)
+                target(Events.HOST).onConferenceHostStatusChanged(ShadowParticipant.wrap(other, this),
+                        RoomConferenceHostState.MIBEVO_ROOMCONFERENCEHOSTSTATE_JOINED);
+            participantsChanged(true);
+        }
+
+        @Override
+        public void memberLeft(StandIn.Member other) {
+            boolean wasLoudest = !speakers.isEmpty() && speakers.get(0) == other;
+            speakers.remove(other);
+            if (target(Events.PARTICIPANT) != null)
+                target(Events.PARTICIPANT).onParticipantLeft(ShadowParticipant.wrap(other, this));
+            if (info.owner.equals(other.userId) && target(Events.HOST) != null)
+                target(Events.HOST).onConferenceHostStatusChanged(ShadowParticipant.wrap(other, this),
+                        RoomConferenceHostState.MIBEVO_ROOMCONFERENCEHOSTSTATE_LEFT);
+            participantsChanged(wasLoudest);
+        }
+
+        @Override
+        public void chatReceived(StandIn.Member sender, ChatMessage message) {
+            if (message.type == ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat)
+                info.remember(sender, message);
+            boolean louder = speakers.isEmpty() || speakers.get(0) != sender;
+            if (louder && speakers.remove(sender))
+                speakers.add(0, sender);
+            if (target(Events.MESSAGE) != null)
+                target(Events.MESSAGE).onMessageReceived(ShadowParticipant.wrap(sender, this), message);
+            if (louder)
+                participantsChanged(true);
+        }
+
+        @Override
+        public void recorderInCall(boolean recording) {
+            if (target(Events.RECORDER) != null)
+                target(Events.RECORDER).recorderInCall(recording, recording && info.recordingPaused);
+        }
+
+        /** Reports the participants shown (up to maxVideoSources, loudest first), and the loudest when it changed. */
+        void participantsChanged(boolean loudestChanged) {
+            Room listener = target(Events.PARTICIPANT);
+            if (listener == null)
+                return;
+            ArrayList<Participant> shown = new ArrayList<>();
+            for (StandIn.Member member : speakers.subList(0, Math.min(speakers.size(), maxVideoSources)))
+                shown.add(ShadowParticipant.wrap(member, this));
+            listener.onDynamicParticipantChanged(shown);
+            if (loudestChanged && !speakers.isEmpty()) {
+                StandIn.Member loudest = speakers.get(0);
+                boolean audioOnly = loudest.shared.stream().noneMatch(device -> device.type == DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
+                listener.onLoudestParticipantChanged(ShadowParticipant.wrap(loudest, this), audioOnly, false);
+            }
         }
     }
 
     /** Hands room to user's Java side as native code does: a Room with its id and type filled. */
     public static Room create(Info info, ShadowUser.Session user) {
-        State state = new State(info, user);
+        return create(new State(info, user));
+    }
+
+    private static Room create(State state) {
         synchronized (StandIn.class) {
-            user.rooms.add(state);
+            state.user.rooms.add(state);
         }
         Room room = StandIn.wrap(state, Room::new);
-        room.id = info.id;
-        room.type = info.type;
+        room.id = state.info.id;
+        room.type = state.info.type;
         return room;
     }
 
     /**
      * Delivers an invite to the room from inviter to every session of inviteeId that registered
-     * its room events: onRoomCreatedByInvite with a Room of its own. Returns how many received it.
+     * its room events: onRoomCreatedByInvite with a Room of its own, which acceptIncoming enters.
+     * Returns how many received it.
      */
     public static int invite(ShadowUser.Session inviter, Info info, String inviteeId, String invitation) {
         Directory.Account invitee = Directory.account(inviteeId);
@@ -85,10 +273,58 @@ public class ShadowRoom {
         for (ShadowUser.Session session : Directory.sessions(invitee)) {
             if (!session.roomEvents)
                 continue;
-            session.java.onRoomCreatedByInvite(create(info, session), Directory.contact(invitee, inviter.account), invitation);
+            State state = new State(info, session);
+            state.invited = true;
+            session.java.onRoomCreatedByInvite(create(state), Directory.contact(invitee, inviter.account), invitation);
             delivered++;
         }
         return delivered;
+    }
+
+    /** The member behind a Participant handed to Java, or null. */
+    static StandIn.Member member(Participant participant) {
+        ShadowParticipant.Seen seen = participant == null ? null : StandIn.get(participant.GetObjectPtr());
+        return seen == null ? null : seen.member;
+    }
+
+    /** The member of state's resource with participantId, or null. */
+    static StandIn.Member member(State state, String participantId) {
+        for (StandIn.Member member : StandIn.members(state.resourceId))
+            if (member.participantId.equals(participantId))
+                return member;
+        return null;
+    }
+
+    /** The Room states now in resourceId. */
+    static List<State> rooms(String resourceId) {
+        List<State> rooms = new ArrayList<>();
+        for (StandIn.Member member : StandIn.members(resourceId))
+            if (member instanceof State)
+                rooms.add((State) member);
+        return rooms;
+    }
+
+    /** Tells every room in resourceId that registered for kind. */
+    static void tell(String resourceId, Events kind, BiConsumer<State, Room> event) {
+        for (State room : rooms(resourceId))
+            if (room.target(kind) != null)
+                event.accept(room, room.target(kind));
+    }
+
+    /** The state of objPtr while its user is logged in, else null. */
+    private static State online(long objPtr) {
+        State state = StandIn.get(objPtr);
+        return state == null || state.user.account == null ? null : state;
+    }
+
+    /** The state of objPtr while it is in its room, else null. */
+    private static State entered(long objPtr) {
+        State state = online(objPtr);
+        return state == null || state.resourceId == null ? null : state;
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
     }
 
     @Implementation
@@ -111,5 +347,1103 @@ public class ShadowRoom {
     protected RoomType getTypeNative(long objPtr) {
         State state = StandIn.get(objPtr);
         return state == null ? null : state.info.type;
+    }
+
+    // Enter and leave
+
+    /** Why state may not enter now, or null when it may. */
+    private static RoomEnterResult refusal(State state, String pin, boolean incoming) {
+        if (Directory.room(state.roomId) != state.info)
+            return RoomEnterResult.MIBEVO_ROOMENTERRESULT_UnknownRoom;
+        if (!incoming && !state.info.users.isEmpty() && !state.info.isMember(state.userId))
+            return RoomEnterResult.MIBEVO_ROOMENTERRESULT_NotMember;
+        if (!incoming && !state.info.pin.isEmpty() && !state.info.pin.equals(pin))
+            return RoomEnterResult.MIBEVO_ROOMENTERRESULT_InvalidPassword;
+        if (state.info.maxParticipants > 0 && StandIn.members(state.roomId).size() >= state.info.maxParticipants)
+            return RoomEnterResult.MIBEVO_ROOMENTERRESULT_RoomFull;
+        return null;
+    }
+
+    /** Puts state into its room's resource, entry hearing of its exit later. */
+    private static void join(State state, Room entry, boolean incoming) {
+        state.entry = entry;
+        state.enteredIncoming = incoming;
+        Directory.entered(state.user.account, state.roomId);
+        if (state.reportLocal && state.target(Events.PARTICIPANT) != null)
+            state.target(Events.PARTICIPANT).onParticipantJoined(ShadowParticipant.wrap(state, state));
+        StandIn.join(state.roomId, state);
+    }
+
+    /** Takes state out of its room: its media stops, the others and its own participants leave it. */
+    static void exit(State state, RoomExitReason reason, RoomMediaDisableReason mediaReason) {
+        synchronized (StandIn.class) {
+            state.info.raisedHands.remove(state);
+            if (state.info.presenter == state)
+                state.info.presenter = null;
+        }
+        StandIn.leave(state);
+        for (StandIn.Member other : new ArrayList<>(state.speakers)) {
+            state.speakers.remove(other);
+            if (state.target(Events.PARTICIPANT) != null)
+                state.target(Events.PARTICIPANT).onParticipantLeft(ShadowParticipant.wrap(other, state));
+        }
+        if (state.reportLocal && state.target(Events.PARTICIPANT) != null)
+            state.target(Events.PARTICIPANT).onParticipantLeft(ShadowParticipant.wrap(state, state));
+        state.moderator = false;
+        state.mediaRoute = false;
+        if (state.media != null) {
+            Room media = state.media;
+            state.media = null;
+            media.onMediaDisabled(mediaReason);
+        }
+        if (state.enteredIncoming)
+            state.entry.onIncomingExited(reason);
+        else
+            state.entry.onExited(reason);
+    }
+
+    @Implementation
+    protected boolean enterNative(long objPtr, String roomPin) {
+        State state = online(objPtr);
+        if (state == null || state.resourceId != null)
+            return false;
+        RoomEnterResult refusal = refusal(state, roomPin, false);
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Room", state.displayName + " enters " + state.roomId + ": "
+                + (refusal == null ? "OK" : refusal.name()));
+        if (refusal != null) {
+            realRoom.onEntered(refusal);
+            return true;
+        }
+        realRoom.onEntered(RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK);
+        join(state, realRoom, false);
+        return true;
+    }
+
+    @Implementation
+    protected boolean leaveNative(long objPtr) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        exit(state, RoomExitReason.MIBEVO_ROOMEXITREASON_Left, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Disabled);
+        return true;
+    }
+
+    /** An invited room enters without its PIN; a cancelled invite gives Cancelled. */
+    @Implementation
+    protected boolean acceptIncomingNative(long objPtr) {
+        State state = online(objPtr);
+        if (state == null || !state.invited || state.resourceId != null)
+            return false;
+        state.invited = false;
+        RoomEnterResult refusal;
+        synchronized (StandIn.class) {
+            refusal = state.info.invites.remove(state.userId) == null ? RoomEnterResult.MIBEVO_ROOMENTERRESULT_Cancelled
+                    : refusal(state, null, true);
+        }
+        if (refusal != null) {
+            realRoom.onIncomingEntered(refusal);
+            return true;
+        }
+        realRoom.onIncomingEntered(RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK);
+        join(state, realRoom, true);
+        return true;
+    }
+
+    @Implementation
+    protected boolean rejectIncomingNative(long objPtr) {
+        State state = online(objPtr);
+        if (state == null || !state.invited)
+            return false;
+        state.invited = false;
+        synchronized (StandIn.class) {
+            return state.info.invites.remove(state.userId) != null;
+        }
+    }
+
+    @Implementation
+    protected void deleteNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        if (state == null)
+            return;
+        RoomDeleteResult result = RoomDeleteResult.MIBEVO_ROOMDELETERESULT_OK;
+        if (state.user.account == null || !state.info.owner.equals(state.user.account.id))
+            result = RoomDeleteResult.MIBEVO_ROOMDELETERESULT_Unauthorized;
+        else if (!Directory.removeRoom(state.info))
+            result = RoomDeleteResult.MIBEVO_ROOMDELETERESULT_MiscError;
+        realRoom.onDeleteResult(result);
+    }
+
+    // Media
+
+    @Implementation
+    protected boolean acquireMediaRouteNative(long objPtr) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        if (state.resourceId == null) {
+            realRoom.onMediaRouteAcquireFailed(RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_NoConference);
+            return true;
+        }
+        state.mediaRoute = true;
+        realRoom.onMediaRouteAcquired();
+        return true;
+    }
+
+    /** A locked room lets in the media of its moderators and of those already sending only. */
+    @Implementation
+    protected boolean enableMediaNative(long objPtr) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        if (state.resourceId == null)
+            realRoom.onMediaFailed(RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_NoConference);
+        else if (state.info.locked && state.media == null && !state.moderates())
+            realRoom.onMediaFailed(RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_ConferenceLocked);
+        else {
+            state.media = realRoom;
+            realRoom.onMediaEnabled();
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean disableMediaNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        if (state == null || state.media == null)
+            return false;
+        state.media = null;
+        realRoom.onMediaDisabled(RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Disabled);
+        return true;
+    }
+
+    @Implementation
+    protected boolean setMaxVideoSourcesNative(long objPtr, int sources) {
+        State state = StandIn.get(objPtr);
+        if (state == null || sources < 0)
+            return false;
+        state.maxVideoSources = sources;
+        if (state.resourceId != null)
+            state.participantsChanged(false);
+        return true;
+    }
+
+    @Implementation
+    protected boolean setMaxAudioSourcesNative(long objPtr, int sources) {
+        State state = StandIn.get(objPtr);
+        if (state == null || sources < 0)
+            return false;
+        state.maxAudioSources = sources;
+        return true;
+    }
+
+    @Implementation
+    protected void setMaxSendBitRateNative(long objPtr, int kbps) {
+        State state = StandIn.get(objPtr);
+        if (state != null && kbps >= 0)
+            state.maxSendKbps = kbps;
+    }
+
+    @Implementation
+    protected void setMaxReceiveBitRateNative(long objPtr, int kbps) {
+        State state = StandIn.get(objPtr);
+        if (state != null && kbps >= 0)
+            state.maxReceiveKbps = kbps;
+    }
+
+    @Implementation
+    protected void setShowThrottleNative(long objPtr, RoomShowThrottle t) {
+        State state = StandIn.get(objPtr);
+        if (state != null && t != null)
+            state.throttle = t;
+    }
+
+    @Implementation
+    protected RoomShowThrottle getShowThrottleNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        return state == null ? null : state.throttle;
+    }
+
+    @Implementation
+    protected void setShowThrottleTimerIntervalNative(long objPtr, int seconds) {
+        State state = StandIn.get(objPtr);
+        if (state != null && seconds >= 0)
+            state.throttleSeconds = seconds;
+    }
+
+    @Implementation
+    protected int getShowThrottleTimerIntervalNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        return state == null ? 0 : state.throttleSeconds;
+    }
+
+    @Implementation
+    protected void setShowThrottleWindowSizeChangeThresholdNative(long objPtr, int pct) {
+        State state = StandIn.get(objPtr);
+        if (state != null && pct >= 0 && pct <= 100)
+            state.throttlePercent = pct;
+    }
+
+    @Implementation
+    protected int getShowThrottleWindowSizeChangeThresholdNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        return state == null ? 0 : state.throttlePercent;
+    }
+
+    // Events
+
+    /** Puts realRoom's events of kind in force for the state of objPtr. */
+    private State register(long objPtr, Events kind) {
+        State state = StandIn.get(objPtr);
+        if (state != null)
+            state.targets.put(kind, realRoom);
+        return state;
+    }
+
+    @Implementation
+    protected boolean registerParticipantEventListenerNative(long objPtr) {
+        return register(objPtr, Events.PARTICIPANT) != null;
+    }
+
+    /** Registering while the host is in the room reports it at once. */
+    @Implementation
+    protected boolean registerHostEventListenerNative(long objPtr) {
+        State state = register(objPtr, Events.HOST);
+        if (state == null)
+            return false;
+        for (StandIn.Member other : new ArrayList<>(state.speakers))
+            if (state.info.owner.equals(other.userId))
+                realRoom.onConferenceHostStatusChanged(ShadowParticipant.wrap(other, state),
+                        RoomConferenceHostState.MIBEVO_ROOMCONFERENCEHOSTSTATE_JOINED);
+        return true;
+    }
+
+    @Implementation
+    protected boolean reportLocalParticipantOnJoinedNative(long objPtr, boolean reportLocalParticipant) {
+        State state = StandIn.get(objPtr);
+        if (state == null)
+            return false;
+        state.reportLocal = reportLocalParticipant;
+        return true;
+    }
+
+    @Implementation
+    protected boolean registerMessageEventListenerNative(long objPtr) {
+        return register(objPtr, Events.MESSAGE) != null;
+    }
+
+    @Implementation
+    protected boolean registerSubjectEventListenerNative(long objPtr) {
+        return register(objPtr, Events.SUBJECT) != null;
+    }
+
+    @Implementation
+    protected boolean registerRoomPropertiesEventListenerNative(long objPtr) {
+        return register(objPtr, Events.ROOM_PROPERTIES) != null;
+    }
+
+    @Implementation
+    protected boolean registerLectureModeEventListenerNative(long objPtr) {
+        return register(objPtr, Events.LECTURE_MODE) != null;
+    }
+
+    @Implementation
+    protected boolean registerModerationResultEventListenerNative(long objPtr) {
+        return register(objPtr, Events.MODERATION_RESULT) != null;
+    }
+
+    @Implementation
+    protected boolean registerModerationCommandEventListenerNative(long objPtr) {
+        return register(objPtr, Events.MODERATION_COMMAND) != null;
+    }
+
+    @Implementation
+    protected boolean registerConferenceModeEventListenerNative(long objPtr) {
+        return register(objPtr, Events.CONFERENCE_MODE) != null;
+    }
+
+    /** Registering while the room is recorded reports it at once. */
+    @Implementation
+    protected boolean registerRecorderInCallEventListenerNative(long objPtr) {
+        State state = register(objPtr, Events.RECORDER);
+        if (state != null && state.resourceId != null && StandIn.isRecording(state.resourceId))
+            state.recorderInCall(true);
+        return state != null;
+    }
+
+    // Chat
+
+    @Implementation
+    protected boolean sendMessageNative(long objPtr, String messageString) {
+        State state = entered(objPtr);
+        ChatMessage sent = state == null ? null : StandIn.send(state, messageString, null, ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat);
+        if (sent == null)
+            return false;
+        state.info.remember(state, sent);
+        return true;
+    }
+
+    @Implementation
+    protected boolean sendPrivateMessageNative(long objPtr, Participant participant, String privateMessage) {
+        State state = entered(objPtr);
+        StandIn.Member to = member(participant);
+        return state != null && to != null && to != state
+                && StandIn.send(state, privateMessage, to, ChatMessageType.MIBEVO_CHATMESSAGETYPE_PrivateChat) != null;
+    }
+
+    /** Tells the sender of a message of the room's history that it was received. */
+    @Implementation
+    protected boolean sendMessageAcknowledgedNative(long objPtr, long messageId) {
+        State state = entered(objPtr);
+        Said said = null;
+        if (state != null)
+            synchronized (state.info) {
+                for (Said each : state.info.history)
+                    if (each.message.id == messageId)
+                        said = each;
+            }
+        if (said == null)
+            return false;
+        if (said.sender instanceof State && said.sender != state && state.roomId.equals(said.sender.resourceId)) {
+            Room listener = ((State) said.sender).target(Events.MESSAGE);
+            if (listener != null)
+                listener.onMessageAcknowledged(StandIn.copy(said.message));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean sendMessageTypingIndicationNative(long objPtr, ChatMessageTypingIndication typingIndication) {
+        State state = entered(objPtr);
+        if (state == null || typingIndication == null)
+            return false;
+        tell(state.roomId, Events.MESSAGE, (room, listener) -> {
+            if (room != state)
+                listener.onMessageTypingIndication(ShadowParticipant.wrap(state, room), typingIndication);
+        });
+        return true;
+    }
+
+    /** Copies of the messages of history [from, to) with the room's history size; a bad range gives MiscLocalError. */
+    private void historyResults(State state, int from, int to) {
+        ArrayList<ChatMessage> records = new ArrayList<>();
+        long size;
+        synchronized (state.info) {
+            List<Said> history = state.info.history;
+            size = history.size();
+            if (from <= to)
+                for (Said said : history.subList(Math.max(0, from), Math.min(history.size(), to)))
+                    records.add(StandIn.copy(said.message));
+        }
+        realRoom.onGetHistoryResults(records, size, from > to ? RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_MiscLocalError
+                : records.isEmpty() ? RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_NoRecords : RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_OK);
+    }
+
+    /** The position of the first message of the history that passes before, or the history's size. */
+    private static int position(State state, Predicate<ChatMessage> before) {
+        synchronized (state.info) {
+            List<Said> history = state.info.history;
+            for (int i = 0; i < history.size(); i++)
+                if (before.test(history.get(i).message))
+                    return i;
+            return history.size();
+        }
+    }
+
+    @Implementation
+    protected boolean getHistoryNative(long objPtr, int amountMessages) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        int size = position(state, message -> false);
+        historyResults(state, amountMessages <= 0 ? 1 : size - amountMessages, amountMessages <= 0 ? 0 : size);
+        return true;
+    }
+
+    /** The message of messageId with up to messagesBefore earlier and messagesAfter later ones. */
+    @Implementation
+    protected boolean getHistoryByIdNative(long objPtr, long messageId, int messagesBefore, int messagesAfter) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        int at = position(state, message -> message.id == messageId);
+        boolean bad = messagesBefore < 0 || messagesAfter < 0;
+        if (at == position(state, message -> false))
+            historyResults(state, bad ? 1 : 0, 0);
+        else
+            historyResults(state, bad ? 1 : at - messagesBefore, bad ? 0 : at + 1 + messagesAfter);
+        return true;
+    }
+
+    /** Up to messagesBefore messages sent before messageTime and messagesAfter from it on. */
+    @Implementation
+    protected boolean getHistoryByTimeNative(long objPtr, long messageTime, int messagesBefore, int messagesAfter) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        int at = position(state, message -> message.timestamp >= messageTime);
+        boolean bad = messagesBefore < 0 || messagesAfter < 0;
+        historyResults(state, bad ? 1 : at - messagesBefore, bad ? 0 : at + messagesAfter);
+        return true;
+    }
+
+    /** The page [index, index + pageSize) of the history's messages containing searchText. */
+    @Implementation
+    protected boolean messageSearchNative(long objPtr, String searchText, int index, int pageSize) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        ArrayList<ChatMessage> found = new ArrayList<>();
+        if (empty(searchText) || index < 0 || pageSize <= 0) {
+            realRoom.onMessageSearchResults(searchText, found, RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_MiscLocalError);
+            return true;
+        }
+        synchronized (state.info) {
+            for (Said said : state.info.history)
+                if (Directory.contains(said.message.body, searchText))
+                    found.add(StandIn.copy(said.message));
+        }
+        ArrayList<ChatMessage> page = new ArrayList<>(found.subList(Math.min(index, found.size()),
+                (int) Math.min((long) index + pageSize, found.size())));
+        realRoom.onMessageSearchResults(searchText, page, page.isEmpty() ? RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_NoRecords
+                : RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_OK);
+        return true;
+    }
+
+    /** Every member of the room (the setter too) hears of the new subject. */
+    @Implementation
+    protected boolean setSubjectNative(long objPtr, String subject) {
+        State state = entered(objPtr);
+        if (state == null || subject == null)
+            return false;
+        state.info.subject = subject;
+        tell(state.roomId, Events.SUBJECT, (room, listener) -> listener.onSetSubject(subject));
+        return true;
+    }
+
+    // Room settings: only the owner (or a moderator) changes them
+
+    /** The room's properties as room (a wrapper, for its inner class) receives them. */
+    static RoomProperties properties(Room room, Info info) {
+        RoomProperties properties = room.new RoomProperties();
+        synchronized (Directory.class) {
+            properties.name = info.name;
+            properties.description = info.description;
+            properties.owners.add(info.owner);
+            properties.moderators.add(info.owner);
+            properties.members.addAll(info.users);
+            properties.isMembersOnly = !info.users.isEmpty();
+            properties.isPublic = info.isPublic;
+            properties.hasPassword = !info.pin.isEmpty();
+            properties.isPasswordProtected = properties.hasPassword;
+            properties.maxParticipants = info.maxParticipants;
+            properties.creationTime = info.creationTime;
+            properties.isRoleChangeAllowed = !info.roleAuthorizations.isEmpty();
+            properties.schedule.startDateTime = info.schedule.startDateTime;
+            properties.schedule.endDateTime = info.schedule.endDateTime;
+            properties.schedule.timeZone = info.schedule.timeZone;
+        }
+        return properties;
+    }
+
+    @Implementation
+    protected boolean getRoomPropertiesNative(long objPtr) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        realRoom.onGetRoomPropertiesResult(RoomGetPropertiesResult.MIBEVO_ROOMGETPROPERTIESRESULT_OK, properties(realRoom, state.info));
+        return true;
+    }
+
+    /** Name, description, public and participant limit are set; the other members hear of them. */
+    @Implementation
+    protected boolean setRoomPropertiesNative(long objPtr, RoomProperties roomPropertySet) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        RoomSetPropertiesResult result = RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK;
+        if (roomPropertySet == null)
+            result = RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_MiscLocalError;
+        else if (!state.moderates())
+            result = RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotOwnerOfRoom;
+        else if (empty(roomPropertySet.name) || roomPropertySet.description == null || roomPropertySet.maxParticipants < 0)
+            result = RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotAcceptable;
+        else
+            synchronized (Directory.class) {
+                state.info.name = roomPropertySet.name;
+                state.info.description = roomPropertySet.description;
+                state.info.isPublic = roomPropertySet.isPublic;
+                state.info.maxParticipants = roomPropertySet.maxParticipants;
+            }
+        realRoom.onSetRoomPropertiesResult(result);
+        if (result == RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)
+            tell(state.roomId, Events.ROOM_PROPERTIES, (room, listener) -> {
+                if (room != state)
+                    listener.onRoomPropertiesChanged(properties(listener, state.info));
+            });
+        return true;
+    }
+
+    /** NotOwnerOfRoom unless state moderates; else OK after change. */
+    private static RoomSetPropertiesResult owned(State state, Runnable change) {
+        if (!state.moderates())
+            return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotOwnerOfRoom;
+        synchronized (Directory.class) {
+            change.run();
+        }
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Room", state.displayName + " changed " + state.roomId);
+        return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK;
+    }
+
+    @Implementation
+    protected boolean lockRoomNative(long objPtr) {
+        State state = online(objPtr);
+        if (state != null)
+            realRoom.onLockRoomResult(owned(state, () -> state.info.locked = true));
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean unlockRoomNative(long objPtr) {
+        State state = online(objPtr);
+        if (state != null)
+            realRoom.onUnlockRoomResult(owned(state, () -> state.info.locked = false));
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean setRoomPINNative(long objPtr, String newPin) {
+        State state = online(objPtr);
+        if (state != null)
+            realRoom.onSetRoomPINResult(empty(newPin) ? RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotAcceptable
+                    : owned(state, () -> state.info.pin = newPin));
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean removeRoomPINNative(long objPtr) {
+        State state = online(objPtr);
+        if (state != null)
+            realRoom.onRemoveRoomPINResult(owned(state, () -> state.info.pin = ""));
+        return state != null;
+    }
+
+    /** A favorite is the user's own: any logged-in user may set it. */
+    @Implementation
+    protected void setFavoriteNative(long objPtr, boolean on) {
+        State state = StandIn.get(objPtr);
+        if (state == null)
+            return;
+        if (state.user.account == null) {
+            realRoom.onSetFavoriteResult(on, RoomSetFavoriteResult.MIBEVO_ROOMSETFAVORITERESULT_Unauthorized);
+            return;
+        }
+        Directory.setFavorite(state.user.account, state.roomId, on);
+        realRoom.onSetFavoriteResult(on, RoomSetFavoriteResult.MIBEVO_ROOMSETFAVORITERESULT_OK);
+    }
+
+    // Invites
+
+    /** Invites one user; the invitee's user hears of it at once. */
+    private void inviteOne(State state, String userId, String message) {
+        Directory.Account invitee = Directory.account(userId);
+        RoomInviteResult result = RoomInviteResult.MIBEVO_ROOMINVITERESULT_OK;
+        if (invitee == null || invitee == state.user.account || Directory.room(state.roomId) != state.info)
+            result = RoomInviteResult.MIBEVO_ROOMINVITERESULT_MiscError;
+        else if (!Directory.isOnline(invitee))
+            result = RoomInviteResult.MIBEVO_ROOMINVITERESULT_UserIsOffline;
+        else {
+            synchronized (StandIn.class) {
+                state.info.invites.put(invitee.id, new Invitation(state.userId, message));
+            }
+            if (invite(state.user, state.info, invitee.id, message) == 0) {
+                synchronized (StandIn.class) {
+                    state.info.invites.remove(invitee.id);
+                }
+                result = RoomInviteResult.MIBEVO_ROOMINVITERESULT_NoResponse;
+            }
+        }
+        realRoom.onInviteResult(userId, result);
+    }
+
+    @Implementation
+    protected boolean inviteNative(long objPtr, String userId, String message) {
+        State state = online(objPtr);
+        if (state != null)
+            inviteOne(state, userId, message);
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean inviteNNative(long objPtr, ArrayList<String> userIds, String message) {
+        State state = online(objPtr);
+        if (state == null || userIds == null || userIds.isEmpty())
+            return false;
+        for (String userId : new ArrayList<>(userIds))
+            inviteOne(state, userId, message);
+        return true;
+    }
+
+    /** Invites the room's owner and members that are not in it; false when there are none. */
+    @Implementation
+    protected boolean inviteAllNative(long objPtr, String message) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        List<String> ids = new ArrayList<>();
+        ids.add(state.info.owner);
+        ids.addAll(state.info.users);
+        ids.remove(state.userId);
+        for (StandIn.Member member : StandIn.members(state.roomId))
+            ids.remove(member.userId);
+        for (String userId : ids)
+            inviteOne(state, userId, message);
+        return !ids.isEmpty();
+    }
+
+    /** inviteId is the invitee's id, as onInviteResult names it; only its inviter cancels an invite. */
+    @Implementation
+    protected boolean cancelInviteNative(long objPtr, String inviteId) {
+        State state = online(objPtr);
+        Invitation invitation;
+        synchronized (StandIn.class) {
+            invitation = state == null ? null : state.info.invites.get(inviteId);
+            if (invitation == null || !invitation.from.equals(state.userId))
+                return false;
+            state.info.invites.remove(inviteId);
+        }
+        Directory.Account invitee = Directory.account(inviteId);
+        for (ShadowUser.Session session : Directory.sessions(invitee))
+            if (session.roomEvents)
+                session.java.onRoomInviteCancelled(Directory.roomInfo(state.info, invitee), invitation.text);
+        return true;
+    }
+
+    // Moderation: the owner (or a moderator) moderates; members raise hands and request roles
+
+    private static void moderated(State state, Participant participant, RoomModerationResult result, RoomModerationActionType action,
+                                  String requestId) {
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Room", state.displayName + " " + action.name() + " in " + state.roomId + ": " + result.name());
+        if (state.target(Events.MODERATION_RESULT) != null)
+            state.target(Events.MODERATION_RESULT).onModerationResult(participant, result, action, requestId);
+    }
+
+    /** Tells the moderators of the room the hands raised now. */
+    private static void handsChanged(Info info, String resourceId) {
+        List<State> raised;
+        synchronized (StandIn.class) {
+            raised = new ArrayList<>(info.raisedHands);
+        }
+        tell(resourceId, Events.LECTURE_MODE, (room, listener) -> {
+            if (!room.moderates())
+                return;
+            ArrayList<Participant> hands = new ArrayList<>();
+            for (State hand : raised)
+                hands.add(ShadowParticipant.wrap(hand, room));
+            listener.onHandRaised(hands);
+        });
+    }
+
+    /** Answers member's raised hand with state, if member raised it; true if it did. */
+    private static boolean answerHand(StandIn.Member member, ParticipantHandState handState) {
+        synchronized (StandIn.class) {
+            if (!(member instanceof State) || !((State) member).info.raisedHands.remove(member))
+                return false;
+        }
+        ((State) member).hand.onRaiseHandResponse(handState);
+        return true;
+    }
+
+    @Implementation
+    protected boolean raiseHandNative(long objPtr, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        synchronized (StandIn.class) {
+            if (!state.info.raisedHands.contains(state))
+                state.info.raisedHands.add(state);
+        }
+        state.hand = realRoom;
+        realRoom.onRaiseHandResponse(ParticipantHandState.MIBEVO_PARTICIPANTHANDSTATE_RAISED);
+        moderated(state, ShadowParticipant.wrap(state, state), RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK,
+                RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_RaiseHand, requestId);
+        handsChanged(state.info, state.roomId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean unraiseHandNative(long objPtr, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        boolean raised = answerHand(state, ParticipantHandState.MIBEVO_PARTICIPANTHANDSTATE_UNRAISED);
+        moderated(state, ShadowParticipant.wrap(state, state), raised ? RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK
+                : RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_InvalidInput, RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_UnraiseHand,
+                requestId);
+        if (raised)
+            handsChanged(state.info, state.roomId);
+        return true;
+    }
+
+    /** There is no moderation result for an approval: true when the participant's raised hand was approved. */
+    @Implementation
+    protected boolean approveRaisedHandNative(long objPtr, Participant participant, String requestId) {
+        State state = entered(objPtr);
+        if (state == null || !state.moderates() || !answerHand(member(participant), ParticipantHandState.MIBEVO_PARTICIPANTHANDSTATE_APPROVED))
+            return false;
+        handsChanged(state.info, state.roomId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean dismissRaisedHandNative(long objPtr, ArrayList<Participant> participantIds, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        RoomModerationResult result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK;
+        if (!state.moderates())
+            result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized;
+        else if (participantIds == null || participantIds.isEmpty())
+            result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_InvalidInput;
+        else
+            for (Participant participant : participantIds)
+                answerHand(member(participant), ParticipantHandState.MIBEVO_PARTICIPANTHANDSTATE_DISMISSED);
+        moderated(state, null, result, RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_DismissRaisedHand, requestId);
+        handsChanged(state.info, state.roomId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean dismissAllRaisedHandsNative(long objPtr, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        if (state.moderates()) {
+            List<State> raised;
+            synchronized (StandIn.class) {
+                raised = new ArrayList<>(state.info.raisedHands);
+            }
+            for (State hand : raised)
+                answerHand(hand, ParticipantHandState.MIBEVO_PARTICIPANTHANDSTATE_DISMISSED);
+        }
+        moderated(state, null, state.moderates() ? RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK
+                : RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized,
+                RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_DismissAllRaisedHands, requestId);
+        handsChanged(state.info, state.roomId);
+        return true;
+    }
+
+    /** The booted member leaves with Booted; only Rooms (not connectors) can be booted. */
+    @Implementation
+    protected boolean bootParticipantNative(long objPtr, String participantId, String reason, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        StandIn.Member member = member(state, participantId);
+        Participant participant = member == null ? null : ShadowParticipant.wrap(member, state);
+        RoomModerationResult result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK;
+        if (!state.moderates())
+            result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized;
+        else if (!(member instanceof State) || member == state)
+            result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_InvalidInput;
+        else
+            exit((State) member, RoomExitReason.MIBEVO_ROOMEXITREASON_Booted, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Booted);
+        moderated(state, participant, result, RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_DisconnectOne, requestId);
+        return true;
+    }
+
+    /**
+     * Sends a moderation command about type to one member (participantId) or all the others (null):
+     * a soft mute asks to silence, a hard mute (on) revokes the device.
+     */
+    private static boolean command(long objPtr, String participantId, DeviceType type, RoomModerationType kind, boolean on,
+                                   String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        RoomModerationActionType action = on ? RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_Mute
+                : RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_Unmute;
+        StandIn.Member member = participantId == null ? null : member(state, participantId);
+        if (!state.moderates()) {
+            moderated(state, null, RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized, action, requestId);
+            return true;
+        }
+        if (participantId != null && (member == null || member == state)) {
+            moderated(state, null, RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_InvalidInput, action, requestId);
+            return true;
+        }
+        tell(state.roomId, Events.MODERATION_COMMAND, (room, listener) -> {
+            if (room != state && (member == null || member == room))
+                listener.onModerationCommandReceived(type, kind, on);
+        });
+        moderated(state, member == null ? null : ShadowParticipant.wrap(member, state), RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK,
+                action, requestId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean requestAudioSilenceForAllNative(long objPtr, String requestId) {
+        return command(objPtr, null, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_SoftMute,
+                true, requestId);
+    }
+
+    @Implementation
+    protected boolean requestAudioSilenceForParticipantNative(long objPtr, String particpantId, String requestId) {
+        return particpantId != null && command(objPtr, particpantId, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
+                RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_SoftMute, true, requestId);
+    }
+
+    @Implementation
+    protected boolean revokeAudioForAllNative(long objPtr, boolean revoke, String requestId) {
+        return command(objPtr, null, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_HardMute,
+                revoke, requestId);
+    }
+
+    @Implementation
+    protected boolean revokeAudioForParticipantNative(long objPtr, String participantId, boolean revoke, String requestId) {
+        return participantId != null && command(objPtr, participantId, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
+                RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_HardMute, revoke, requestId);
+    }
+
+    @Implementation
+    protected boolean revokeVideoForAllNative(long objPtr, boolean revoke, String requestId) {
+        return command(objPtr, null, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_HardMute,
+                revoke, requestId);
+    }
+
+    @Implementation
+    protected boolean revokeVideoForParticipantNative(long objPtr, String participantId, boolean revoke, String requestId) {
+        return participantId != null && command(objPtr, participantId, DeviceType.MIBEVO_DEVICETYPE_LocalCamera,
+                RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_HardMute, revoke, requestId);
+    }
+
+    /** Switches the room's conference mode; every member hears of a change. */
+    private static boolean lectureMode(long objPtr, RoomConferenceMode mode, RoomModerationActionType action, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        if (!state.moderates()) {
+            moderated(state, null, RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized, action, requestId);
+            return true;
+        }
+        boolean changed;
+        synchronized (StandIn.class) {
+            changed = state.info.mode != mode;
+            state.info.mode = mode;
+        }
+        moderated(state, null, RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK, action, requestId);
+        if (changed)
+            tell(state.roomId, Events.CONFERENCE_MODE, (room, listener) -> listener.onConferenceModeChanged(mode));
+        return true;
+    }
+
+    @Implementation
+    protected boolean startLectureModeNative(long objPtr, String requestId) {
+        return lectureMode(objPtr, RoomConferenceMode.MIBEVO_ROOMCONFERENCEMODE_LECTURE,
+                RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_StartLectureMode, requestId);
+    }
+
+    @Implementation
+    protected boolean stopLectureModeNative(long objPtr, String requestId) {
+        return lectureMode(objPtr, RoomConferenceMode.MIBEVO_ROOMCONFERENCEMODE_GROUP,
+                RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_StopLectureMode, requestId);
+    }
+
+    /** Makes member (null: nobody) the room's presenter; every member hears of it. */
+    private static boolean presenter(long objPtr, Participant participant, boolean set, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        RoomModerationActionType action = set ? RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_SetPresenter
+                : RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_RemovePresenter;
+        StandIn.Member member = set ? member(participant) : null;
+        RoomModerationResult result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK;
+        if (!state.moderates())
+            result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized;
+        else if (set && (member == null || !state.roomId.equals(member.resourceId)))
+            result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_InvalidInput;
+        moderated(state, participant, result, action, requestId);
+        if (result != RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK)
+            return true;
+        synchronized (StandIn.class) {
+            state.info.presenter = member;
+        }
+        tell(state.roomId, Events.LECTURE_MODE, (room, listener) -> listener.onPresenterChanged(member == null ? null
+                : ShadowParticipant.wrap(member, room)));
+        return true;
+    }
+
+    @Implementation
+    protected boolean setPresenterNative(long objPtr, Participant participant, String requestId) {
+        return presenter(objPtr, participant, true, requestId);
+    }
+
+    @Implementation
+    protected boolean removePresenterNative(long objPtr, String requestId) {
+        return presenter(objPtr, null, false, requestId);
+    }
+
+    /** Moderator needs the pass code the owner set for the role (none when it set none); None gives the role up. */
+    @Implementation
+    protected boolean requestRoleChangeNative(long objPtr, Role role, RoleAuthorization authorization, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        RoomRequestRoleChangeResult result = RoomRequestRoleChangeResult.MIBEVO_ROOMREQUESTROLECHANGERESULT_OK;
+        String passCode;
+        synchronized (StandIn.class) {
+            passCode = role == null ? null : state.info.roleAuthorizations.get(role);
+        }
+        if (role == null)
+            result = RoomRequestRoleChangeResult.MIBEVO_ROOMREQUESTROLECHANGERESULT_MiscLocalError;
+        else if (role == Role.MIBEVO_ROLE_None)
+            state.moderator = false;
+        else if (!state.info.owner.equals(state.userId) && (passCode == null || !passCode.isEmpty() && (authorization == null
+                || !authorization.hasPassCode || !passCode.equals(authorization.passCode))))
+            result = RoomRequestRoleChangeResult.MIBEVO_ROOMREQUESTROLECHANGERESULT_Unauthorized;
+        else
+            state.moderator = true;
+        realRoom.onRequestRoleChangeResult(result, requestId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean setRoleChangeAuthorizationNative(long objPtr, Role role, RoleAuthorization authorization, String requestId) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        RoomSetRoleChangeAuthorizationResult result = RoomSetRoleChangeAuthorizationResult.MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_OK;
+        if (!state.moderates())
+            result = RoomSetRoleChangeAuthorizationResult.MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_Unauthorized;
+        else if (role == null || authorization == null || authorization.hasPassCode && empty(authorization.passCode))
+            result = RoomSetRoleChangeAuthorizationResult.MIBEVO_ROOMSETROLECHANGEAUTHORIZATIONRESULT_InvalidInput;
+        else
+            synchronized (StandIn.class) {
+                state.info.roleAuthorizations.put(role, authorization.hasPassCode ? authorization.passCode : "");
+            }
+        realRoom.onSetRoleChangeAuthorizationResult(result, requestId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean removeRoleChangeAuthorizationNative(long objPtr, Role role, String requestId) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        RoomRemoveRoleChangeAuthorizationResult result = RoomRemoveRoleChangeAuthorizationResult.MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_OK;
+        if (!state.moderates())
+            result = RoomRemoveRoleChangeAuthorizationResult.MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_Unauthorized;
+        else if (role == null)
+            result = RoomRemoveRoleChangeAuthorizationResult.MIBEVO_ROOMREMOVEROLECHANGEAUTHORIZATIONRESULT_MiscLocalError;
+        else
+            synchronized (StandIn.class) {
+                state.info.roleAuthorizations.remove(role);
+            }
+        realRoom.onRemoveRoleChangeAuthorizationResult(result, requestId);
+        return true;
+    }
+
+    // Recording: the moderators start it with one of the service's recording profile prefixes
+
+    /** The result of a recording request by state: a moderator's, in a room recorded (or not) as it must be. */
+    private static RoomSetPropertiesResult recording(State state, boolean recorded, Boolean paused) {
+        if (!state.moderates())
+            return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotOwnerOfRoom;
+        synchronized (StandIn.class) {
+            if (StandIn.isRecording(state.roomId) != recorded || paused != null && state.info.recordingPaused != paused)
+                return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotAllowed;
+        }
+        return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK;
+    }
+
+    /** Pauses (or resumes) the recording; the rooms in it hear of it. */
+    private static RoomSetPropertiesResult pause(State state, boolean paused) {
+        RoomSetPropertiesResult result = recording(state, true, !paused);
+        if (result != RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)
+            return result;
+        state.info.recordingPaused = paused;
+        for (State room : rooms(state.roomId))
+            room.recorderInCall(true);
+        return result;
+    }
+
+    @Implementation
+    protected boolean startRecordingNative(long objPtr, String prefix) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        RoomSetPropertiesResult result = recording(state, false, null);
+        if (result == RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK && !Directory.RECORDING_PROFILES.containsValue(prefix))
+            result = RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_NotAcceptable;
+        realRoom.onRecordingServiceStartResult(result);
+        if (result == RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK) {
+            state.info.recordingPaused = false;
+            StandIn.setRecording(state.roomId, true);
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean pauseRecordingNative(long objPtr) {
+        State state = entered(objPtr);
+        if (state != null)
+            realRoom.onRecordingServicePauseResult(pause(state, true));
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean resumeRecordingNative(long objPtr) {
+        State state = entered(objPtr);
+        if (state != null)
+            realRoom.onRecordingServiceResumeResult(pause(state, false));
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean stopRecordingNative(long objPtr) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        RoomSetPropertiesResult result = recording(state, true, null);
+        realRoom.onRecordingServiceStopResult(result);
+        if (result == RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK) {
+            state.info.recordingPaused = false;
+            StandIn.setRecording(state.roomId, false);
+        }
+        return true;
+    }
+
+    // Stats
+
+    /**
+     * The room's stats as the stand-in knows them: its id, the conference and its participants
+     * while entered, the limits kept by the setMax... calls (bit rates in bit/s, 0 for none), and
+     * the resource manager's CPU and bandwidth shares. No media flows, so nothing is sent or received.
+     */
+    @Implementation
+    protected boolean getStatsNative(long objPtr, RoomStats roomStats) {
+        State state = StandIn.get(objPtr);
+        if (state == null || roomStats == null)
+            return false;
+        roomStats.id = state.roomId;
+        roomStats.maxVideoSources = state.maxVideoSources;
+        roomStats.sendBitRateAvailable = state.maxSendKbps * 1000L;
+        roomStats.receiveBitRateAvailable = state.maxReceiveKbps * 1000L;
+        int cpu = ResourceManager.cpuShare(objPtr);
+        roomStats.availableEncodeCpuPercent = cpu;
+        roomStats.availableDecodeCpuPercent = cpu;
+        roomStats.availableEncodeBwPercent = ResourceManager.BANDWIDTH;
+        roomStats.availableDecodeBwPercent = ResourceManager.BANDWIDTH;
+        roomStats.participantStats.clear();
+        if (state.resourceId != null) {
+            roomStats.conferenceId = state.resourceId;
+            for (StandIn.Member member : StandIn.members(state.resourceId)) {
+                ParticipantStats participant = new ParticipantStats();
+                participant.userId = member.userId;
+                participant.id = member.participantId;
+                participant.name = member.displayName;
+                roomStats.participantStats.add(participant);
+            }
+        }
+        return true;
     }
 }

@@ -841,10 +841,6 @@ public class ShadowUser {
         String callId = Directory.newId("call");
         Call call = ShadowCall.create(new ShadowCall.State(callId, session.account, callee, session));
         session.java.onCallCreated(call, UserCallCreateResult.MIBEVO_USERCALLCREATERESULT_OK, customParam);
-        for (Session invitee : Directory.sessions(callee))
-            if (invitee.callEvents)
-                invitee.java.onCallCreatedByInvite(ShadowCall.create(new ShadowCall.State(callId, session.account, callee, invitee)),
-                        Directory.contact(callee, session.account));
         return true;
     }
 

@@ -238,25 +238,47 @@ public final class StandIn {
 
     /** sender sends a chat message to the other members of its resource; false when it is in none. */
     public static boolean chat(Member sender, String body) {
+        return send(sender, body, null, ChatMessage.ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat) != null;
+    }
+
+    /**
+     * sender sends body as type to the other members of its resource, or to only when only is not
+     * null; the message as sent (each receiver gets a copy), null when sender is in no resource,
+     * body is empty or only is not in sender's resource.
+     */
+    public static ChatMessage send(Member sender, String body, Member only, ChatMessage.ChatMessageType type) {
         if (sender.resourceId == null || body == null || body.isEmpty())
-            return false;
-        long id;
+            return null;
+        List<Member> receivers = others(sender);
+        if (only != null && !receivers.contains(only))
+            return null;
+        ChatMessage sent = new ChatMessage();
         synchronized (StandIn.class) {
-            id = nextMessageId++;
+            sent.id = nextMessageId++;
         }
-        long timestamp = System.currentTimeMillis();
-        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "Conference", sender.displayName + " says: " + body);
-        for (Member other : others(sender)) {
-            ChatMessage message = new ChatMessage();
-            message.body = body;
-            message.id = id;
-            message.senderType = ChatMessage.ChatMessageSenderType.MIBEVO_CHATMESSAGESENDERTYPE_User;
-            message.timestamp = timestamp;
-            message.type = ChatMessage.ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat;
-            message.userId = sender.userId;
-            message.userName = sender.displayName;
-            other.chatReceived(sender, message);
-        }
-        return true;
+        sent.body = body;
+        sent.senderType = ChatMessage.ChatMessageSenderType.MIBEVO_CHATMESSAGESENDERTYPE_User;
+        sent.timestamp = System.currentTimeMillis();
+        sent.type = type;
+        sent.userId = sender.userId;
+        sent.userName = sender.displayName;
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "Conference", sender.displayName + (only == null ? " says: " : " says to "
+                + only.displayName + ": ") + body);
+        for (Member other : only == null ? receivers : List.of(only))
+            other.chatReceived(sender, copy(sent));
+        return sent;
+    }
+
+    /** A copy of message, as each receiver of a message gets its own. */
+    public static ChatMessage copy(ChatMessage message) {
+        ChatMessage copy = new ChatMessage();
+        copy.body = message.body;
+        copy.id = message.id;
+        copy.senderType = message.senderType;
+        copy.timestamp = message.timestamp;
+        copy.type = message.type;
+        copy.userId = message.userId;
+        copy.userName = message.userName;
+        return copy;
     }
 }

@@ -23,6 +23,13 @@ final class TestUsers {
         return user;
     }
 
+    /** The room of id as user's Room, created with user as its owner when new. */
+    static Room room(User user, String id) {
+        List<Room> rooms = new ArrayList<>();
+        user.createRoomFromId(id, "", (room, result, customParam) -> rooms.add(room));
+        return rooms.get(0);
+    }
+
     static final class Login implements User.ILogin {
         final List<String> events = new ArrayList<>();
         String accessToken;

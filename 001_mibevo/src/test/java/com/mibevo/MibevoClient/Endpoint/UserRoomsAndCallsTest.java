@@ -38,7 +38,10 @@ public class UserRoomsAndCallsTest {
     public void createsRoomsAndCallsThatOthersReceive() {
         bob.registerCallEventListener((call, inviter) -> heard.add("invite " + call.id + " from " + inviter.id));
         ann.createRoomFromId("standup", "r1", rooms);
-        ann.createCall("bob", "c1", calls);
+        ann.createCall("bob", "c1", (call, result, customParam) -> {
+            calls.onCallCreated(call, result, customParam);
+            call.initiate(null);
+        });
         ann.getRecordingServiceProfiles((profiles, prefixes, result) -> heard.add(result.name() + " " + (profiles.size() == prefixes.size())));
         assertEquals(List.of("r1 OK standup Unknown", "c1 OK call-1", "invite call-1 from ann",
                 UserRecordingServiceResult.MIBEVO_USERRECORDINGSERVICERESULT_Success.name() + " true"), heard);
