@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 @Implements(Room.class)
@@ -1355,15 +1356,18 @@ public class ShadowRoom {
         return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK;
     }
 
-    /** Pauses (or resumes) the recording; the rooms in it hear of it. */
-    private static RoomSetPropertiesResult pause(State state, boolean paused) {
-        RoomSetPropertiesResult result = recording(state, true, !paused);
-        if (result != RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)
-            return result;
-        state.info.recordingPaused = paused;
-        for (State room : rooms(state.roomId))
-            room.recorderInCall(true);
-        return result;
+    /** Pauses (or resumes) the recording; after the result, the rooms in it hear of it. */
+    private static boolean pause(State state, boolean paused, Consumer<RoomSetPropertiesResult> result) {
+        if (state == null)
+            return false;
+        RoomSetPropertiesResult outcome = recording(state, true, !paused);
+        if (outcome == RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)
+            state.info.recordingPaused = paused;
+        result.accept(outcome);
+        if (outcome == RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)
+            for (State room : rooms(state.roomId))
+                room.recorderInCall(true);
+        return true;
     }
 
     @Implementation
@@ -1384,18 +1388,12 @@ public class ShadowRoom {
 
     @Implementation
     protected boolean pauseRecordingNative(long objPtr) {
-        State state = entered(objPtr);
-        if (state != null)
-            realRoom.onRecordingServicePauseResult(pause(state, true));
-        return state != null;
+        return pause(entered(objPtr), true, realRoom::onRecordingServicePauseResult);
     }
 
     @Implementation
     protected boolean resumeRecordingNative(long objPtr) {
-        State state = entered(objPtr);
-        if (state != null)
-            realRoom.onRecordingServiceResumeResult(pause(state, false));
-        return state != null;
+        return pause(entered(objPtr), false, realRoom::onRecordingServiceResumeResult);
     }
 
     @Implementation

@@ -13,7 +13,7 @@ class Heard implements IEnter, IAcceptIncoming, IDelete, IAcquireMediaRoute, IEn
         IRemoveRoomPIN, ISetFavorite, IRaiseHand, IRegisterLectureModeEventListener, IRegisterModerationResultEventListener,
         IRegisterModerationCommandEventListener, IRegisterConferenceModeEventListener, IRequestRoleChange,
         ISetRoleChangeAuthorization, IRemoveRoleChangeAuthorization, IInvite, IStartRecording, IPauseRecording, IResumeRecording,
-        IStopRecording, IRegisterRecorderInCallEventListener, Call.IAccept, Call.IRegisterMessageEventListener,
+        IStopRecording, IRegisterRecorderInCallEventListener, Call.IAccept, Call.IRegisterMessageEventListener, Call.IRegisterSubjectEventListener,
         User.IRegisterRoomEventListener, User.IRegisterCallEventListener {
     final List<String> events = new ArrayList<>();
     /** The others as they joined, by name. */
