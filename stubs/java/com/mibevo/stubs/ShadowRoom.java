@@ -4,6 +4,15 @@
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+import com.mibevo.MibevoClient.Device.VirtualAudioSource;
+import com.mibevo.MibevoClient.Device.VirtualVideoSource;
+import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.MibevoClient.EventSchedule;
 import com.mibevo.MibevoClient.Endpoint.ChatMessage;
 import com.mibevo.MibevoClient.Endpoint.ChatMessage.ChatMessageType;
@@ -167,6 +176,8 @@ public class ShadowRoom {
         int throttlePercent;
         /** The other members of the resource, the latest to join or to chat first. */
         final List<StandIn.Member> speakers = new ArrayList<>();
+        /** The devices attached to this room, in the order they were attached. */
+        public final List<Attached> attached = new ArrayList<>();
 
         public State(Info info, ShadowUser.Session user) {
             this.roomId = info.id;
@@ -588,6 +599,256 @@ public class ShadowRoom {
     protected int getShowThrottleWindowSizeChangeThresholdNative(long objPtr) {
         State state = StandIn.get(objPtr);
         return state == null ? 0 : state.throttlePercent;
+    }
+
+    // Devices attached to the room: cameras, microphones and window shares (local or virtual) go
+    // to the others of the room as remote devices; speakers, monitors and renderers stay local
+
+    /** A device attached to a room: the app's wrapper, the stand-in object behind it, and what the others receive of it. */
+    public static final class Attached {
+        public final Object wrapper;
+        public final Object device;
+        /** null for speakers, monitors and renderers. */
+        public final StandIn.SharedDevice sent;
+
+        Attached(Object wrapper, Object device, StandIn.SharedDevice sent) {
+            this.wrapper = wrapper;
+            this.device = device;
+            this.sent = sent;
+        }
+    }
+
+    /** The rooms (of the users logged in) that device, a stand-in object, is attached to. */
+    public static List<State> attachedTo(Object device) {
+        List<State> rooms = new ArrayList<>();
+        for (ShadowUser.Session session : Directory.sessions()) {
+            List<State> held;
+            synchronized (StandIn.class) {
+                held = new ArrayList<>(session.rooms);
+            }
+            for (State state : held)
+                synchronized (state.attached) {
+                    if (state.attached.stream().anyMatch(attached -> attached.device == device))
+                        rooms.add(state);
+                }
+        }
+        return rooms;
+    }
+
+    /**
+     * Attaches device (the stand-in object behind wrapper) to the room of objPtr; removeOthers
+     * first detaches the devices attached through wrappers of the same class. Nothing happens when
+     * either is unknown or device is attached already.
+     */
+    static void attach(long objPtr, Object wrapper, Object device, StandIn.SharedDevice sent, boolean removeOthers) {
+        State state = StandIn.get(objPtr);
+        if (state == null || device == null)
+            return;
+        List<Attached> dropped = new ArrayList<>();
+        synchronized (state.attached) {
+            if (state.attached.stream().anyMatch(attached -> attached.device == device))
+                return;
+            for (Attached attached : state.attached)
+                if (removeOthers && attached.wrapper.getClass() == wrapper.getClass())
+                    dropped.add(attached);
+            state.attached.removeAll(dropped);
+            state.attached.add(new Attached(wrapper, device, sent));
+        }
+        for (Attached attached : dropped)
+            if (attached.sent != null)
+                StandIn.unshare(state, attached.sent);
+        if (sent != null)
+            StandIn.share(state, sent);
+    }
+
+    /** Detaches the device behind the wrapper's handle devicePtr from the room of objPtr. */
+    static void detach(long objPtr, long devicePtr) {
+        State state = StandIn.get(objPtr);
+        Object device = StandIn.get(devicePtr);
+        Attached found = null;
+        if (state != null)
+            synchronized (state.attached) {
+                for (Attached attached : state.attached)
+                    if (attached.device == device)
+                        found = attached;
+                state.attached.remove(found);
+            }
+        if (found != null && found.sent != null)
+            StandIn.unshare(state, found.sent);
+    }
+
+    /** The wrappers of type attached to the room of objPtr. */
+    static <W> ArrayList<W> attached(long objPtr, Class<W> type) {
+        State state = StandIn.get(objPtr);
+        ArrayList<W> list = new ArrayList<>();
+        if (state != null)
+            synchronized (state.attached) {
+                for (Attached attached : state.attached)
+                    if (type.isInstance(attached.wrapper))
+                        list.add(type.cast(attached.wrapper));
+            }
+        return list;
+    }
+
+    /** A local device of kind behind wrapper's handle, attached and sent (sent) or kept local. */
+    private static void attachLocal(long objPtr, Object wrapper, long devicePtr, DeviceType kind, boolean sent, boolean removeOthers) {
+        Devices.Local device = wrapper == null ? null : Devices.of(devicePtr, kind);
+        if (device != null)
+            attach(objPtr, wrapper, device, sent ? device.shared() : null, removeOthers);
+    }
+
+    /** A virtual source behind wrapper's handle (when it has a stand-in object), sent as a device of kind. */
+    private static void attachVirtual(long objPtr, Object wrapper, long devicePtr, DeviceType kind, String id, String name,
+                                      boolean removeOthers) {
+        Object device = wrapper == null ? null : StandIn.get(devicePtr);
+        if (device != null)
+            attach(objPtr, wrapper, device, new StandIn.SharedDevice(kind, id, name), removeOthers);
+    }
+
+    @Implementation
+    protected void addLocalCameraNative(long objPtr, LocalCamera localCamera, boolean removeOthers) {
+        attachLocal(objPtr, localCamera, localCamera == null ? 0 : localCamera.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalCamera,
+                true, removeOthers);
+    }
+
+    @Implementation
+    protected void addLocalMicrophoneNative(long objPtr, LocalMicrophone localMicrophone, boolean removeOthers, boolean isAES) {
+        attachLocal(objPtr, localMicrophone, localMicrophone == null ? 0 : localMicrophone.GetObjectPtr(),
+                DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, true, removeOthers);
+    }
+
+    @Implementation
+    protected void addLocalWindowShareNative(long objPtr, LocalWindowShare localWindowShare, boolean removeOthers) {
+        attachLocal(objPtr, localWindowShare, localWindowShare == null ? 0 : localWindowShare.GetObjectPtr(),
+                DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, true, removeOthers);
+    }
+
+    @Implementation
+    protected void addLocalSpeakerNative(long objPtr, LocalSpeaker localSpeaker, boolean removeOthers, boolean isAES) {
+        attachLocal(objPtr, localSpeaker, localSpeaker == null ? 0 : localSpeaker.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker,
+                false, removeOthers);
+    }
+
+    @Implementation
+    protected void addLocalMonitorNative(long objPtr, LocalMonitor localMonitor, boolean removeOthers) {
+        attachLocal(objPtr, localMonitor, localMonitor == null ? 0 : localMonitor.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalMonitor,
+                false, removeOthers);
+    }
+
+    /** A renderer attaches when its handle refers to a stand-in object. */
+    @Implementation
+    protected void addLocalRendererNative(long objPtr, LocalRenderer localRenderer, boolean removeOthers) {
+        if (localRenderer != null)
+            attach(objPtr, localRenderer, StandIn.get(localRenderer.GetObjectPtr()), null, removeOthers);
+    }
+
+    /** A camera source goes to the others as a camera, a share source as a window share. */
+    @Implementation
+    protected void addVirtualVideoSourceNative(long objPtr, VirtualVideoSource virtualSource, boolean removeOthers) {
+        if (virtualSource == null)
+            return;
+        VirtualVideoSource.VirtualVideoSourceType type = virtualSource.getType() != null ? virtualSource.getType() : virtualSource.type;
+        attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), type == VirtualVideoSource.VirtualVideoSourceType.MIBEVO_VIRTUALVIDEOSOURCETYPE_CAMERA
+                ? DeviceType.MIBEVO_DEVICETYPE_LocalCamera : DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, virtualSource.id, virtualSource.name,
+                removeOthers);
+    }
+
+    @Implementation
+    protected void addVirtualAudioSourceNative(long objPtr, VirtualAudioSource virtualSource, boolean removeOthers) {
+        if (virtualSource != null)
+            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, virtualSource.id,
+                    virtualSource.name, removeOthers);
+    }
+
+    @Implementation
+    protected void addVirtualWindowShareNative(long objPtr, VirtualWindowShare virtualSource, boolean removeOthers) {
+        if (virtualSource != null)
+            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, virtualSource.id,
+                    virtualSource.name, removeOthers);
+    }
+
+    @Implementation
+    protected void removeLocalCameraNative(long objPtr, LocalCamera localCamera) {
+        if (localCamera != null)
+            detach(objPtr, localCamera.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeLocalMicrophoneNative(long objPtr, LocalMicrophone localMicrophone) {
+        if (localMicrophone != null)
+            detach(objPtr, localMicrophone.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeLocalWindowShareNative(long objPtr, LocalWindowShare localWindowShare) {
+        if (localWindowShare != null)
+            detach(objPtr, localWindowShare.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeLocalSpeakerNative(long objPtr, LocalSpeaker localSpeaker) {
+        if (localSpeaker != null)
+            detach(objPtr, localSpeaker.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeLocalMonitorNative(long objPtr, LocalMonitor localMonitor) {
+        if (localMonitor != null)
+            detach(objPtr, localMonitor.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
+        if (localRenderer != null)
+            detach(objPtr, localRenderer.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeVirtualVideoSourceNative(long objPtr, VirtualVideoSource virtualSource) {
+        if (virtualSource != null)
+            detach(objPtr, virtualSource.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeVirtualAudioSourceNative(long objPtr, VirtualAudioSource virtualSource) {
+        if (virtualSource != null)
+            detach(objPtr, virtualSource.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void removeVirtualWindowShareNative(long objPtr, VirtualWindowShare virtualSource) {
+        if (virtualSource != null)
+            detach(objPtr, virtualSource.GetObjectPtr());
+    }
+
+    @Implementation
+    protected void getSelectedLocalCamerasNative(long objPtr) {
+        realRoom.onGetSelectedLocalCamerasComplete(attached(objPtr, LocalCamera.class));
+    }
+
+    @Implementation
+    protected void getSelectedLocalMicrophonesNative(long objPtr) {
+        realRoom.onGetSelectedLocalMicrophonesComplete(attached(objPtr, LocalMicrophone.class));
+    }
+
+    @Implementation
+    protected void getSelectedLocalWindowSharesNative(long objPtr) {
+        realRoom.onGetSelectedLocalWindowSharesComplete(attached(objPtr, LocalWindowShare.class));
+    }
+
+    @Implementation
+    protected void getSelectedLocalSpeakersNative(long objPtr) {
+        realRoom.onGetSelectedLocalSpeakersComplete(attached(objPtr, LocalSpeaker.class));
+    }
+
+    @Implementation
+    protected void getSelectedLocalMonitorsNative(long objPtr) {
+        realRoom.onGetSelectedLocalMonitorsComplete(attached(objPtr, LocalMonitor.class));
+    }
+
+    @Implementation
+    protected void getSelectedLocalRenderersNative(long objPtr) {
+        realRoom.onGetSelectedLocalRenderersComplete(attached(objPtr, LocalRenderer.class));
     }
 
     // Events

@@ -1484,9 +1484,6 @@ public class Room {
     }
 
     /**
-     * Reads the type from native on every call, not from the public type field.
-     */
-    /**
      * Fills the RoomStats the caller passes in. The boolean is the only status.
      */
     public boolean getStats(RoomStats stats)
@@ -1494,6 +1491,9 @@ public class Room {
         return getStatsNative(objPtr, stats);
     }
 
+    /**
+     * Reads the type from native on every call, not from the public type field.
+     */
     public RoomType getType()
     {
         return getTypeNative(objPtr);

@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mibevo.MibevoClient.Connector.MibevoConnector;
+import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorViewStyle;
+import com.mibevo.MibevoClient.Device.Device.DeviceState;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
+import com.mibevo.MibevoClient.Device.RemoteMicrophone;
+import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 import com.mibevo.MibevoClient.Endpoint.ChatMessage.ChatMessageTypingIndication;
 import com.mibevo.MibevoClient.Stats.ParticipantStats;
 import com.mibevo.MibevoClient.Stats.RoomStats;
@@ -70,6 +78,55 @@ public class RoomTest {
                 "media failed ConferenceLocked", "media enabled", "media disabled Disabled"), bobHeard.take());
         assertEquals(List.of("entered OK", "lock OK", "media enabled", "unlock OK", "media disabled Disabled", "exited Left"),
                 annHeard.take());
+    }
+
+    @Test
+    public void attachedDevicesReachTheOthersAsRemoteDevices() {
+        List<Object> local = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        MibevoConnector dan = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4, "", "", 0);
+        dan.RegisterLocalMicrophoneEventListener(new MibevoConnector.IRegisterLocalMicrophoneEventListener() {
+            public void OnLocalMicrophoneAdded(LocalMicrophone device) { local.add(device); }
+            public void OnLocalMicrophoneRemoved(LocalMicrophone device) { }
+            public void OnLocalMicrophoneSelected(LocalMicrophone device) { }
+            public void OnLocalMicrophoneStateUpdated(LocalMicrophone device, DeviceState state) { }
+        });
+        dan.RegisterLocalSpeakerEventListener(new MibevoConnector.IRegisterLocalSpeakerEventListener() {
+            public void OnLocalSpeakerAdded(LocalSpeaker device) { local.add(device); }
+            public void OnLocalSpeakerRemoved(LocalSpeaker device) { }
+            public void OnLocalSpeakerSelected(LocalSpeaker device) { }
+            public void OnLocalSpeakerStateUpdated(LocalSpeaker device, DeviceState state) { }
+        });
+        dan.RegisterLocalWindowShareEventListener(new MibevoConnector.IRegisterLocalWindowShareEventListener() {
+            public void OnLocalWindowShareAdded(LocalWindowShare device) { local.add(device); }
+            public void OnLocalWindowShareRemoved(LocalWindowShare device) { }
+            public void OnLocalWindowShareSelected(LocalWindowShare device) { }
+            public void OnLocalWindowShareStateUpdated(LocalWindowShare device, DeviceState state) { }
+        });
+        dan.RegisterRemoteMicrophoneEventListener(new MibevoConnector.IRegisterRemoteMicrophoneEventListener() {
+            public void OnRemoteMicrophoneAdded(RemoteMicrophone device, Participant owner) { seen.add("microphone of " + owner.name); }
+            public void OnRemoteMicrophoneRemoved(RemoteMicrophone device, Participant owner) { seen.add("microphone gone"); }
+        });
+        dan.RegisterRemoteWindowShareEventListener(new MibevoConnector.IRegisterRemoteWindowShareEventListener() {
+            public void OnRemoteWindowShareAdded(RemoteWindowShare device, Participant owner) { seen.add("share of " + owner.name); }
+            public void OnRemoteWindowShareRemoved(RemoteWindowShare device, Participant owner) { seen.add("share gone"); }
+        });
+        dan.Connect("host.example", "token", "Dan", "lobby", null);
+        LocalMicrophone microphone = (LocalMicrophone) local.get(0);
+        LocalSpeaker speaker = (LocalSpeaker) local.get(1);
+        LocalWindowShare share = (LocalWindowShare) local.get(2);
+        annRoom.addLocalMicrophone(microphone, true, false);
+        annRoom.addLocalSpeaker(speaker, true, false);
+        annRoom.enter("", annHeard);
+        annRoom.addLocalWindowShare(share, false);
+        annRoom.removeLocalWindowShare(share);
+        List<Object> selected = new ArrayList<>();
+        annRoom.getSelectedLocalMicrophones(selected::addAll);
+        annRoom.getSelectedLocalSpeakers(selected::addAll);
+        annRoom.getSelectedLocalWindowShares(selected::addAll);
+        annRoom.leave();
+        assertEquals(List.of("microphone of ann", "share of ann", "share gone", "microphone gone"), seen);
+        assertEquals(List.of(microphone, speaker), selected);
     }
 
     @Test
