@@ -33,6 +33,7 @@ public final class EndpointLocal implements Devices.Selection.Events {
     public static final class Renderer extends Devices.Local {
         public final Object viewId;
         public final Devices.Local monitor;
+        public final RendererLayout layout = new RendererLayout();
 
         Renderer(String id, String name, Object viewId, Devices.Local monitor) {
             super(DeviceType.MIBEVO_DEVICETYPE_LocalRenderer, id, name);
@@ -178,7 +179,7 @@ public final class EndpointLocal implements Devices.Selection.Events {
             call = ShadowCall.create((ShadowCall.State) viewer);
         }
         User java = user.java;
-        RemoteDevice remote = new RemoteDevice(owner, device);
+        RemoteDevice remote = new RemoteDevice(owner, device, viewer);
         Participant participant = ShadowParticipant.wrap(owner, viewer);
         switch (kind) {
             case MIBEVO_DEVICETYPE_RemoteCamera:

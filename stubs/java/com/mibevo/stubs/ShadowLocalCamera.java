@@ -9,6 +9,7 @@ import com.mibevo.MibevoClient.Device.CameraControlCapabilities.CameraControlDir
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraPosition;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraTradeOffProfile;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.VideoCapability;
 
 import org.robolectric.annotation.Implementation;
@@ -302,5 +303,24 @@ public class ShadowLocalCamera {
         Devices.Camera camera = camera(objPtr);
         if (camera != null)
             camera.resume();
+    }
+
+    /** Shows the camera in the renderer; the stream id, 0 when it cannot or shows it already. */
+    @Implementation
+    protected long addToLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout == null ? 0 : layout.add(camera(objPtr));
+    }
+
+    @Implementation
+    protected boolean removeFromLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout != null && layout.remove(camera(objPtr));
+    }
+
+    @Implementation
+    protected boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer localRenderer, int x, int y, int width, int height, long flags) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout != null && layout.place(camera(objPtr), x, y, width, height);
     }
 }

@@ -46,6 +46,7 @@ public final class StandIn {
         Directory.reset();
         Devices.reset();
         Media.reset();
+        ShadowLocalRenderer.reset();
     }
 
     /** A new nonzero handle for the stand-in object. */

@@ -1,0 +1,115 @@
+package com.mibevo.MibevoClient.Device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.hardware.camera2.CameraCharacteristics;
+import android.util.Size;
+import android.widget.FrameLayout;
+
+import com.mibevo.MibevoClient.Connector.MibevoConnector;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererBorderStyle;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererPipPosition;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Endpoint.Participant;
+import com.mibevo.stubs.RendererLayout;
+import com.mibevo.stubs.ShadowLocalRenderer;
+import com.mibevo.stubs.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalRendererTest {
+    private final List<LocalRenderer> renderers = new ArrayList<>();
+    private final List<String> pips = new ArrayList<>();
+
+    private LocalRenderer renderer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MibevoEndpoint endpoint = new MibevoEndpoint(null, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", "");
+        endpoint.RegisterLocalRendererEventListener(new MibevoEndpoint.IRegisterLocalRendererEventListener() {
+            public void OnLocalRendererAdded(LocalRenderer renderer) { renderers.add(renderer); }
+            public void OnLocalRendererRemoved(LocalRenderer renderer) { }
+            public void OnLocalRendererSelected(LocalRenderer renderer) { }
+            public void OnLocalRendererStateUpdated(LocalRenderer renderer, Device.DeviceState state) { }
+        });
+        assertTrue(endpoint.CreateRendererFromViewId(new FrameLayout(activity), 0, 0, 0, 0));
+        return renderers.get(0);
+    }
+
+    @Test
+    public void layoutCallsChangeWhatTheRendererReadsBack() {
+        LocalRenderer renderer = renderer();
+        assertTrue(renderer.registerPipEventListener((x, y, width, height, expanded) -> pips.add(x + "," + y + " " + width + "x" + height)));
+        assertTrue(renderer.setPosition(0, 100, 400, 800));
+        assertFalse(renderer.setPosition(0, 0, 0, 0));
+        assertTrue(renderer.setPipPosition(LocalRendererPipPosition.MIBEVO_LOCALRENDERERPIPPOSITION_MIN,
+                LocalRendererPipPosition.MIBEVO_LOCALRENDERERPIPPOSITION_CENTER, true));
+        assertTrue(renderer.unregisterPipEventListener());
+        renderer.setPipPosition(LocalRendererPipPosition.MIBEVO_LOCALRENDERERPIPPOSITION_MAX,
+                LocalRendererPipPosition.MIBEVO_LOCALRENDERERPIPPOSITION_MAX, false);
+        assertEquals(List.of("300,700 100x200", "0,400 100x200"), pips);
+
+        assertTrue(renderer.setMaxStreams(3));
+        assertFalse(renderer.setMaxStreams(-1));
+        renderer.setBorderStyle(LocalRendererBorderStyle.MIBEVO_LOCALRENDERERBORDERSTYLE_Highlight);
+        assertTrue(renderer.showLabel(false));
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        assertEquals(List.of(3, LocalRendererBorderStyle.MIBEVO_LOCALRENDERERBORDERSTYLE_Highlight, false),
+                List.of(layout.maxStreams, layout.borderStyle, layout.label));
+        renderer.pause();
+        assertTrue(renderer.isPaused());
+        renderer.resume();
+        assertFalse(renderer.isPaused());
+        assertTrue(renderer.setViewingDistance(6));
+        assertFalse(renderer.setViewingDistance(-1));
+        assertEquals(6, renderer.getViewingDistance(), 0);
+        assertTrue(renderer.enableShowAudioTiles(true) && renderer.enableVerticalVideoCentering(true)
+                && renderer.enableFECCIconCustomLayout(true));
+        assertTrue(renderer.isShowAudioTilesEnabled() && renderer.isVerticalVideoCenteringEnabled()
+                && renderer.isFECCIconCustomLayoutEnabled());
+    }
+
+    @Test
+    public void aCameraIsPlacedInTheRendererAndOneParticipantPinned() {
+        Owner.addCamera("0", CameraCharacteristics.LENS_FACING_BACK, new Size(640, 480));
+        Owner owner = new Owner();
+        LocalRenderer renderer = renderer();
+        LocalCamera camera = owner.cameras.get(0);
+        assertFalse(camera.setPositionInLocalRenderer(renderer, 0, 0, 160, 120, 0));
+        long stream = camera.addToLocalRenderer(renderer);
+        assertNotEquals(0, stream);
+        assertEquals(0, camera.addToLocalRenderer(renderer));
+        assertTrue(camera.setPositionInLocalRenderer(renderer, 10, 20, 160, 120, 0));
+        assertArrayEquals(new long[] {stream, 10, 20, 160, 120}, ShadowLocalRenderer.layout(renderer).sources.get(StandIn.get(camera.GetObjectPtr())));
+        assertTrue(camera.removeFromLocalRenderer(renderer));
+        assertFalse(camera.removeFromLocalRenderer(renderer));
+
+        List<Participant> joined = new ArrayList<>();
+        MibevoConnector other = new Owner().connector;
+        owner.connector.RegisterParticipantEventListener(new MibevoConnector.IRegisterParticipantEventListener() {
+            public void OnParticipantJoined(Participant participant) { joined.add(participant); }
+            public void OnParticipantLeft(Participant participant) { }
+            public void OnDynamicParticipantChanged(ArrayList<Participant> participants, ArrayList<RemoteCamera> cameras) { }
+            public void OnLoudestParticipantChanged(Participant participant, boolean audioOnly) { }
+        });
+        owner.connector.Connect("example.com", "token", "Ann", "room", null);
+        other.Connect("example.com", "token", "Bob", "room", null);
+        assertFalse(renderer.pinParticipant(null, true));
+        assertFalse(renderer.pinParticipant(joined.get(0), false));
+        assertTrue(renderer.pinParticipant(joined.get(0), true));
+        assertSame(StandIn.get(other.GetObjectPtr()), ShadowLocalRenderer.layout(renderer).pinned);
+        assertTrue(renderer.pinParticipant(joined.get(0), false));
+    }
+}
