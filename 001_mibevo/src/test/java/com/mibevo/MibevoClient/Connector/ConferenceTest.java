@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.camera2.CameraCharacteristics;
 
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorViewStyle;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
@@ -12,7 +16,7 @@ import com.mibevo.MibevoClient.Endpoint.ChatMessage;
 import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.EndpointPkg;
 import com.mibevo.MibevoClient.Endpoint.Participant;
-import com.mibevo.stubs.StandIn;
+import com.mibevo.stubs.Devices;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,8 @@ public class ConferenceTest {
     public void setUp() {
         EndpointPkg.setApplicationUIContext(RuntimeEnvironment.getApplication());
         EndpointPkg.initialize();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LocalDevicesTest.addCamera(RuntimeEnvironment.getApplication(), "1", CameraCharacteristics.LENS_FACING_FRONT);
         ann = connector(4);
         bob = connector(4);
     }
@@ -48,14 +54,9 @@ public class ConferenceTest {
         return connector.Connect("conference.test", "token", name, "standup", events);
     }
 
-    /**
-     * Stands for the local device that connector selected: the local devices issue shares what the
-     * app selects the same way.
-     */
-    static StandIn.SharedDevice select(MibevoConnector connector, DeviceType type, String name) {
-        StandIn.SharedDevice device = new StandIn.SharedDevice(type, name.toLowerCase(), name);
-        StandIn.share(StandIn.get(connector.GetObjectPtr()), device);
-        return device;
+    /** The stand-in's first local device of type, as a connector's listener reports it. */
+    static <W> W device(DeviceType type) {
+        return Devices.list(type).get(0).wrapper();
     }
 
     @Test
@@ -63,10 +64,10 @@ public class ConferenceTest {
         assertTrue(ann.RegisterParticipantEventListener(annEvents));
         assertTrue(bob.RegisterParticipantEventListener(bobEvents));
         connect(ann, "Ann", annEvents);
-        select(bob, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, "Front camera");
+        bob.SelectLocalCamera(device(DeviceType.MIBEVO_DEVICETYPE_LocalCamera));
         connect(bob, "Bob", bobEvents);
         assertEquals(List.of("connected", "joined Bob", "shown [Bob] []", "loudest Bob audio only",
-                "shown [Bob] [Front camera]"), annEvents.take());
+                "shown [Bob] [Front]"), annEvents.take());
         assertEquals(List.of("connected", "joined Ann", "shown [Ann] []", "loudest Ann audio only"), bobEvents.take());
 
         Participant seenBob = annEvents.participants.get(0);
@@ -111,13 +112,13 @@ public class ConferenceTest {
         connect(ann, "Ann", bobEvents);
         connect(bob, "Bob", bobEvents);
         connect(dee, "Dee", annEvents);
-        select(cy, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, "Front camera");
+        cy.SelectLocalCamera(device(DeviceType.MIBEVO_DEVICETYPE_LocalCamera));
         connect(cy, "Cy", bobEvents);
         bob.SendChatMessage("me next");
         bob.SendChatMessage("still me");
         assertEquals(List.of("connected", "joined Ann", "shown [Ann] []", "loudest Ann audio only",
                 "joined Bob", "shown [Bob] []", "loudest Bob audio only",
-                "joined Cy", "shown [Cy] []", "loudest Cy audio only", "shown [Cy] [Front camera]",
+                "joined Cy", "shown [Cy] []", "loudest Cy audio only", "shown [Cy] [Front]",
                 "shown [Bob] []", "loudest Bob audio only"), annEvents.take());
     }
 
@@ -157,25 +158,25 @@ public class ConferenceTest {
     @Test
     public void seesTheDevicesTheOthersSend() {
         assertTrue(ann.RegisterRemoteCameraEventListener(annEvents));
-        select(bob, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, "Front camera");
-        select(bob, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, "Microphone");
+        bob.SelectLocalCamera(device(DeviceType.MIBEVO_DEVICETYPE_LocalCamera));
+        bob.SelectLocalMicrophone(device(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone));
         connect(ann, "Ann", annEvents);
         connect(bob, "Bob", bobEvents);
-        assertEquals(List.of("connected", "camera Front camera of Bob"), annEvents.take());
+        assertEquals(List.of("connected", "camera Front of Bob"), annEvents.take());
         RemoteCamera camera = annEvents.cameras.get(0);
-        assertEquals("Front camera", camera.name);
+        assertEquals("Front", camera.name);
         assertEquals(camera.id, camera.getId());
 
         assertTrue(ann.RegisterRemoteMicrophoneEventListener(annEvents));
         assertTrue(ann.RegisterRemoteWindowShareEventListener(annEvents));
-        StandIn.SharedDevice screen = select(bob, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, "Slides");
-        StandIn.unshare(StandIn.get(bob.GetObjectPtr()), screen);
-        select(bob, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, "Spreadsheet");
-        assertEquals(List.of("microphone Microphone of Bob", "share Slides of Bob", "share gone Slides of Bob",
-                "share Spreadsheet of Bob"), annEvents.take());
+        bob.SelectLocalWindowShare(device(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare));
+        bob.SelectLocalWindowShare(null);
+        bob.SelectLocalWindowShare(device(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare));
+        assertEquals(List.of("microphone Built-in Microphone of Bob", "share Built-in screen of Bob",
+                "share gone Built-in screen of Bob", "share Built-in screen of Bob"), annEvents.take());
 
         assertTrue(ann.UnregisterRemoteWindowShareEventListener());
         bob.Disconnect();
-        assertEquals(List.of("camera gone Front camera of Bob", "microphone gone Microphone of Bob"), annEvents.take());
+        assertEquals(List.of("camera gone Front of Bob", "microphone gone Built-in Microphone of Bob"), annEvents.take());
     }
 }
