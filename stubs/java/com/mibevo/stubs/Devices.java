@@ -228,15 +228,6 @@ public final class Devices {
             }
         }
 
-        /** The members that send this device now. */
-        List<StandIn.Member> senders() {
-            List<StandIn.Member> members = new ArrayList<>();
-            StandIn.SharedDevice sent = shared();
-            for (Selection selection : selections())
-                if (selection.member.shared.contains(sent))
-                    members.add(selection.member);
-            return members;
-        }
 
         /** The Java object for this device, built once through its (long rPtr) constructor. */
         @SuppressWarnings("unchecked")
@@ -448,9 +439,9 @@ public final class Devices {
         }
 
         /**
-         * A frame from the capturer's thread, counted before it is given back, and sent to the others
-         * of each member that sends this camera. Not under the camera's lock: start holds that while
-         * it waits for the capturer's thread.
+         * A frame from the capturer's thread, counted and sent to the others of the members that send
+         * this camera before it is given back. Not under the camera's lock: start holds that while it
+         * waits for the capturer's thread.
          */
         void frameReceived(VideoFrame frame) {
             synchronized (frameLock) {
@@ -458,9 +449,7 @@ public final class Devices {
                 frameWidth = (int) frame.width;
                 frameHeight = (int) frame.height;
             }
-            StandIn.SharedDevice sent = shared();
-            for (StandIn.Member member : senders())
-                Media.send(member, sent, frame);
+            Media.send(shared(), frame);
         }
 
         private static LmiVideoCapturer newCapturer(Context context, String id, long instance) {

@@ -143,6 +143,8 @@ public final class EndpointLocal implements Devices.Selection.Events {
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteMicrophone;
             case MIBEVO_DEVICETYPE_LocalWindowShare:
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare;
+            case MIBEVO_DEVICETYPE_LocalRenderer:
+                return DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer;
             default:
                 return null;
         }
@@ -193,6 +195,12 @@ public final class EndpointLocal implements Devices.Selection.Events {
                     target.OnRemoteMicrophoneAdded(ShadowRemoteMicrophone.wrap(remote), java, call, room, participant);
                 else
                     target.OnRemoteMicrophoneRemoved(ShadowRemoteMicrophone.wrap(remote), java, call, room, participant);
+                break;
+            case MIBEVO_DEVICETYPE_RemoteRenderer:
+                if (added)
+                    target.OnRemoteRendererAdded(ShadowRemoteRenderer.wrap(remote), java, call, room);
+                else
+                    target.OnRemoteRendererRemoved(ShadowRemoteRenderer.wrap(remote), java, call, room);
                 break;
             default:
                 if (added)

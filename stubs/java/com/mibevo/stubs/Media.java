@@ -1,16 +1,22 @@
-// Stand-in for the native MibevoClient library: the video that members send, and the remote camera
+// Stand-in for the native MibevoClient library: the media that members send, and the remote camera
 // and window share objects of the other members that asked for it (requestVideo, frame size and
-// frame listeners).
+// frame listeners); what the others' stats show of it, and the remote renderers their viewer paused.
 package com.mibevo.stubs;
 
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.RemoteCamera;
 import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 import com.mibevo.MibevoClient.Device.VideoFrame;
+import com.mibevo.MibevoClient.Stats.ParticipantStats;
+import com.mibevo.MibevoClient.Stats.RemoteMicrophoneStats;
+import com.mibevo.MibevoClient.Stats.RemoteVideoSourceStats;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Media {
     private Media() {
@@ -21,11 +27,17 @@ public final class Media {
     /** The last frame sent of each shared device. */
     private static final Map<StandIn.SharedDevice, VideoFrame> last = new IdentityHashMap<>();
     private static final Map<Object, Receiver> receivers = new IdentityHashMap<>();
+    /** The format of the last audio heard of each shared device: bits per sample, channels, sample rate. */
+    private static final Map<StandIn.SharedDevice, long[]> audio = new IdentityHashMap<>();
+    /** The remote renderers (viewer and RemoteDevice id) that their viewer paused. */
+    private static final Set<String> paused = new HashSet<>();
 
     static synchronized void reset() {
         sources.clear();
         last.clear();
         receivers.clear();
+        audio.clear();
+        paused.clear();
     }
 
     /** A Java RemoteCamera or RemoteWindowShare and what it asked for. */
@@ -61,6 +73,22 @@ public final class Media {
         return receivers.computeIfAbsent(java, key -> new Receiver(java, (RemoteDevice) remote));
     }
 
+    /** Turns a receiver's listening to frames (or to frame sizes) on or off; false when turned off and it did not listen. */
+    static boolean listen(Receiver receiver, boolean sizes, boolean on) {
+        if (receiver == null)
+            return false;
+        synchronized (Media.class) {
+            boolean was = sizes ? receiver.sizes : receiver.frames;
+            if (sizes) {
+                receiver.sizes = on;
+                receiver.width = receiver.height = 0;
+            } else {
+                receiver.frames = on;
+            }
+            return on || was;
+        }
+    }
+
     /** Whether the device is sent now by its owner to viewer's resource. */
     static boolean live(RemoteDevice remote) {
         return remote.owner.resourceId != null && remote.owner.shared.contains(remote.device)
@@ -74,13 +102,16 @@ public final class Media {
             deliver(receiver, frame, false);
     }
 
-    /** owner sends frame of device; the receivers of the others get it, the first one once asked. */
-    public static void send(StandIn.Member owner, StandIn.SharedDevice device, VideoFrame frame) {
+    /**
+     * A frame of device goes to the receivers of the members its senders share it with, the first
+     * frame once asked for.
+     */
+    public static void send(StandIn.SharedDevice device, VideoFrame frame) {
         List<Receiver> targets = new ArrayList<>();
         synchronized (Media.class) {
             last.put(device, frame);
             for (Receiver receiver : receivers.values())
-                if (receiver.remote.owner == owner && receiver.remote.device == device)
+                if (receiver.remote.device == device)
                     targets.add(receiver);
         }
         for (Receiver receiver : targets)
@@ -114,6 +145,53 @@ public final class Media {
             if (sent && receiver.frames)
                 share.onRemoteWindowShareFrame(ShadowParticipant.wrap(receiver.remote.owner, receiver.remote.viewer), copy(frame));
         }
+    }
+
+    /** Audio of device in this format goes to the others. */
+    static synchronized void heard(StandIn.SharedDevice device, long bitsPerSample, long channels, long sampleRate) {
+        audio.put(device, new long[] {bitsPerSample, channels, sampleRate});
+    }
+
+    /** What member sends, as the others' stats show it: its remote cameras, microphones and window shares. */
+    static void stats(StandIn.Member member, ParticipantStats stats) {
+        for (StandIn.SharedDevice device : new ArrayList<>(member.shared)) {
+            String id = new RemoteDevice(member, device).id();
+            if (device.type == DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone) {
+                RemoteMicrophoneStats microphone = new RemoteMicrophoneStats();
+                microphone.id = id;
+                microphone.name = device.name;
+                long[] format;
+                synchronized (Media.class) {
+                    format = audio.get(device);
+                }
+                if (format != null) {
+                    microphone.bitsPerSample = (int) format[0];
+                    microphone.numberOfChannels = (int) format[1];
+                    microphone.sampleRateSet = (int) format[2];
+                }
+                stats.remoteMicrophoneStats.add(microphone);
+            } else if (device.type == DeviceType.MIBEVO_DEVICETYPE_LocalCamera || device.type == DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare) {
+                RemoteVideoSourceStats video = new RemoteVideoSourceStats();
+                video.id = id;
+                video.name = device.name;
+                VideoFrame frame = last(device);
+                if (frame != null) {
+                    video.width = frame.width;
+                    video.height = frame.height;
+                }
+                (device.type == DeviceType.MIBEVO_DEVICETYPE_LocalCamera ? stats.remoteCameraStats : stats.remoteWindowShareStats).add(video);
+            }
+        }
+    }
+
+    /** Pauses (on) or resumes what viewer's remote renderer remote receives; false when nothing changed. */
+    static synchronized boolean pause(RemoteDevice remote, boolean on) {
+        String key = (remote.viewer == null ? "" : remote.viewer.participantId) + ">" + remote.id();
+        return on ? paused.add(key) : paused.remove(key);
+    }
+
+    static synchronized boolean paused(RemoteDevice remote) {
+        return paused.contains((remote.viewer == null ? "" : remote.viewer.participantId) + ">" + remote.id());
     }
 
     /** Each receiver gets its own copy of a frame, as it gets its own buffer. */

@@ -3,6 +3,10 @@
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.RemoteMicrophone;
+import com.mibevo.MibevoClient.Device.Device.DeviceAudioSignalType;
+import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.RemoteMicrophone.RemoteMicrophoneMode;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,5 +39,37 @@ public class ShadowRemoteMicrophone {
     @Implementation
     protected String getNameNative(long objPtr) {
         return RemoteDevice.name(objPtr);
+    }
+
+    /** The signal type the owner's microphone sends: its own setting, unprocessed for content share audio. */
+    @Implementation
+    protected DeviceAudioSignalType getSignalTypeNative(long objPtr) {
+        Object remote = StandIn.get(objPtr);
+        if (!(remote instanceof RemoteDevice))
+            return null;
+        Object source = Media.source(((RemoteDevice) remote).device);
+        if (source instanceof LocalAudio)
+            return ((LocalAudio) source).signalType;
+        return source instanceof VirtualSource && ((VirtualSource) source).contentShare ? DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Unprocessed
+                : DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Voice;
+    }
+
+    private static LocalAudio speaker(LocalSpeaker speaker) {
+        return speaker == null ? null : (LocalAudio) Devices.of(speaker.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    /** The microphone plays on speaker. */
+    @Implementation
+    protected boolean addToLocalSpeakerNative(long objPtr, LocalSpeaker speaker, RemoteMicrophoneMode mode) {
+        String id = RemoteDevice.id(objPtr);
+        LocalAudio output = speaker(speaker);
+        return id != null && output != null && mode != null && output.route(id, true);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalSpeakerNative(long objPtr, LocalSpeaker speaker) {
+        String id = RemoteDevice.id(objPtr);
+        LocalAudio output = speaker(speaker);
+        return id != null && output != null && output.route(id, false);
     }
 }

@@ -6,9 +6,13 @@ import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 @Implements(RemoteWindowShare.class)
 public class ShadowRemoteWindowShare {
+    @RealObject
+    private RemoteWindowShare realShare;
+
     /** The device that owner sends, handed to Java as native code does. */
     public static RemoteWindowShare wrap(RemoteDevice remote) {
         RemoteWindowShare wrapper = StandIn.wrap(remote, RemoteWindowShare::new);
@@ -35,5 +39,33 @@ public class ShadowRemoteWindowShare {
     @Implementation
     protected String getNameNative(long objPtr) {
         return RemoteDevice.name(objPtr);
+    }
+
+    /**
+     * The first frame of the share that arrives from now on is reported; a local window share sends
+     * its current frame at once. False when the share is no longer sent.
+     */
+    @Implementation
+    protected boolean requestVideoNative(long objPtr, int maxWidth, int maxHeight, long maxFrameRate) {
+        Media.Receiver receiver = Media.receiver(realShare, objPtr);
+        if (receiver == null || maxWidth < 0 || maxHeight < 0 || maxFrameRate < 0 || !Media.live(receiver.remote))
+            return false;
+        synchronized (Media.class) {
+            receiver.requested = true;
+        }
+        Object source = Media.source(receiver.remote.device);
+        if (source instanceof LocalScreen)
+            Media.send(receiver.remote.device, ((LocalScreen) source).frame());
+        return true;
+    }
+
+    @Implementation
+    protected boolean registerFrameEventListenerNative(long objPtr) {
+        return Media.listen(Media.receiver(realShare, objPtr), false, true);
+    }
+
+    @Implementation
+    protected boolean unregisterFrameEventListenerNative(long objPtr) {
+        return Media.listen(Media.receiver(realShare, objPtr), false, false);
     }
 }

@@ -602,13 +602,14 @@ public class ShadowRoom {
     }
 
     // Devices attached to the room: cameras, microphones and window shares (local or virtual) go
-    // to the others of the room as remote devices; speakers, monitors and renderers stay local
+    // to the others of the room as remote devices, renderers as remote renderers; speakers and
+    // monitors stay local
 
     /** A device attached to a room: the app's wrapper, the stand-in object behind it, and what the others receive of it. */
     public static final class Attached {
         public final Object wrapper;
         public final Object device;
-        /** null for speakers, monitors and renderers. */
+        /** null for speakers and monitors. */
         public final StandIn.SharedDevice sent;
 
         Attached(Object wrapper, Object device, StandIn.SharedDevice sent) {
@@ -659,6 +660,11 @@ public class ShadowRoom {
                 StandIn.unshare(state, attached.sent);
         if (sent != null)
             StandIn.share(state, sent);
+        for (Attached attached : dropped)
+            if (attached.device instanceof VirtualSource)
+                ((VirtualSource) attached.device).attachmentsChanged();
+        if (device instanceof VirtualSource)
+            ((VirtualSource) device).attachmentsChanged();
     }
 
     /** Detaches the device behind the wrapper's handle devicePtr from the room of objPtr. */
@@ -675,6 +681,8 @@ public class ShadowRoom {
             }
         if (found != null && found.sent != null)
             StandIn.unshare(state, found.sent);
+        if (found != null && found.device instanceof VirtualSource)
+            ((VirtualSource) found.device).attachmentsChanged();
     }
 
     /** The wrappers of type attached to the room of objPtr. */
@@ -697,12 +705,11 @@ public class ShadowRoom {
             attach(objPtr, wrapper, device, sent ? device.shared() : null, removeOthers);
     }
 
-    /** A virtual source behind wrapper's handle (when it has a stand-in object), sent as a device of kind. */
-    private static void attachVirtual(long objPtr, Object wrapper, long devicePtr, DeviceType kind, String id, String name,
-                                      boolean removeOthers) {
+    /** A virtual source behind wrapper's handle (when it has a stand-in object), sent as it is seen: camera, microphone or window share. */
+    private static void attachVirtual(long objPtr, Object wrapper, long devicePtr, boolean removeOthers) {
         Object device = wrapper == null ? null : StandIn.get(devicePtr);
-        if (device != null)
-            attach(objPtr, wrapper, device, new StandIn.SharedDevice(kind, id, name), removeOthers);
+        if (device instanceof VirtualSource)
+            attach(objPtr, wrapper, device, ((VirtualSource) device).shared(), removeOthers);
     }
 
     @Implementation
@@ -735,36 +742,31 @@ public class ShadowRoom {
                 false, removeOthers);
     }
 
-    /** A renderer attaches when its handle refers to a stand-in object. */
+    /** A renderer attaches when its handle refers to a stand-in object; the others see it as a remote renderer. */
     @Implementation
     protected void addLocalRendererNative(long objPtr, LocalRenderer localRenderer, boolean removeOthers) {
-        if (localRenderer != null)
-            attach(objPtr, localRenderer, StandIn.get(localRenderer.GetObjectPtr()), null, removeOthers);
+        Object renderer = localRenderer == null ? null : StandIn.get(localRenderer.GetObjectPtr());
+        if (renderer != null)
+            attach(objPtr, localRenderer, renderer, renderer instanceof Devices.Local ? ((Devices.Local) renderer).shared() : null, removeOthers);
     }
 
     /** A camera source goes to the others as a camera, a share source as a window share. */
     @Implementation
     protected void addVirtualVideoSourceNative(long objPtr, VirtualVideoSource virtualSource, boolean removeOthers) {
-        if (virtualSource == null)
-            return;
-        VirtualVideoSource.VirtualVideoSourceType type = virtualSource.getType() != null ? virtualSource.getType() : virtualSource.type;
-        attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), type == VirtualVideoSource.VirtualVideoSourceType.MIBEVO_VIRTUALVIDEOSOURCETYPE_CAMERA
-                ? DeviceType.MIBEVO_DEVICETYPE_LocalCamera : DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, virtualSource.id, virtualSource.name,
-                removeOthers);
+        if (virtualSource != null)
+            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), removeOthers);
     }
 
     @Implementation
     protected void addVirtualAudioSourceNative(long objPtr, VirtualAudioSource virtualSource, boolean removeOthers) {
         if (virtualSource != null)
-            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, virtualSource.id,
-                    virtualSource.name, removeOthers);
+            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), removeOthers);
     }
 
     @Implementation
     protected void addVirtualWindowShareNative(long objPtr, VirtualWindowShare virtualSource, boolean removeOthers) {
         if (virtualSource != null)
-            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, virtualSource.id,
-                    virtualSource.name, removeOthers);
+            attachVirtual(objPtr, virtualSource, virtualSource.GetObjectPtr(), removeOthers);
     }
 
     @Implementation
@@ -1700,6 +1702,7 @@ public class ShadowRoom {
                 participant.userId = member.userId;
                 participant.id = member.participantId;
                 participant.name = member.displayName;
+                Media.stats(member, participant);
                 roomStats.participantStats.add(participant);
             }
         }

@@ -51,7 +51,7 @@ public class CameraCaptureTest {
     /** The camera hardware's side of a session: keeps the repeating request it was given. */
     @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
     public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
-        static CaptureRequest repeating;
+        public static CaptureRequest repeating;
 
         @Implementation
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
