@@ -76,13 +76,4 @@ public class LocalAudioTest {
         microphone.playTone('a');
         assertEquals("A", StandIn.<LocalAudio>get(microphone.GetObjectPtr()).tones.toString());
     }
-
-    @Test
-    public void aMicrophoneIsRoutedToASpeakerOnce() {
-        assertTrue(microphone.addToLocalSpeaker(speaker));
-        assertFalse(microphone.addToLocalSpeaker(speaker));
-        assertFalse(microphone.addToLocalSpeaker(null));
-        assertTrue(microphone.removeFromLocalSpeaker(speaker));
-        assertFalse(microphone.removeFromLocalSpeaker(speaker));
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +11,10 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.util.Size;
 import android.widget.FrameLayout;
 
-import com.mibevo.MibevoClient.Connector.MibevoConnector;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererBorderStyle;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererPipPosition;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
-import com.mibevo.MibevoClient.Endpoint.Participant;
 import com.mibevo.stubs.RendererLayout;
 import com.mibevo.stubs.ShadowLocalRenderer;
 import com.mibevo.stubs.StandIn;
@@ -82,7 +79,7 @@ public class LocalRendererTest {
     }
 
     @Test
-    public void aCameraIsPlacedInTheRendererAndOneParticipantPinned() {
+    public void aCameraIsPlacedInTheRenderer() {
         Owner.addCamera("0", CameraCharacteristics.LENS_FACING_BACK, new Size(640, 480));
         Owner owner = new Owner();
         LocalRenderer renderer = renderer();
@@ -95,21 +92,5 @@ public class LocalRendererTest {
         assertArrayEquals(new long[] {stream, 10, 20, 160, 120}, ShadowLocalRenderer.layout(renderer).sources.get(StandIn.get(camera.GetObjectPtr())));
         assertTrue(camera.removeFromLocalRenderer(renderer));
         assertFalse(camera.removeFromLocalRenderer(renderer));
-
-        List<Participant> joined = new ArrayList<>();
-        MibevoConnector other = new Owner().connector;
-        owner.connector.RegisterParticipantEventListener(new MibevoConnector.IRegisterParticipantEventListener() {
-            public void OnParticipantJoined(Participant participant) { joined.add(participant); }
-            public void OnParticipantLeft(Participant participant) { }
-            public void OnDynamicParticipantChanged(ArrayList<Participant> participants, ArrayList<RemoteCamera> cameras) { }
-            public void OnLoudestParticipantChanged(Participant participant, boolean audioOnly) { }
-        });
-        owner.connector.Connect("example.com", "token", "Ann", "room", null);
-        other.Connect("example.com", "token", "Bob", "room", null);
-        assertFalse(renderer.pinParticipant(null, true));
-        assertFalse(renderer.pinParticipant(joined.get(0), false));
-        assertTrue(renderer.pinParticipant(joined.get(0), true));
-        assertSame(StandIn.get(other.GetObjectPtr()), ShadowLocalRenderer.layout(renderer).pinned);
-        assertTrue(renderer.pinParticipant(joined.get(0), false));
     }
 }

@@ -143,7 +143,7 @@ public class VirtualSourceTest {
     }
 
     @Test
-    public void theOthersPauseWhatTheySendToARendererAttachedToTheRoom() {
+    public void theOthersPauseWhatTheySendToARendererAttachedToTheRoomWhichPinsOneOfThem() {
         MibevoEndpoint annEndpoint = TestUsers.endpoint();
         List<Object> seen = new ArrayList<>();
         annEndpoint.RegisterLocalRendererEventListener(new MibevoEndpoint.IRegisterLocalRendererEventListener() {
@@ -160,16 +160,22 @@ public class VirtualSourceTest {
             public void OnRemoteRendererAdded(RemoteRenderer renderer, User user, Call call, Room room) { seen.add(renderer); }
             public void OnRemoteRendererRemoved(RemoteRenderer renderer, User user, Call call, Room room) { seen.add("gone"); }
         });
+        room.registerParticipantEventListener(heard);
         TestUsers.room(bob, "lobby").enter("", heard);
         room.enter("", heard);
-        room.addLocalRenderer((LocalRenderer) seen.get(0), false);
+        LocalRenderer local = (LocalRenderer) seen.get(0);
+        assertFalse(local.pinParticipant(heard.participant("bob"), false));
+        assertTrue(local.pinParticipant(heard.participant("bob"), true));
+        assertTrue(local.pinParticipant(heard.participant("bob"), false));
+        assertFalse(local.pinParticipant(null, true));
+        room.addLocalRenderer(local, false);
         RemoteRenderer renderer = (RemoteRenderer) seen.get(1);
         assertTrue(renderer.pause());
         assertFalse(renderer.pause());
         assertTrue(renderer.isPaused() && renderer.isClientCanResume());
         assertTrue(renderer.resume());
         assertFalse(renderer.isPaused());
-        room.removeLocalRenderer((LocalRenderer) seen.get(0));
+        room.removeLocalRenderer(local);
         assertEquals("gone", seen.get(2));
     }
 }
