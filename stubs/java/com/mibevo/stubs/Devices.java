@@ -166,8 +166,8 @@ public final class Devices {
         public String previewLabel = "";
         /** Paused by the device's own pause call (privacy pauses it for one owner only). */
         boolean paused;
-        /** The owners for which the device runs now. */
-        final Set<Selection> users = new LinkedHashSet<>();
+        /** The owners for which the device runs now: selections, and rooms it is attached to. */
+        final Set<Object> users = new LinkedHashSet<>();
         private StandIn.SharedDevice shared;
         private Object wrapper;
 
@@ -285,7 +285,7 @@ public final class Devices {
         }
 
         /** Starts the device for owner; false when it cannot start. */
-        synchronized boolean acquire(Selection owner) {
+        synchronized boolean acquire(Object owner) {
             if (users.isEmpty() && !start())
                 return false;
             users.add(owner);
@@ -293,7 +293,7 @@ public final class Devices {
         }
 
         /** owner stops using the device; the last one stops it. */
-        synchronized void release(Selection owner) {
+        synchronized void release(Object owner) {
             if (users.remove(owner) && users.isEmpty())
                 stop();
         }

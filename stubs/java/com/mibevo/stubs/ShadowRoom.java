@@ -384,6 +384,7 @@ public class ShadowRoom {
         if (state.reportLocal && state.target(Events.PARTICIPANT) != null)
             state.target(Events.PARTICIPANT).onParticipantJoined(ShadowParticipant.wrap(state, state));
         StandIn.join(state.roomId, state);
+        run(state, true);
     }
 
     /** Takes state out of its room: its media stops, the others and its own participants leave it. */
@@ -394,6 +395,7 @@ public class ShadowRoom {
                 state.info.presenter = null;
         }
         StandIn.leave(state);
+        run(state, false);
         for (StandIn.Member other : new ArrayList<>(state.speakers)) {
             state.speakers.remove(other);
             if (state.target(Events.PARTICIPANT) != null)
@@ -661,6 +663,9 @@ public class ShadowRoom {
         if (sent != null)
             StandIn.share(state, sent);
         for (Attached attached : dropped)
+            run(state, attached.device, false);
+        run(state, device, true);
+        for (Attached attached : dropped)
             if (attached.device instanceof VirtualSource)
                 ((VirtualSource) attached.device).attachmentsChanged();
         if (device instanceof VirtualSource)
@@ -681,8 +686,28 @@ public class ShadowRoom {
             }
         if (found != null && found.sent != null)
             StandIn.unshare(state, found.sent);
+        if (found != null)
+            run(state, found.device, false);
         if (found != null && found.device instanceof VirtualSource)
             ((VirtualSource) found.device).attachmentsChanged();
+    }
+
+    /** A local device runs (capture starts) for state while attached to it in its room, as a selection runs it. */
+    private static void run(State state, Object device, boolean on) {
+        if (device instanceof Devices.Local && !on)
+            ((Devices.Local) device).release(state);
+        else if (device instanceof Devices.Local && state.resourceId != null)
+            ((Devices.Local) device).acquire(state);
+    }
+
+    /** Runs the local devices attached to state as it enters its room (on), stops them as it leaves. */
+    private static void run(State state, boolean on) {
+        List<Attached> attached;
+        synchronized (state.attached) {
+            attached = new ArrayList<>(state.attached);
+        }
+        for (Attached each : attached)
+            run(state, each.device, on);
     }
 
     /** The wrappers of type attached to the room of objPtr. */

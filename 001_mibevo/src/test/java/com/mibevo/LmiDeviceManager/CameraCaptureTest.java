@@ -25,8 +25,12 @@ import com.mibevo.MibevoClient.Connector.MibevoConnector;
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorViewStyle;
 import com.mibevo.MibevoClient.Device.Device;
 import com.mibevo.MibevoClient.Device.LocalCamera;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
 import com.mibevo.MibevoClient.Device.VideoCapability;
 import com.mibevo.MibevoClient.Endpoint.EndpointPkg;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Endpoint.Room;
+import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.stubs.Devices;
 import com.mibevo.stubs.StandIn;
 
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -52,10 +57,14 @@ public class CameraCaptureTest {
     @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
     public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
         public static CaptureRequest repeating;
+        public static String camera;
+        @RealObject
+        private CameraCaptureSessionImpl session;
 
         @Implementation
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
             repeating = request;
+            camera = session.getDevice().getId();
             return 1;
         }
 
@@ -76,6 +85,7 @@ public class CameraCaptureTest {
     @Before
     public void setUp() {
         RecordingSession.repeating = null;
+        RecordingSession.camera = null;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         EndpointPkg.setApplicationUIContext(app);
         EndpointPkg.initialize();
@@ -142,6 +152,22 @@ public class CameraCaptureTest {
         assertNull(RecordingSession.repeating);
         assertEquals(List.of("added Back", "selected Back", "Back MIBEVO_DEVICESTATE_Started",
                 "Back MIBEVO_DEVICESTATE_Stopped", "selected null"), events);
+    }
+
+    @Test
+    public void aCameraAddedToAnEnteredRoomCapturesUntilItIsRemoved() {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, AE_RANGES, new Size(640, 480));
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT, AE_RANGES, new Size(640, 480));
+        register();
+        User ann = new User(new MibevoEndpoint(null, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", ""));
+        ann.login("ann", "ann-secret", "tenant.example", 443, "", null);
+        List<Room> rooms = new ArrayList<>();
+        ann.createRoomFromId("lobby", "", (room, result, customParam) -> rooms.add(room));
+        rooms.get(0).enter("", null);
+        rooms.get(0).addLocalCamera(cameras.get(1), true);
+        assertEquals("1", RecordingSession.camera);
+        rooms.get(0).removeLocalCamera(cameras.get(1));
+        assertNull(RecordingSession.repeating);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMonitor;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
+import com.mibevo.MibevoClient.Device.RemoteCamera;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +151,23 @@ public class EndpointDevicesTest {
         assertFalse(endpoint.UnregisterLocalCameraEventListener());
         endpoint.SelectDefaultCamera();
         assertEquals(List.of("renderer removed Renderer 1"), events);
+    }
+
+    @Test
+    public void hearsTheCamerasOthersSendInTheRoomsOfItsUsers() {
+        registerAll();
+        List<Object> heard = new ArrayList<>();
+        assertTrue(endpoint.RegisterRemoteCameraEventListener(new MibevoEndpoint.IRegisterRemoteCameraEventListener() {
+            public void OnRemoteCameraAdded(RemoteCamera camera, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList(camera.name, user, call, room.getId(), who.name)); }
+            public void OnRemoteCameraRemoved(RemoteCamera camera, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList("gone", user, call, room.getId(), who.name)); }
+        }));
+        User ann = new User(endpoint);
+        ann.login("ann", "ann-secret", TestUsers.TENANT, 443, "", new TestUsers.Login());
+        TestUsers.room(ann, "lobby").enter("", null);
+        Room bobRoom = TestUsers.room(TestUsers.loggedIn("bob"), "lobby");
+        bobRoom.enter("", null);
+        bobRoom.addLocalCamera(cameras.get(0), true);
+        bobRoom.removeLocalCamera(cameras.get(0));
+        assertEquals(List.of(Arrays.asList("Camera 0", ann, null, "lobby", "bob"), Arrays.asList("gone", ann, null, "lobby", "bob")), heard);
     }
 }
