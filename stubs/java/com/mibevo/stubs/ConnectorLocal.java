@@ -2,8 +2,6 @@
 // view, with the events they give to the connector's Java object.
 package com.mibevo.stubs;
 
-import com.mibevo.MibevoClient.Connector.MibevoConnector;
-import com.mibevo.MibevoClient.Device.Device.DeviceState;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 
 public final class ConnectorLocal implements Devices.Selection.Events {
@@ -29,86 +27,7 @@ public final class ConnectorLocal implements Devices.Selection.Events {
     }
 
     @Override
-    public void added(Devices.Local device) {
-        MibevoConnector java = connector.java;
-        switch (device.type) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorAdded(device.wrapper());
-                break;
-            default:
-                java.OnLocalWindowShareAdded(device.wrapper());
-        }
-    }
-
-    @Override
-    public void removed(Devices.Local device) {
-        MibevoConnector java = connector.java;
-        switch (device.type) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorRemoved(device.wrapper());
-                break;
-            default:
-                java.OnLocalWindowShareRemoved(device.wrapper());
-        }
-    }
-
-    @Override
-    public void selected(DeviceType kind, Devices.Local device) {
-        MibevoConnector java = connector.java;
-        switch (kind) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorSelected(device == null ? null : device.wrapper());
-                break;
-            default:
-                java.OnLocalWindowShareSelected(device == null ? null : device.wrapper());
-        }
-    }
-
-    @Override
-    public void stateUpdated(Devices.Local device, DeviceState state) {
-        MibevoConnector java = connector.java;
-        switch (device.type) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorStateUpdated(device.wrapper(), state);
-                break;
-            default:
-                java.OnLocalWindowShareStateUpdated(device.wrapper(), state);
-        }
+    public Object target(DeviceType kind) {
+        return connector.java;
     }
 }

@@ -512,15 +512,48 @@ public final class Devices {
 
     /** An owner's (a connector's or a user's) selection of local devices, privacy and events. */
     public static final class Selection {
-        /** Where the events for this owner go. */
+        /**
+         * Where the events for this owner go: the Java object whose On<kind><event> methods (for
+         * example OnLocalCameraSelected) hear of devices of kind, called by name as native code
+         * calls them.
+         */
         public interface Events {
-            void added(Local device);
+            Object target(DeviceType kind);
 
-            void removed(Local device);
+            default void added(Local device) {
+                dispatch(target(device.type), device.type, "Added", (Object) device.wrapper());
+            }
 
-            void selected(DeviceType kind, Local device);
+            default void removed(Local device) {
+                dispatch(target(device.type), device.type, "Removed", (Object) device.wrapper());
+            }
 
-            void stateUpdated(Local device, DeviceState state);
+            default void selected(DeviceType kind, Local device) {
+                dispatch(target(kind), kind, "Selected", device == null ? null : (Object) device.wrapper());
+            }
+
+            default void stateUpdated(Local device, DeviceState state) {
+                dispatch(target(device.type), device.type, "StateUpdated", device.wrapper(), state);
+            }
+        }
+
+        private static void dispatch(Object java, DeviceType kind, String event, Object... arguments) {
+            String name = "On" + kind.name().substring("MIBEVO_DEVICETYPE_".length()) + event;
+            for (Method method : java.getClass().getMethods())
+                if (method.getName().equals(name)) {
+                    try {
+                        method.invoke(java, arguments);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof RuntimeException)
+                            throw (RuntimeException) e.getCause();
+                        if (e.getCause() instanceof Error)
+                            throw (Error) e.getCause();
+                        throw new IllegalStateException(e.getCause());
+                    }
+                    return;
+                }
         }
 
         private final StandIn.Member member;

@@ -5,7 +5,6 @@ package com.mibevo.stubs;
 
 import android.view.ViewGroup;
 
-import com.mibevo.MibevoClient.Device.Device.DeviceState;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Endpoint.Call;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
@@ -108,7 +107,8 @@ public final class EndpointLocal implements Devices.Selection.Events {
         return !kind.name().contains("Local") || devices.unregister(kind);
     }
 
-    private synchronized MibevoEndpoint target(DeviceType kind) {
+    @Override
+    public synchronized MibevoEndpoint target(DeviceType kind) {
         MibevoEndpoint target = targets.get(kind);
         return target != null ? target : endpoint.java;
     }
@@ -207,102 +207,6 @@ public final class EndpointLocal implements Devices.Selection.Events {
                     target.OnRemoteWindowShareAdded(ShadowRemoteWindowShare.wrap(remote), java, call, room, participant);
                 else
                     target.OnRemoteWindowShareRemoved(ShadowRemoteWindowShare.wrap(remote), java, call, room, participant);
-        }
-    }
-
-    @Override
-    public void added(Devices.Local device) {
-        MibevoEndpoint java = target(device.type);
-        switch (device.type) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorAdded(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalRenderer:
-                java.OnLocalRendererAdded(device.wrapper());
-                break;
-            default:
-                java.OnLocalWindowShareAdded(device.wrapper());
-        }
-    }
-
-    @Override
-    public void removed(Devices.Local device) {
-        MibevoEndpoint java = target(device.type);
-        switch (device.type) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorRemoved(device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalRenderer:
-                java.OnLocalRendererRemoved(device.wrapper());
-                break;
-            default:
-                java.OnLocalWindowShareRemoved(device.wrapper());
-        }
-    }
-
-    @Override
-    public void selected(DeviceType kind, Devices.Local device) {
-        MibevoEndpoint java = target(kind);
-        switch (kind) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorSelected(device == null ? null : device.wrapper());
-                break;
-            case MIBEVO_DEVICETYPE_LocalRenderer:
-                java.OnLocalRendererSelected(device == null ? null : device.wrapper());
-                break;
-            default:
-                java.OnLocalWindowShareSelected(device == null ? null : device.wrapper());
-        }
-    }
-
-    @Override
-    public void stateUpdated(Devices.Local device, DeviceState state) {
-        MibevoEndpoint java = target(device.type);
-        switch (device.type) {
-            case MIBEVO_DEVICETYPE_LocalCamera:
-                java.OnLocalCameraStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalMicrophone:
-                java.OnLocalMicrophoneStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalSpeaker:
-                java.OnLocalSpeakerStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalMonitor:
-                java.OnLocalMonitorStateUpdated(device.wrapper(), state);
-                break;
-            case MIBEVO_DEVICETYPE_LocalRenderer:
-                java.OnLocalRendererStateUpdated(device.wrapper(), state);
-                break;
-            default:
-                java.OnLocalWindowShareStateUpdated(device.wrapper(), state);
         }
     }
 }
