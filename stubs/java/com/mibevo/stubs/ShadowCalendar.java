@@ -46,6 +46,7 @@ public class ShadowCalendar {
         final CalendarFeedback feedback;
         CalendarState state = CalendarState.MIBEVO_CALENDARSTATE_Disconnected;
         boolean destroyed;
+        boolean singleSignOn;
         final List<ShadowMeeting.Event> events = new ArrayList<>();
 
         Service(String id, String type, CalendarFeedback feedback) {
@@ -130,6 +131,27 @@ public class ShadowCalendar {
             return false;
         service.events.clear();
         service.setState(CalendarState.MIBEVO_CALENDARSTATE_Disconnected);
+        return true;
+    }
+
+    @Implementation
+    protected String getIdNative(long objPtr) {
+        Service service = StandIn.get(objPtr);
+        return service == null ? null : service.id;
+    }
+
+    @Implementation
+    protected String getServiceTypeNative(long objPtr) {
+        Service service = StandIn.get(objPtr);
+        return service == null ? null : service.type;
+    }
+
+    @Implementation
+    protected boolean setSingleSignOnNative(long objPtr, boolean enableSingleSignOn) {
+        Service service = StandIn.get(objPtr);
+        if (service == null)
+            return false;
+        service.singleSignOn = enableSingleSignOn;
         return true;
     }
 
@@ -306,6 +328,9 @@ public class ShadowCalendar {
                 break;
             case "DESCRIPTION":
                 event.body = text(value);
+                break;
+            case "URL":
+                event.url = value;
                 break;
             case "DTSTART":
                 event.startDateTime = isoTime(value, params.get("TZID"));

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @Implements(Meeting.class)
 public class ShadowMeeting {
@@ -23,6 +25,8 @@ public class ShadowMeeting {
         String subject = "";
         String location = "";
         String body = "";
+        /** The URL property of the VEVENT. */
+        String url = "";
         String ownerName = "";
         String ownerEmail = "";
         String startDateTime = "";
@@ -60,7 +64,26 @@ public class ShadowMeeting {
         meeting.startDateTime = event.startDateTime;
         meeting.endDateTime = event.endDateTime;
         meeting.numberOfAttendees = event.attendees.size();
+        meeting.mibevoMeetingRoomLink = roomLink(event);
+        meeting.isMibevoMeeting = !meeting.mibevoMeetingRoomLink.isEmpty();
         return meeting;
+    }
+
+    private static final Pattern LINK = Pattern.compile("https?://[^\\s<>\"]*[^\\s<>\".,;:!?)]");
+
+    /**
+     * The first link to a room of the service (one that carries the key of a room the service
+     * holds, as the room's webLink does) in the meeting's URL, LOCATION or DESCRIPTION; "" if none.
+     */
+    static String roomLink(Event event) {
+        for (String text : new String[] {event.url, event.location, event.body}) {
+            Matcher link = LINK.matcher(text);
+            while (link.find())
+                for (String part : link.group().split("[^A-Za-z0-9]+"))
+                    if (!part.isEmpty() && Directory.roomByKey(part) != null)
+                        return link.group();
+        }
+        return "";
     }
 
     private static String field(long objPtr, Function<Event, String> getter) {
@@ -133,5 +156,27 @@ public class ShadowMeeting {
     @Implementation
     protected String retrieveBodyNative(long objPtr) {
         return field(objPtr, event -> event.body);
+    }
+
+    @Implementation
+    protected String getBodyNative(long objPtr) {
+        return field(objPtr, event -> event.body);
+    }
+
+    @Implementation
+    protected int getNumberOfAttendeesNative(long objPtr) {
+        Event event = StandIn.get(objPtr);
+        return event == null ? 0 : event.attendees.size();
+    }
+
+    @Implementation
+    protected boolean getIsMibevoMeetingNative(long objPtr) {
+        Event event = StandIn.get(objPtr);
+        return event != null && !roomLink(event).isEmpty();
+    }
+
+    @Implementation
+    protected String getMibevoMeetingRoomLinkNative(long objPtr) {
+        return field(objPtr, ShadowMeeting::roomLink);
     }
 }

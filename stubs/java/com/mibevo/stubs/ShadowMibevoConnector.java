@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
@@ -61,6 +62,8 @@ public class ShadowMibevoConnector {
         /** The devices the other members send, as this connector has been told of them. */
         final Map<StandIn.Member, List<StandIn.SharedDevice>> remote = new LinkedHashMap<>();
         final Object debugLog = new Object();
+        /** Key of the file logger that logFileName and logFileFilter of the constructor start. */
+        final Object fileLog = new Object();
         MibevoConnectorMode mode = MibevoConnectorMode.MIBEVO_CONNECTORMODE_Default;
         double[] location;
         /** The resource a connect waits to enter until web proxy credentials come. */
@@ -177,7 +180,7 @@ public class ShadowMibevoConnector {
             listener.OnDynamicParticipantChanged(participants, cameras);
             if (loudestChanged && !speakers.isEmpty()) {
                 StandIn.Member loudest = speakers.get(0);
-                boolean audioOnly = remote.get(loudest).stream()
+                boolean audioOnly = loudest.shared.stream()
                         .noneMatch(device -> device.type == Device.DeviceType.MIBEVO_DEVICETYPE_LocalCamera);
                 listener.OnLoudestParticipantChanged(ShadowParticipant.wrap(loudest, this), audioOnly);
             }
@@ -230,6 +233,10 @@ public class ShadowMibevoConnector {
                                    String logFileFilter, String logFileName, long userData) {
         Connector connector = new Connector(realConnector, viewId, remoteParticipants);
         connector.local.renderer.open(viewId, null);
+        if (logFileName != null && !logFileName.isEmpty()) {
+            Logs.Filter filter = Logs.Filter.parse(logFileFilter);
+            Logs.toFile(connector.fileLog, filter != null ? filter : Logs.Filter.parse("none"), new File(logFileName));
+        }
         return StandIn.newHandle(connector);
     }
 
@@ -238,12 +245,27 @@ public class ShadowMibevoConnector {
         return StandIn.copyHandle(objPtr);
     }
 
+    /**
+     * The events this wrapper registered for stop; when the last handle goes, the connector leaves
+     * its resource as Disconnect does, without telling the destroyed connector, and its logs stop.
+     */
     @Implementation
     protected void DestructNative(long objPtr) {
         Connector connector = StandIn.get(objPtr);
         StandIn.forget(objPtr);
-        if (connector != null && !StandIn.isHeld(connector))
+        if (connector != null)
+            connector.targets.values().removeIf(target -> target == realConnector);
+        if (connector != null && !StandIn.isHeld(connector)) {
+            Logs.stop(connector);
+            Logs.stop(connector.debugLog);
+            Logs.stop(connector.fileLog);
+            if (connector.connected) {
+                connector.connected = false;
+                StandIn.leave(connector);
+                connector.leftResource();
+            }
             connector.local.dispose();
+        }
     }
 
     @Implementation

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.mibevo.MibevoClient.CalendarConnProps;
 import com.mibevo.MibevoClient.CalendarManager.CalendarManager;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
 import com.mibevo.MibevoClient.Endpoint.EndpointPkg;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.MibevoClient.Meeting.Meeting;
 import com.mibevo.MibevoClient.Meeting.MeetingFeedback;
 import com.mibevo.MibevoClient.MeetingAttendee;
+import com.mibevo.stubs.Directory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -117,6 +121,30 @@ public class CalendarTest {
         assertFalse(calendar.disconnect());
         assertEquals(List.of(keys, CalendarState.MIBEVO_CALENDARSTATE_Disconnected), events);
         assertEquals(CalendarState.MIBEVO_CALENDARSTATE_Disconnected, calendar.getServiceState());
+    }
+
+    @Test
+    public void meetingsGiveTheirBodyAttendeesAndRoomLink() throws Exception {
+        User owner = new User(new MibevoEndpoint(null, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", ""));
+        owner.login("Ann", "Ann-secret", "tenant.example", 443, "", null);
+        owner.createRoomFromId("standup", "", (room, result, customParam) -> { });
+        // Stands for the room's RoomProperties.webLink, which carries its key.
+        String link = "https://tenant.example/join/" + Directory.room("standup").key;
+        Files.write(file.toPath(), String.join("\r\n", "BEGIN:VCALENDAR",
+                "BEGIN:VEVENT", "UID:a", "DESCRIPTION:Join at " + link + ".", "ATTENDEE:mailto:bob@example.com", "END:VEVENT",
+                "BEGIN:VEVENT", "UID:b", "URL:https://tenant.example/join/none", "LOCATION:Room 4", "END:VEVENT",
+                "END:VCALENDAR").getBytes("UTF-8"));
+        connect(file.getPath());
+        List<Meeting> meetings = calendar.searchMeetings("", "", "", 0, 10).meetings;
+        assertEquals("Join at " + link + ".", meetings.get(0).getBody());
+        assertEquals(1, meetings.get(0).getNumberOfAttendees());
+        assertTrue(meetings.get(0).getIsMibevoMeeting());
+        assertEquals(link, meetings.get(0).getMibevoMeetingRoomLink());
+        assertFalse(meetings.get(1).getIsMibevoMeeting());
+        assertEquals("", meetings.get(1).getMibevoMeetingRoomLink());
+        assertEquals("work", calendar.getId());
+        assertEquals("ics", calendar.getServiceType());
+        assertTrue(calendar.setSingleSignOn(true));
     }
 
     @Test

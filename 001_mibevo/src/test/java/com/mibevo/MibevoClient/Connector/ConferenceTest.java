@@ -66,7 +66,7 @@ public class ConferenceTest {
         connect(ann, "Ann", annEvents);
         bob.SelectLocalCamera(device(DeviceType.MIBEVO_DEVICETYPE_LocalCamera));
         connect(bob, "Bob", bobEvents);
-        assertEquals(List.of("connected", "joined Bob", "shown [Bob] []", "loudest Bob audio only",
+        assertEquals(List.of("connected", "joined Bob", "shown [Bob] []", "loudest Bob",
                 "shown [Bob] [Front]"), annEvents.take());
         assertEquals(List.of("connected", "joined Ann", "shown [Ann] []", "loudest Ann audio only"), bobEvents.take());
 
@@ -105,6 +105,21 @@ public class ConferenceTest {
     }
 
     @Test
+    public void aDisposedConnectorLeavesTheOthers() {
+        ann.RegisterParticipantEventListener(annEvents);
+        ann.RegisterRemoteCameraEventListener(annEvents);
+        bob.RegisterParticipantEventListener(bobEvents);
+        bob.SelectLocalCamera(device(DeviceType.MIBEVO_DEVICETYPE_LocalCamera));
+        connect(ann, "Ann", annEvents);
+        connect(bob, "Bob", bobEvents);
+        annEvents.take();
+        bobEvents.take();
+        bob.dispose();
+        assertEquals(List.of("camera gone Front of Bob", "shown [Bob] []", "left Bob", "shown [] []"), annEvents.take());
+        assertEquals(List.of(), bobEvents.take());
+    }
+
+    @Test
     public void showsTheLatestToJoinOrChatFirst() {
         MibevoConnector cy = connector(4);
         MibevoConnector dee = connector(1);
@@ -118,7 +133,7 @@ public class ConferenceTest {
         bob.SendChatMessage("still me");
         assertEquals(List.of("connected", "joined Ann", "shown [Ann] []", "loudest Ann audio only",
                 "joined Bob", "shown [Bob] []", "loudest Bob audio only",
-                "joined Cy", "shown [Cy] []", "loudest Cy audio only", "shown [Cy] [Front]",
+                "joined Cy", "shown [Cy] []", "loudest Cy", "shown [Cy] [Front]",
                 "shown [Bob] []", "loudest Bob audio only"), annEvents.take());
     }
 

@@ -13,6 +13,7 @@ import android.os.BatteryManager;
 import android.util.Log;
 
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorMode;
+import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorViewStyle;
 import com.mibevo.MibevoClient.Endpoint.EndpointPkg;
 import com.mibevo.MibevoClient.Endpoint.LogRecord;
 import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +96,18 @@ public class ConnectorServicesTest {
         assertFalse(ann.RegisterLogEventListener(annEvents, ""));
         ann.Disconnect();
         assertEquals(1, annEvents.logs.size());
+    }
+
+    @Test
+    public void writesTheLogFileAtTheFilterLevel() throws Exception {
+        File log = new File(app.getCacheDir(), "connector.log");
+        MibevoConnector cy = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4,
+                "warning", log.getPath(), 0);
+        cy.Connect("conference.test", "", "Cy", "standup", annEvents);
+        connect(cy, "Cy", annEvents);
+        List<String> lines = Files.readAllLines(log.toPath());
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).contains("warning [") && lines.get(0).contains("InvalidToken"));
     }
 
     @Test
