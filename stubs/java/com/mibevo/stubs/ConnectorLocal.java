@@ -2,6 +2,7 @@
 // view, with the events they give to the connector's Java object.
 package com.mibevo.stubs;
 
+import com.mibevo.MibevoClient.Connector.MibevoConnector;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 
 public final class ConnectorLocal implements Devices.Selection.Events {
@@ -29,5 +30,10 @@ public final class ConnectorLocal implements Devices.Selection.Events {
     @Override
     public Object target(DeviceType kind) {
         return connector.java;
+    }
+
+    @Override
+    public boolean background() {
+        return connector.mode == MibevoConnector.MibevoConnectorMode.MIBEVO_CONNECTORMODE_Background;
     }
 }

@@ -15,6 +15,7 @@ import com.mibevo.LmiDeviceManager.LmiVideoCapturer;
 import com.mibevo.LmiDeviceManager.LmiVideoCapturerCapability;
 import com.mibevo.LmiDeviceManager.LmiVideoCapturerManagerCamera2;
 import com.mibevo.MibevoClient.Device.CameraControlCapabilities;
+import com.mibevo.MibevoClient.Device.Device.DeviceOrientation;
 import com.mibevo.MibevoClient.Device.Device.DeviceState;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalCamera;
@@ -304,6 +305,34 @@ public final class Devices {
 
         void stop() {
         }
+
+        /** Suspended while an owner that selected it runs in the background. */
+        public boolean isSuspended() {
+            for (Selection selection : selections())
+                if (selection.selected(type) == this && selection.events.background())
+                    return true;
+            return false;
+        }
+
+        /** Stops and starts the device again; the owners running it hear Stopped, then Started (Error when it cannot start). */
+        public boolean restart() {
+            List<Selection> running = new ArrayList<>();
+            boolean started;
+            synchronized (this) {
+                if (users.isEmpty())
+                    return false;
+                for (Object user : users)
+                    if (user instanceof Selection)
+                        running.add((Selection) user);
+                stop();
+                started = start();
+            }
+            for (Selection selection : running) {
+                selection.state(this, DeviceState.MIBEVO_DEVICESTATE_Stopped);
+                selection.state(this, started ? DeviceState.MIBEVO_DEVICESTATE_Started : DeviceState.MIBEVO_DEVICESTATE_Error);
+            }
+            return started;
+        }
     }
 
     /** A camera, captured through LmiVideoCapturerCamera2 with this object's handle as instance. */
@@ -322,6 +351,13 @@ public final class Devices {
         public Constraints constraints = new Constraints();
         public LocalCamera.LocalCameraTradeOffProfile framerateProfile = LocalCamera.LocalCameraTradeOffProfile.MIBEVO_LOCALCAMERATRADEOFFPROFILE_Medium;
         public LocalCamera.LocalCameraTradeOffProfile resolutionProfile = LocalCamera.LocalCameraTradeOffProfile.MIBEVO_LOCALCAMERATRADEOFFPROFILE_Medium;
+        /** The preview stream's label, how long one nudge of pan, tilt and zoom moves (ms), digital control and orientation. */
+        public String previewStreamLabel = "";
+        public long[] nudgeMs = {0, 0, 0};
+        public boolean controlDigital, autoOrientation;
+        public DeviceOrientation orientation = DeviceOrientation.MIBEVO_DEVICEORIENTATION_UP;
+        /** The video bit rate the app asks for, in bits a second; 0 leaves it to the encoder. */
+        public int targetBitRate;
         public CameraControlCapabilities control;
         public boolean backlightCompensation;
         /** Where pan, tilt (degrees) and zoom (percent) stand, and the continuous move under way. */
@@ -534,6 +570,11 @@ public final class Devices {
 
             default void stateUpdated(Local device, DeviceState state) {
                 dispatch(target(device.type), device.type, "StateUpdated", device.wrapper(), state);
+            }
+
+            /** Whether the owner runs in the background, which suspends the cameras it selected. */
+            default boolean background() {
+                return false;
             }
         }
 

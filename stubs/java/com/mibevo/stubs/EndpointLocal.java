@@ -209,4 +209,9 @@ public final class EndpointLocal implements Devices.Selection.Events {
                     target.OnRemoteWindowShareRemoved(ShadowRemoteWindowShare.wrap(remote), java, call, room, participant);
         }
     }
+
+    @Override
+    public boolean background() {
+        return endpoint.mode == MibevoEndpoint.MibevoEndpointMode.MIBEVO_ENDPOINTMODE_Background;
+    }
 }

@@ -27,6 +27,8 @@ public final class LocalAudio extends Devices.Local {
     public boolean voiceProcessing = true;
     public VoiceProcessingMode voiceProcessingMode = VoiceProcessingMode.MIBEVO_VOICEPROCESSINGMODE_Default;
     public DeviceAudioSignalType signalType = DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Voice;
+    /** For a microphone, the directory its debug recording goes to; null while it records none. */
+    public String debugRecordingDir;
     /** The tones played, in order. */
     public final StringBuilder tones = new StringBuilder();
     /** For a speaker, what plays on it: local microphones and other members' microphones. */

@@ -20,6 +20,14 @@ public final class RendererLayout {
     public boolean label = true, paused, feccIconCustomLayout, showAudioTiles, verticalVideoCentering;
     /** In feet. */
     public float viewingDistance = 2.5f;
+    /** The other settings the app made: colours as 0-255 RGB, animation speed and cropping in percent. */
+    public boolean disabled, selfViewCustomLayout, cropped, remoteWindowSharePinMode, audioMeters, debugStats, touchInput;
+    public int animationSpeed = 100, maxCropping, numPreferred = 1;
+    public int[] backgroundColor = {0, 0, 0}, tilesBackgroundColor = {0, 0, 0};
+    public float pixelsPerInch;
+    /** By display index: the streams shown there, their priority, and whether content and preview may go there. */
+    public final Map<Integer, Integer> maxStreamsByDisplay = new LinkedHashMap<>(), priorityByDisplay = new LinkedHashMap<>();
+    public final Map<Integer, Boolean> contentByDisplay = new LinkedHashMap<>(), previewByDisplay = new LinkedHashMap<>();
     /** The participant pinned (a stand-in member), null for none. */
     public StandIn.Member pinned;
     /** The sources placed in the renderer with their stream id and, once set, their place. */

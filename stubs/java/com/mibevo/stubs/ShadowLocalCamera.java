@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import com.mibevo.LmiDeviceManager.LmiVideoCapturer;
 import com.mibevo.MibevoClient.Device.CameraControlCapabilities;
 import com.mibevo.MibevoClient.Device.CameraControlCapabilities.CameraControlDirection;
+import com.mibevo.MibevoClient.Device.Device.DeviceOrientation;
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraPosition;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraTradeOffProfile;
@@ -322,5 +323,65 @@ public class ShadowLocalCamera {
     protected boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer localRenderer, int x, int y, int width, int height, long flags) {
         RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
         return layout != null && layout.place(camera(objPtr), x, y, width, height);
+    }
+
+    @Implementation
+    protected boolean isSuspendedNative(long objPtr) {
+        Devices.Camera camera = camera(objPtr);
+        return camera != null && camera.isSuspended();
+    }
+
+    @Implementation
+    protected boolean setPreviewStreamLabelNative(long objPtr, String previewLabel) {
+        Devices.Camera camera = camera(objPtr);
+        if (camera == null || previewLabel == null)
+            return false;
+        camera.previewStreamLabel = previewLabel;
+        return true;
+    }
+
+    /** How long one nudge of pan, tilt and zoom moves the camera; each above 0 ms. */
+    @Implementation
+    protected boolean setNudgeTimesNative(long objPtr, long panMs, long tiltMs, long zoomMs) {
+        Devices.Camera camera = camera(objPtr);
+        if (camera == null || panMs <= 0 || tiltMs <= 0 || zoomMs <= 0)
+            return false;
+        synchronized (camera) {
+            camera.nudgeMs = new long[] {panMs, tiltMs, zoomMs};
+        }
+        return true;
+    }
+
+    @Implementation
+    protected void setControlDigitalNative(long objPtr, boolean digital) {
+        Devices.Camera camera = camera(objPtr);
+        if (camera != null)
+            camera.controlDigital = digital;
+    }
+
+    @Implementation
+    protected boolean isControlDigitalNative(long objPtr) {
+        Devices.Camera camera = camera(objPtr);
+        return camera != null && camera.controlDigital;
+    }
+
+    @Implementation
+    protected boolean setOrientationNative(long objPtr, DeviceOrientation orientation, boolean auto) {
+        Devices.Camera camera = camera(objPtr);
+        if (camera == null || orientation == null)
+            return false;
+        synchronized (camera) {
+            camera.orientation = orientation;
+            camera.autoOrientation = auto;
+        }
+        return true;
+    }
+
+    /** Shown in the endpoint's stats of the camera; a negative rate is ignored. */
+    @Implementation
+    protected void setTargetBitRateNative(long objPtr, int bitRate) {
+        Devices.Camera camera = camera(objPtr);
+        if (camera != null && bitRate >= 0)
+            camera.targetBitRate = bitRate;
     }
 }

@@ -179,4 +179,36 @@ public class ShadowLocalMicrophone {
         LocalAudio output = speaker(speaker);
         return microphone != null && output != null && output.route(microphone, false);
     }
+
+    /** Stops and starts a running microphone again: its owners hear Stopped, then Started. False when it does not run. */
+    @Implementation
+    protected boolean restartNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone != null && microphone.restart();
+    }
+
+    /** Keeps logDir, an existing directory, as where the debug recording goes. */
+    @Implementation
+    protected boolean enableDebugRecordingNative(long objPtr, String logDir) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone == null || logDir == null || !new java.io.File(logDir).isDirectory())
+            return false;
+        microphone.debugRecordingDir = logDir;
+        return true;
+    }
+
+    @Implementation
+    protected boolean disableDebugRecordingNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        if (microphone == null || microphone.debugRecordingDir == null)
+            return false;
+        microphone.debugRecordingDir = null;
+        return true;
+    }
+
+    @Implementation
+    protected boolean isDebugRecordingEnabledNative(long objPtr) {
+        LocalAudio microphone = microphone(objPtr);
+        return microphone != null && microphone.debugRecordingDir != null;
+    }
 }

@@ -232,4 +232,161 @@ public class ShadowLocalRenderer {
         RendererLayout layout = layout(objPtr);
         return layout != null && layout.verticalVideoCentering;
     }
+
+    @Implementation
+    protected boolean disableNative(long objPtr) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.disabled = true;
+        return layout != null;
+    }
+
+    @Implementation
+    protected void enableSelfViewCustomLayoutNative(long objPtr, boolean enable) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.selfViewCustomLayout = enable;
+    }
+
+    @Implementation
+    protected boolean setAnimationSpeedNative(long objPtr, int speedPercentage) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || speedPercentage < 0)
+            return false;
+        layout.animationSpeed = speedPercentage;
+        return true;
+    }
+
+    @Implementation
+    protected boolean setBackgroundColorNative(long objPtr, byte r, byte g, byte b) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.backgroundColor = new int[] {r & 0xFF, g & 0xFF, b & 0xFF};
+        return layout != null;
+    }
+
+    @Implementation
+    protected boolean setTilesBackgroundColorNative(long objPtr, byte r, byte g, byte b) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.tilesBackgroundColor = new int[] {r & 0xFF, g & 0xFF, b & 0xFF};
+        return layout != null;
+    }
+
+    @Implementation
+    protected boolean setCroppedNative(long objPtr, boolean isCropped) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.cropped = isCropped;
+        return layout != null;
+    }
+
+    /** In [0, 100); 0 turns cropping off. */
+    @Implementation
+    protected boolean setMaxCroppingNative(long objPtr, int maxCropping) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || maxCropping < 0 || maxCropping >= 100)
+            return false;
+        layout.maxCropping = maxCropping;
+        return true;
+    }
+
+    @Implementation
+    protected boolean setNumPreferredNative(long objPtr, int numPreferred) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || numPreferred < 1)
+            return false;
+        layout.numPreferred = numPreferred;
+        return true;
+    }
+
+    /** Whether displayIndex is a display of the process. */
+    private static boolean display(int displayIndex) {
+        android.content.Context context = Devices.context();
+        return context != null && displayIndex >= 0 && displayIndex < ((android.hardware.display.DisplayManager)
+                context.getSystemService(android.content.Context.DISPLAY_SERVICE)).getDisplays().length;
+    }
+
+    @Implementation
+    protected boolean setMaxStreamsMultiScreenNative(long objPtr, int maxStreams, int displayIndex) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || maxStreams < 0 || !display(displayIndex))
+            return false;
+        synchronized (layout) {
+            layout.maxStreamsByDisplay.put(displayIndex, maxStreams);
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean setPriorityMultiScreenNative(long objPtr, int priority, int displayIndex) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || priority < 0 || !display(displayIndex))
+            return false;
+        synchronized (layout) {
+            layout.priorityByDisplay.put(displayIndex, priority);
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean setAllowContentMultiScreenNative(long objPtr, boolean allow, int displayIndex) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || !display(displayIndex))
+            return false;
+        synchronized (layout) {
+            layout.contentByDisplay.put(displayIndex, allow);
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean setAllowPreviewMultiScreenNative(long objPtr, boolean allow, int displayIndex) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || !display(displayIndex))
+            return false;
+        synchronized (layout) {
+            layout.previewByDisplay.put(displayIndex, allow);
+        }
+        return true;
+    }
+
+    /** The viewing distance (feet) is the one getViewingDistance reads; both it and the density above 0. */
+    @Implementation
+    protected boolean setParametersForHighDPIDeviceNative(long objPtr, float pixelsPerInch, float viewingDistanceFt, boolean useMaxCellSize) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || !(pixelsPerInch > 0) || Float.isInfinite(pixelsPerInch) || !(viewingDistanceFt > 0)
+                || Float.isInfinite(viewingDistanceFt))
+            return false;
+        synchronized (layout) {
+            layout.pixelsPerInch = pixelsPerInch;
+            layout.viewingDistance = viewingDistanceFt;
+            layout.touchInput = useMaxCellSize;
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean setRemoteWindowSharePinModeNative(long objPtr, boolean autoPin) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.remoteWindowSharePinMode = autoPin;
+        return layout != null;
+    }
+
+    @Implementation
+    protected boolean showAudioMetersNative(long objPtr, boolean showMeters) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.audioMeters = showMeters;
+        return layout != null;
+    }
+
+    @Implementation
+    protected boolean showDebugStatsNative(long objPtr, boolean showStats) {
+        RendererLayout layout = layout(objPtr);
+        if (layout != null)
+            layout.debugStats = showStats;
+        return layout != null;
+    }
 }

@@ -17,6 +17,7 @@ import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointLogCompressionResult;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointMode;
 import com.mibevo.MibevoClient.Stats.EndpointStats;
+import com.mibevo.MibevoClient.Stats.LocalVideoSourceStats;
 import com.mibevo.MibevoClient.Stats.ParticipantStats;
 import com.mibevo.MibevoClient.Stats.RoomStats;
 import com.mibevo.MibevoClient.Stats.UserStats;
@@ -230,6 +231,13 @@ public class ShadowMibevoEndpoint {
                 userStats.roomStats.add(roomStats);
             }
             stats.userStats.add(userStats);
+        }
+        for (Devices.Local device : Devices.list(DeviceType.MIBEVO_DEVICETYPE_LocalCamera)) {
+            LocalVideoSourceStats camera = new LocalVideoSourceStats();
+            camera.id = device.id;
+            camera.name = device.name;
+            camera.targetBitRate = ((Devices.Camera) device).targetBitRate;
+            stats.localCameraStats.add(camera);
         }
         return stats;
     }

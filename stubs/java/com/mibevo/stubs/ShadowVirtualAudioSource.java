@@ -3,6 +3,7 @@ package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.AudioFrame;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
 import com.mibevo.MibevoClient.Device.VirtualAudioSource;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 
@@ -125,5 +126,24 @@ public class ShadowVirtualAudioSource {
         if (source.listening)
             ((VirtualAudioSource) source.java).externalMediaBufferReleaseCallback(b, b.length);
         return true;
+    }
+
+    private static LocalAudio speaker(LocalSpeaker speaker) {
+        return speaker == null ? null : (LocalAudio) Devices.of(speaker.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker);
+    }
+
+    /** The source's sound plays on speaker; false when it plays there already. */
+    @Implementation
+    protected boolean addToLocalSpeakerNative(long objPtr, LocalSpeaker speaker) {
+        VirtualSource source = source(objPtr);
+        LocalAudio output = speaker(speaker);
+        return source != null && output != null && output.route(source, true);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalSpeakerNative(long objPtr, LocalSpeaker speaker) {
+        VirtualSource source = source(objPtr);
+        LocalAudio output = speaker(speaker);
+        return source != null && output != null && output.route(source, false);
     }
 }

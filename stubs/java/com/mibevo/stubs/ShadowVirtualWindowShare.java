@@ -100,4 +100,33 @@ public class ShadowVirtualWindowShare {
         return source != null && deliveryInterval > 0 && source.bounds(deliveryInterval, deliveryInterval, source.maxWidth, source.minWidth,
                 source.maxHeight, source.minHeight);
     }
+
+    /** One size (width x height) and a scale factor above 0 and up to 1. */
+    @Implementation
+    protected boolean setDiscreteConstraintsNative(long objPtr, long deliveryInterval, long outDeliveryInterval, int width, int height,
+                                                   float scaleFactor) {
+        VirtualSource source = source(objPtr);
+        if (source == null || !(scaleFactor > 0) || scaleFactor > 1
+                || !source.bounds(deliveryInterval, outDeliveryInterval, width, width, height, height))
+            return false;
+        source.scaleFactor = scaleFactor;
+        return true;
+    }
+
+    @Implementation
+    protected boolean setScaleFactorNative(long objPtr, float scaleFactor) {
+        VirtualSource source = source(objPtr);
+        if (source == null || !(scaleFactor > 0) || scaleFactor > 1)
+            return false;
+        source.scaleFactor = scaleFactor;
+        return true;
+    }
+
+    @Implementation
+    protected boolean setLowLatencyProfileNative(long objPtr, boolean enable) {
+        VirtualSource source = source(objPtr);
+        if (source != null)
+            source.lowLatency = enable;
+        return source != null;
+    }
 }

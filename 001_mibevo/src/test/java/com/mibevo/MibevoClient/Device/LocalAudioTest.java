@@ -8,6 +8,8 @@ import android.media.ToneGenerator;
 
 import com.mibevo.MibevoClient.Device.Device.DeviceAudioSignalType;
 import com.mibevo.MibevoClient.Device.LocalMicrophone.VoiceProcessingMode;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 import com.mibevo.stubs.LocalAudio;
 import com.mibevo.stubs.StandIn;
 
@@ -75,5 +77,30 @@ public class LocalAudioTest {
                 ShadowToneGenerator.getPlayedTones().stream().map(ShadowToneGenerator.Tone::type).collect(Collectors.toList()));
         microphone.playTone('a');
         assertEquals("A", StandIn.<LocalAudio>get(microphone.GetObjectPtr()).tones.toString());
+    }
+
+    @Test
+    public void restartStopsAndStartsTheMicrophoneAndDebugRecordingIsKept() {
+        assertFalse(microphone.restart());
+        owner.connector.SelectDefaultMicrophone();
+        owner.takeStates();
+        assertTrue(microphone.restart());
+        assertEquals(List.of("Built-in Microphone Stopped", "Built-in Microphone Started"), owner.takeStates());
+        String dir = System.getProperty("java.io.tmpdir");
+        assertFalse(microphone.enableDebugRecording(dir + "/missing") || microphone.disableDebugRecording());
+        assertTrue(microphone.enableDebugRecording(dir));
+        assertTrue(microphone.isDebugRecordingEnabled());
+        assertTrue(microphone.disableDebugRecording());
+        assertFalse(microphone.isDebugRecordingEnabled());
+    }
+
+    @Test
+    public void aVirtualAudioSourcePlaysOnTheSpeakerUntilRemoved() {
+        VirtualAudioSource music = new VirtualAudioSource(
+                new MibevoEndpoint(null, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", ""), "Music", "music", "");
+        assertTrue(music.addToLocalSpeaker(speaker));
+        assertFalse(music.addToLocalSpeaker(speaker) || music.addToLocalSpeaker(null));
+        assertTrue(music.removeFromLocalSpeaker(speaker));
+        assertFalse(music.removeFromLocalSpeaker(speaker));
     }
 }

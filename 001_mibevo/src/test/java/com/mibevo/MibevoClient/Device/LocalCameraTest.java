@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.camera2.CameraCharacteristics;
 import android.util.Size;
 
+import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorMode;
 import com.mibevo.MibevoClient.Device.CameraControlCapabilities.CameraControlDirection;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraPosition;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraTradeOffProfile;
+import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
+import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
+import com.mibevo.MibevoClient.Stats.LocalVideoSourceStats;
 import com.mibevo.stubs.Devices;
 import com.mibevo.stubs.StandIn;
 
@@ -94,5 +98,25 @@ public class LocalCameraTest {
         assertEquals(List.of("Back Started", "Back Paused", "Back Resumed"), owner.takeStates());
         assertEquals(List.of(StandIn.<Devices.Camera>get(camera.GetObjectPtr()).shared()),
                 StandIn.<StandIn.Member>get(owner.connector.GetObjectPtr()).shared);
+    }
+
+    @Test
+    public void settingsAreKeptAndTheBitRateShowsInTheEndpointStats() {
+        Owner.addCamera("0", CameraCharacteristics.LENS_FACING_BACK, new Size(640, 480));
+        Owner owner = new Owner();
+        LocalCamera camera = owner.cameras.get(0);
+        owner.connector.SelectLocalCamera(camera);
+        assertFalse(camera.isSuspended());
+        assertTrue(owner.connector.SetMode(MibevoConnectorMode.MIBEVO_CONNECTORMODE_Background));
+        assertTrue(camera.isSuspended());
+        assertTrue(camera.setPreviewStreamLabel("Me") && camera.setNudgeTimes(200, 200, 100)
+                && camera.setOrientation(Device.DeviceOrientation.MIBEVO_DEVICEORIENTATION_LEFT, false));
+        camera.setControlDigital(true);
+        assertTrue(camera.isControlDigital());
+        camera.setTargetBitRate(512000);
+        LocalVideoSourceStats stats = new MibevoEndpoint(null, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", "")
+                .GetStats().localCameraStats.get(0);
+        assertEquals(List.of("0", 512000L), List.of(stats.id, stats.targetBitRate));
+        assertFalse(camera.setNudgeTimes(0, 200, 100) || camera.setOrientation(null, true) || camera.setPreviewStreamLabel(null));
     }
 }

@@ -93,4 +93,21 @@ public class LocalRendererTest {
         assertTrue(camera.removeFromLocalRenderer(renderer));
         assertFalse(camera.removeFromLocalRenderer(renderer));
     }
+
+    @Test
+    public void otherSettingsAreKeptAndTheHighDpiViewingDistanceReadsBack() {
+        LocalRenderer renderer = renderer();
+        renderer.enableSelfViewCustomLayout(true);
+        assertTrue(renderer.setAnimationSpeed(50) && renderer.setBackgroundColor((byte) 200, (byte) 0, (byte) 0)
+                && renderer.setTilesBackgroundColor((byte) 0, (byte) 0, (byte) 255) && renderer.setCropped(true)
+                && renderer.setMaxCropping(20) && renderer.setNumPreferred(2) && renderer.setMaxStreamsMultiScreen(4, 0)
+                && renderer.setPriorityMultiScreen(1, 0) && renderer.setAllowContentMultiScreen(true, 0)
+                && renderer.setAllowPreviewMultiScreen(false, 0) && renderer.setRemoteWindowSharePinMode(true)
+                && renderer.showAudioMeters(true) && renderer.showDebugStats(true) && renderer.setParametersForHighDPIDevice(192, 4, true));
+        assertEquals(4, renderer.getViewingDistance(), 0);
+        assertFalse(renderer.setMaxCropping(100) || renderer.setAnimationSpeed(-1) || renderer.setNumPreferred(0)
+                || renderer.setMaxStreamsMultiScreen(4, 1) || renderer.setPriorityMultiScreen(-1, 0)
+                || renderer.setParametersForHighDPIDevice(0, 4, true));
+        assertTrue(renderer.disable());
+    }
 }

@@ -178,4 +178,19 @@ public class VirtualSourceTest {
         room.removeLocalRenderer(local);
         assertEquals("gone", seen.get(2));
     }
+
+    @Test
+    public void aVirtualWindowShareTakesConstraintsAsAVirtualVideoSourceDoes() {
+        VirtualWindowShare share = new VirtualWindowShare("deck", "Deck", "Slides", new VirtualWindowShare.IConstruct() {
+            public void reconfigureCallback(long interval, MediaFormat format, long userData) { events.add("reconfigure " + interval); }
+            public void startCallback(long interval, MediaFormat format, long userData) { }
+            public void stopCallback(long userData) { }
+        });
+        room.enter("", heard);
+        room.addVirtualWindowShare(share, false);
+        assertTrue(share.setDiscreteConstraints(66666666, 33333333, 640, 360, 0.5f));
+        assertTrue(share.setScaleFactor(1) && share.setLowLatencyProfile(true));
+        assertFalse(share.setScaleFactor(0) || share.setDiscreteConstraints(66666666, 0, 640, 360, 1.5f));
+        assertEquals(List.of("reconfigure 66666666"), events);
+    }
 }
