@@ -318,6 +318,9 @@ public final class Devices {
         public int frameWidth;
         public int frameHeight;
         private final Object frameLock = new Object();
+        /** Whether the others may control the camera, and the member (a room or call) that controlled it last while they may. */
+        public boolean remoteControl;
+        public StandIn.Member controller;
         /** What the app asked of the capture; start chooses the mode that fits it. */
         public Constraints constraints = new Constraints();
         public LocalCamera.LocalCameraTradeOffProfile framerateProfile = LocalCamera.LocalCameraTradeOffProfile.MIBEVO_LOCALCAMERATRADEOFFPROFILE_Medium;
@@ -604,6 +607,11 @@ public final class Devices {
 
         public synchronized boolean owns(Local device) {
             return own.contains(device);
+        }
+
+        /** The devices of this owner's own, in the order they were added. */
+        public synchronized List<Local> owned() {
+            return new ArrayList<>(own);
         }
 
         public synchronized Local selected(DeviceType kind) {

@@ -83,6 +83,22 @@ public final class EndpointLocal implements Devices.Selection.Events {
         return true;
     }
 
+    /** The endpoint of member's user when member is a room or call, null for any other member. */
+    static EndpointLocal of(StandIn.Member member) {
+        ShadowUser.Session user = member instanceof ShadowRoom.State ? ((ShadowRoom.State) member).user
+                : member instanceof ShadowCall.State ? ((ShadowCall.State) member).user : null;
+        return user == null ? null : user.endpoint.local;
+    }
+
+    /** The layouts of this endpoint's renderers, in the order they were made. */
+    List<RendererLayout> layouts() {
+        List<RendererLayout> layouts = new ArrayList<>();
+        for (Devices.Local device : devices.owned())
+            if (device instanceof Renderer)
+                layouts.add(((Renderer) device).layout);
+        return layouts;
+    }
+
     /** wrapper's listener hears of devices of kind from now on (local kinds: those there now first). */
     public boolean register(MibevoEndpoint wrapper, DeviceType kind) {
         synchronized (this) {
@@ -142,6 +158,7 @@ public final class EndpointLocal implements Devices.Selection.Events {
             case MIBEVO_DEVICETYPE_LocalMicrophone:
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteMicrophone;
             case MIBEVO_DEVICETYPE_LocalWindowShare:
+            case MIBEVO_DEVICETYPE_LocalMonitor:
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare;
             case MIBEVO_DEVICETYPE_LocalRenderer:
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer;

@@ -23,6 +23,11 @@ public final class RemoteDevice {
         return owner.participantId + "/" + device.id;
     }
 
+    /** What a local renderer shows of it: the same for each handle to the device. */
+    public Object key() {
+        return java.util.Arrays.asList(owner, device);
+    }
+
     static String id(long objPtr) {
         RemoteDevice remote = StandIn.get(objPtr);
         return remote == null ? null : remote.id();

@@ -6,8 +6,11 @@ package com.mibevo.stubs;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererBorderStyle;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererPipPosition;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public final class RendererLayout {
     /** Where the renderer draws, in screen coordinates (0 x 0 until placed). */
@@ -25,6 +28,12 @@ public final class RendererLayout {
     /** The sources placed in the renderer with their stream id and, once set, their place. */
     public final Map<Object, long[]> sources = new LinkedHashMap<>();
     private long nextStream = 1;
+    /** The stream asked of each source placed here: {width, height, longest frame interval}. */
+    public final Map<Object, long[]> streamParameters = new LinkedHashMap<>();
+    /** Where each generation of a room's loudest participants is shown (0 the loudest): {x, y, width, height, frame interval}. */
+    public final Map<Integer, long[]> generations = new TreeMap<>();
+    /** What other members send to this renderer, a remote renderer to them: each as {member, device it sends}. */
+    public final List<List<Object>> received = new ArrayList<>();
 
     /** The picture in picture: a quarter of the width and height, at the MIN, CENTER or MAX end of each. */
     public synchronized int[] pip() {
@@ -53,6 +62,7 @@ public final class RendererLayout {
     }
 
     public synchronized boolean remove(Object source) {
+        streamParameters.remove(source);
         return sources.remove(source) != null;
     }
 
@@ -62,6 +72,14 @@ public final class RendererLayout {
         if (stream == null || width <= 0 || height <= 0)
             return false;
         sources.put(source, new long[] {stream[0], x, y, width, height});
+        return true;
+    }
+
+    /** Asks a source placed here for width x height frames at most every maxFrameInterval; false for a source not in it or no size. */
+    public synchronized boolean setStreamParameters(Object source, int width, int height, long maxFrameInterval) {
+        if (!sources.containsKey(source) || width <= 0 || height <= 0 || maxFrameInterval < 0)
+            return false;
+        streamParameters.put(source, new long[] {width, height, maxFrameInterval});
         return true;
     }
 }

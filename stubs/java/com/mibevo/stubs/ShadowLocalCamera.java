@@ -10,6 +10,7 @@ import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraPosition;
 import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraTradeOffProfile;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
 import com.mibevo.MibevoClient.Device.VideoCapability;
 
 import org.robolectric.annotation.Implementation;
@@ -233,6 +234,20 @@ public class ShadowLocalCamera {
         return true;
     }
 
+    /** Whether the others may control the camera; disallowing it ends the control of the member that had it. */
+    @Implementation
+    protected boolean allowRemoteCameraControlNative(long objPtr, boolean allow) {
+        Devices.Camera camera = camera(objPtr);
+        if (camera == null)
+            return false;
+        synchronized (camera) {
+            camera.remoteControl = allow;
+            if (!allow)
+                camera.controller = null;
+        }
+        return true;
+    }
+
     /** Nudges pan and tilt (degrees) and zoom (percent points) as far as the capabilities allow. */
     @Implementation
     protected boolean controlPTZNative(long objPtr, int panRelAngle, int tiltRelAngle, int zoomPct) {
@@ -310,6 +325,19 @@ public class ShadowLocalCamera {
     protected long addToLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
         RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
         return layout == null ? 0 : layout.add(camera(objPtr));
+    }
+
+    /** The camera goes to the member of the remote renderer as this member's camera. */
+    @Implementation
+    protected boolean addToRemoteRendererNative(long objPtr, RemoteRenderer remoteRenderer) {
+        Devices.Camera camera = camera(objPtr);
+        return camera != null && ShadowRemoteRenderer.send(remoteRenderer, camera.shared(), true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteRendererNative(long objPtr, RemoteRenderer remoteRenderer) {
+        Devices.Camera camera = camera(objPtr);
+        return camera != null && ShadowRemoteRenderer.send(remoteRenderer, camera.shared(), false);
     }
 
     @Implementation

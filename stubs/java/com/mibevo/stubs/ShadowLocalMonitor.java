@@ -4,6 +4,8 @@ package com.mibevo.stubs;
 import com.mibevo.MibevoClient.Device.LocalMonitor;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalMonitor.LocalMonitorState;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +40,38 @@ public class ShadowLocalMonitor {
 
     private static LocalScreen monitor(long objPtr) {
         return (LocalScreen) Devices.of(objPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMonitor);
+    }
+
+    /** Shows the monitor in the renderer; the stream id, 0 when it cannot or shows it already. */
+    @Implementation
+    protected long addToLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout == null ? 0 : layout.add(monitor(objPtr));
+    }
+
+    @Implementation
+    protected boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer localRenderer, int x, int y, int width, int height, long flags) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout != null && layout.place(monitor(objPtr), x, y, width, height);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout != null && layout.remove(monitor(objPtr));
+    }
+
+    /** The monitor goes to the member of the remote renderer as this member's window share. */
+    @Implementation
+    protected boolean addToRemoteRendererNative(long objPtr, RemoteRenderer remoteRenderer) {
+        LocalScreen monitor = monitor(objPtr);
+        return monitor != null && ShadowRemoteRenderer.send(remoteRenderer, monitor.shared(), true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteRendererNative(long objPtr, RemoteRenderer remoteRenderer) {
+        LocalScreen monitor = monitor(objPtr);
+        return monitor != null && ShadowRemoteRenderer.send(remoteRenderer, monitor.shared(), false);
     }
 
     /** An image of the screen's current frame, fitted into width x height, as a PNG data URI. */

@@ -156,6 +156,27 @@ public class ShadowLocalRenderer {
         return true;
     }
 
+    /** Whether the pinned participant sends a camera that a room or call of this renderer's endpoint controls now. */
+    @Implementation
+    protected boolean isSelectedTileControllingRemoteCameraNative(long objPtr) {
+        RendererLayout layout = layout(objPtr);
+        StandIn.Member pinned = layout == null ? null : layout.pinned;
+        if (pinned == null)
+            return false;
+        for (StandIn.SharedDevice device : new java.util.ArrayList<>(pinned.shared)) {
+            Object camera = Media.source(device);
+            if (!(camera instanceof Devices.Camera))
+                continue;
+            EndpointLocal controller;
+            synchronized (camera) {
+                controller = EndpointLocal.of(((Devices.Camera) camera).controller);
+            }
+            if (controller != null && controller.devices.owns(StandIn.get(objPtr)))
+                return true;
+        }
+        return false;
+    }
+
     @Implementation
     protected void pauseNative(long objPtr) {
         RendererLayout layout = layout(objPtr);

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import com.mibevo.MibevoClient.Device.LocalWindowShare;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalWindowShare.LocalWindowShareState;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,6 +45,39 @@ public class ShadowLocalWindowShare {
 
     private static LocalScreen share(long objPtr) {
         return (LocalScreen) Devices.of(objPtr, DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare);
+    }
+
+    /** Shows the window share in the renderer; the stream id, 0 when it cannot or shows it already. */
+    @Implementation
+    protected long addToLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout == null ? 0 : layout.add(share(objPtr));
+    }
+
+    @Implementation
+    protected boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer localRenderer, int x, int y, int width, int height,
+                                                       long frameInterval) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout != null && layout.place(share(objPtr), x, y, width, height);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        return layout != null && layout.remove(share(objPtr));
+    }
+
+    /** The window share goes to the member of the remote renderer as this member's window share. */
+    @Implementation
+    protected boolean addToRemoteRendererNative(long objPtr, RemoteRenderer remoteRenderer) {
+        LocalScreen share = share(objPtr);
+        return share != null && ShadowRemoteRenderer.send(remoteRenderer, share.shared(), true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteRendererNative(long objPtr, RemoteRenderer remoteRenderer) {
+        LocalScreen share = share(objPtr);
+        return share != null && ShadowRemoteRenderer.send(remoteRenderer, share.shared(), false);
     }
 
     /**

@@ -2,6 +2,7 @@
 // member's window share.
 package com.mibevo.stubs;
 
+import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 
 import org.robolectric.annotation.Implementation;
@@ -39,6 +40,30 @@ public class ShadowRemoteWindowShare {
     @Implementation
     protected String getNameNative(long objPtr) {
         return RemoteDevice.name(objPtr);
+    }
+
+    /** Shows the share in the renderer while it is sent; the stream id, 0 when it cannot or shows it already. */
+    @Implementation
+    protected long addToLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        Object remote = StandIn.get(objPtr);
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout == null || !(remote instanceof RemoteDevice) || !Media.live((RemoteDevice) remote) ? 0
+                : layout.add(((RemoteDevice) remote).key());
+    }
+
+    @Implementation
+    protected boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer renderer, int x, int y, int width, int height,
+                                                       long frameInterval) {
+        Object remote = StandIn.get(objPtr);
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout != null && remote instanceof RemoteDevice && layout.place(((RemoteDevice) remote).key(), x, y, width, height);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        Object remote = StandIn.get(objPtr);
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout != null && remote instanceof RemoteDevice && layout.remove(((RemoteDevice) remote).key());
     }
 
     /**

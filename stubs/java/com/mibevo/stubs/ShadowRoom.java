@@ -163,6 +163,8 @@ public class ShadowRoom {
         boolean reportLocal;
         boolean moderator;
         boolean mediaRoute;
+        /** The renderer that shows the room's loudest participants. */
+        RendererLayout dynamicRenderer;
         /** The wrapper that enabled media; null while media is off. */
         Room media;
         /** The wrapper that raised this member's hand. */
@@ -876,6 +878,34 @@ public class ShadowRoom {
     @Implementation
     protected void getSelectedLocalRenderersNative(long objPtr) {
         realRoom.onGetSelectedLocalRenderersComplete(attached(objPtr, LocalRenderer.class));
+    }
+
+    /** The renderer shows the room's loudest participants; false for no renderer of an endpoint. */
+    @Implementation
+    protected boolean setDynamicLocalRendererNative(long objPtr, LocalRenderer localRenderer) {
+        State state = StandIn.get(objPtr);
+        RendererLayout layout = ShadowLocalRenderer.layout(localRenderer);
+        if (state == null || layout == null)
+            return false;
+        state.dynamicRenderer = layout;
+        return true;
+    }
+
+    /**
+     * Places a generation of the loudest participants (0 the loudest) in the room's renderer; false
+     * without that renderer, for a generation beyond the participants the room shows, or no size.
+     */
+    @Implementation
+    protected boolean setDynamicGenerationPositionNative(long objPtr, int generation, int x, int y, int width, int height,
+                                                         long frameInterval) {
+        State state = StandIn.get(objPtr);
+        RendererLayout layout = state == null ? null : state.dynamicRenderer;
+        if (layout == null || generation < 0 || generation >= state.maxVideoSources || width <= 0 || height <= 0 || frameInterval < 0)
+            return false;
+        synchronized (layout) {
+            layout.generations.put(generation, new long[] {x, y, width, height, frameInterval});
+        }
+        return true;
     }
 
     // Events

@@ -2,6 +2,8 @@
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
 import com.mibevo.MibevoClient.Device.VideoFrame;
 import com.mibevo.MibevoClient.Device.VirtualVideoSource;
 import com.mibevo.MibevoClient.Device.VirtualVideoSource.VirtualVideoSourceType;
@@ -109,6 +111,62 @@ public class ShadowVirtualVideoSource {
             return false;
         ((VirtualVideoSource) source.java).externalMediaBufferReleaseCallback(b, size, 0);
         return true;
+    }
+
+    /** Shows the source in the renderer (its preview); the stream id, 0 when it cannot or shows it already. */
+    @Implementation
+    protected long addToLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        VirtualSource source = source(objPtr);
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        long stream = layout == null ? 0 : layout.add(source);
+        if (stream != 0)
+            synchronized (source) {
+                source.previews.add(layout);
+            }
+        return stream;
+    }
+
+    @Implementation
+    protected boolean setStreamParametersInLocalRendererNative(long objPtr, LocalRenderer renderer, int width, int height,
+                                                               long maxFrameInterval) {
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout != null && layout.setStreamParameters(source(objPtr), width, height, maxFrameInterval);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        VirtualSource source = source(objPtr);
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        if (layout == null || !layout.remove(source))
+            return false;
+        synchronized (source) {
+            source.previews.remove(layout);
+        }
+        return true;
+    }
+
+    /** Whether some local renderer shows the source. */
+    @Implementation
+    protected boolean isPreviewOnNative(long objPtr) {
+        VirtualSource source = source(objPtr);
+        if (source == null)
+            return false;
+        synchronized (source) {
+            return !source.previews.isEmpty();
+        }
+    }
+
+    /** The source goes to the member of the remote renderer as this member's camera or window share. */
+    @Implementation
+    protected boolean addToRemoteRendererNative(long objPtr, RemoteRenderer renderer) {
+        VirtualSource source = source(objPtr);
+        return source != null && ShadowRemoteRenderer.send(renderer, source.shared(), true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteRendererNative(long objPtr, RemoteRenderer renderer) {
+        VirtualSource source = source(objPtr);
+        return source != null && ShadowRemoteRenderer.send(renderer, source.shared(), false);
     }
 
     @Implementation

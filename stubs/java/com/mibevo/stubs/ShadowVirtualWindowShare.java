@@ -2,6 +2,8 @@
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
 import com.mibevo.MibevoClient.Device.VideoFrame;
 import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.MibevoClient.Endpoint.MediaFormat;
@@ -63,6 +65,38 @@ public class ShadowVirtualWindowShare {
         VirtualSource source = source(objPtr);
         if (source != null)
             source.send(videoFrame, format);
+    }
+
+    /** Shows the share in the renderer; the stream id, 0 when it cannot or shows it already. */
+    @Implementation
+    protected long addToLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout == null ? 0 : layout.add(source(objPtr));
+    }
+
+    @Implementation
+    protected boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer renderer, int x, int y, int w, int h, long listenId) {
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout != null && layout.place(source(objPtr), x, y, w, h);
+    }
+
+    @Implementation
+    protected boolean removeFromLocalRendererNative(long objPtr, LocalRenderer renderer) {
+        RendererLayout layout = ShadowLocalRenderer.layout(renderer);
+        return layout != null && layout.remove(source(objPtr));
+    }
+
+    /** The share goes to the member of the remote renderer as this member's window share. */
+    @Implementation
+    protected boolean addToRemoteRendererNative(long objPtr, RemoteRenderer renderer) {
+        VirtualSource source = source(objPtr);
+        return source != null && ShadowRemoteRenderer.send(renderer, source.shared(), true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteRendererNative(long objPtr, RemoteRenderer renderer) {
+        VirtualSource source = source(objPtr);
+        return source != null && ShadowRemoteRenderer.send(renderer, source.shared(), false);
     }
 
     @Implementation

@@ -11,6 +11,9 @@ import com.mibevo.MibevoClient.Device.VirtualVideoSource;
 import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.MibevoClient.Endpoint.MediaFormat;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class VirtualSource {
     /** The Java object its callbacks go to, while listening. */
     Object java;
@@ -29,6 +32,8 @@ public final class VirtualSource {
     /** What it has sent since it was made. */
     public long frames, bytes;
     private StandIn.SharedDevice shared;
+    /** The local renderers that show it (its preview). */
+    final Set<RendererLayout> previews = new HashSet<>();
 
     VirtualSource(Object java, DeviceType sentAs, String id, String name) {
         this.java = java;

@@ -1,7 +1,9 @@
 package com.mibevo.MibevoClient.Endpoint;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +18,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mibevo.LmiUi.LmiWindow;
+import com.mibevo.MibevoClient.Device.CameraControlCapabilities;
+import com.mibevo.MibevoClient.Device.CameraControlCapabilities.CameraControlDirection;
 import com.mibevo.MibevoClient.Device.Device;
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMonitor;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
 import com.mibevo.MibevoClient.Device.RemoteCamera;
+import com.mibevo.MibevoClient.Device.RemoteCamera.RemoteCameraMode;
+import com.mibevo.MibevoClient.Device.RemoteCamera.RemoteCameraPosition;
+import com.mibevo.MibevoClient.Device.RemoteRenderer;
+import com.mibevo.MibevoClient.Device.VirtualVideoSource;
+import com.mibevo.MibevoClient.Device.VirtualVideoSource.VirtualVideoSourceType;
+import com.mibevo.stubs.ShadowLocalRenderer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +54,10 @@ public class EndpointDevicesTest {
     private final List<LocalCamera> cameras = new ArrayList<>();
     private final List<LocalRenderer> renderers = new ArrayList<>();
     private LocalMonitor monitor;
+    private final List<Object> remote = new ArrayList<>();
+    private final Heard heard = new Heard();
+    private Room bobRoom;
+    private Room annRoom;
 
     @Before
     public void setUp() {
@@ -169,5 +183,106 @@ public class EndpointDevicesTest {
         bobRoom.addLocalCamera(cameras.get(0), true);
         bobRoom.removeLocalCamera(cameras.get(0));
         assertEquals(List.of(Arrays.asList("Camera 0", ann, null, "lobby", "bob"), Arrays.asList("gone", ann, null, "lobby", "bob")), heard);
+    }
+
+    /**
+     * Bob, a user of endpoint, enters "lobby" and hears of the cameras others send; then Ann, a user
+     * of another endpoint that hears of the renderers others attach.
+     */
+    private void bobAndAnnInLobby() {
+        registerAll();
+        endpoint.RegisterRemoteCameraEventListener(new MibevoEndpoint.IRegisterRemoteCameraEventListener() {
+            public void OnRemoteCameraAdded(RemoteCamera camera, User user, Call call, Room room, Participant who) { remote.add(camera); events.add("camera of " + who.name); }
+            public void OnRemoteCameraRemoved(RemoteCamera camera, User user, Call call, Room room, Participant who) { events.add("camera gone of " + who.name); }
+        });
+        User bob = new User(endpoint);
+        bob.login("bob", "bob-secret", TestUsers.TENANT, 443, "", new TestUsers.Login());
+        bobRoom = TestUsers.room(bob, "lobby");
+        bobRoom.registerParticipantEventListener(heard);
+        bobRoom.enter("", null);
+        MibevoEndpoint annEndpoint = TestUsers.endpoint();
+        annEndpoint.RegisterRemoteRendererEventListener(new MibevoEndpoint.IRegisterRemoteRendererEventListener() {
+            public void OnRemoteRendererAdded(RemoteRenderer renderer, User user, Call call, Room room) { remote.add(renderer); }
+            public void OnRemoteRendererRemoved(RemoteRenderer renderer, User user, Call call, Room room) { }
+        });
+        User ann = new User(annEndpoint);
+        ann.login("ann", "ann-secret", TestUsers.TENANT, 443, "", new TestUsers.Login());
+        annRoom = TestUsers.room(ann, "lobby");
+        annRoom.enter("", null);
+        events.clear();
+    }
+
+    @Test
+    public void bobControlsAnnsCameraOnlyWhileSheAllowsIt() {
+        bobAndAnnInLobby();
+        LocalCamera annsCamera = cameras.get(0);
+        CameraControlCapabilities capabilities = new CameraControlCapabilities();
+        capabilities.panTiltHasNudge = capabilities.panTiltHasContinuousMove = true;
+        assertTrue(annsCamera.setControlCapabilities(capabilities));
+        annRoom.addLocalCamera(annsCamera, true);
+        RemoteCamera camera = (RemoteCamera) remote.get(0);
+        LocalRenderer renderer = renderers.get(0);
+        assertTrue(renderer.pinParticipant(heard.participant("ann"), true));
+        assertEquals(RemoteCameraPosition.MIBEVO_REMOTECAMERAPOSITION_Front, camera.getPosition());
+        assertTrue(camera.getControlCapabilities().panTiltHasNudge);
+        assertFalse(camera.isControllable() || camera.showCameraControl(true) || camera.controlPTZNudge(5, 0, 0));
+
+        assertTrue(annsCamera.allowRemoteCameraControl(true));
+        assertTrue(camera.isControllable() && camera.showCameraControl(true));
+        assertFalse(renderer.isSelectedTileControllingRemoteCamera());
+        assertTrue(camera.controlPTZNudge(5, -3, 0));
+        assertFalse(camera.controlPTZNudge(0, 0, 10));
+        assertTrue(camera.controlPTZStart(CameraControlDirection.MIBEVO_CAMERACONTROLDIRECTION_PanLeft, 500));
+        assertTrue(renderer.isSelectedTileControllingRemoteCamera());
+        assertTrue(annsCamera.controlPTZStop());
+        assertFalse(camera.controlPTZStop());
+
+        assertTrue(annsCamera.allowRemoteCameraControl(false));
+        assertFalse(camera.isControllable() || renderer.isSelectedTileControllingRemoteCamera()
+                || camera.controlPTZStart(CameraControlDirection.MIBEVO_CAMERACONTROLDIRECTION_PanLeft, 500));
+    }
+
+    @Test
+    public void aRemoteCameraAMonitorAndAVirtualSourceGetStreamsInMyRendererAndTheRoomItsLoudestTiles() {
+        bobAndAnnInLobby();
+        annRoom.addLocalCamera(cameras.get(0), true);
+        RemoteCamera camera = (RemoteCamera) remote.get(0);
+        LocalRenderer renderer = renderers.get(0);
+        long stream = camera.addToLocalRenderer(renderer, RemoteCameraMode.MIBEVO_REMOTECAMERAMODE_Static);
+        assertNotEquals(0, stream);
+        assertEquals(0, camera.addToLocalRenderer(renderer, RemoteCameraMode.MIBEVO_REMOTECAMERAMODE_Static));
+        assertTrue(camera.setPositionInLocalRenderer(renderer, 0, 0, 320, 180, 0));
+        assertEquals(stream, camera.getLocalRenderingStreamId(0));
+        assertTrue(camera.removeFromLocalRenderer(renderer));
+        assertFalse(camera.removeFromLocalRenderer(renderer));
+        assertEquals(0, camera.getLocalRenderingStreamId(0));
+        assertNotEquals(0, monitor.addToLocalRenderer(renderer));
+        assertTrue(monitor.setPositionInLocalRenderer(renderer, 320, 0, 320, 180, 0));
+        VirtualVideoSource source = new VirtualVideoSource(endpoint, VirtualVideoSourceType.MIBEVO_VIRTUALVIDEOSOURCETYPE_CAMERA, "synthetic", "");
+        assertFalse(source.isPreviewOn());
+        assertNotEquals(0, source.addToLocalRenderer(renderer));
+        assertTrue(source.isPreviewOn() && source.setStreamParametersInLocalRenderer(renderer, 320, 180, 33333333));
+
+        assertFalse(bobRoom.setDynamicGenerationPosition(0, 0, 180, 320, 180, 0));
+        assertTrue(bobRoom.setDynamicLocalRenderer(renderer));
+        assertTrue(bobRoom.setDynamicGenerationPosition(0, 0, 180, 320, 180, 0));
+        assertFalse(bobRoom.setDynamicGenerationPosition(4, 0, 180, 320, 180, 0));
+        assertArrayEquals(new long[] {0, 180, 320, 180, 0}, ShadowLocalRenderer.layout(renderer).generations.get(0));
+    }
+
+    @Test
+    public void annsCameraAddedToBobsRemoteRendererReachesBobUntilRemoved() {
+        bobAndAnnInLobby();
+        bobRoom.addLocalRenderer(renderers.get(0), false);
+        RemoteRenderer renderer = (RemoteRenderer) remote.get(0);
+        LocalCamera annsCamera = cameras.get(0);
+        assertFalse(annsCamera.addToRemoteRenderer(null));
+        assertTrue(annsCamera.addToRemoteRenderer(renderer));
+        assertFalse(annsCamera.addToRemoteRenderer(renderer));
+        assertEquals(List.of("camera of ann"), events);
+        bobRoom.removeLocalRenderer(renderers.get(0));
+        assertTrue(annsCamera.removeFromRemoteRenderer(renderer));
+        assertFalse(annsCamera.removeFromRemoteRenderer(renderer) || annsCamera.addToRemoteRenderer(renderer));
+        assertEquals(List.of("camera of ann", "camera gone of ann"), events);
     }
 }
