@@ -427,6 +427,25 @@ public final class Devices {
             return true;
         }
 
+        /**
+         * The capturer reports the camera gone or failed: capture has ended and is not stopped
+         * again, the owners that selected it stop sending it and hear of state.
+         */
+        void lost(DeviceState state) {
+            synchronized (this) {
+                capturer = null;
+                capture = null;
+                frameInterval = 0;
+                users.clear();
+            }
+            for (Selection selection : selections()) {
+                if (selection.selected(type) == this) {
+                    selection.stopUsing(this);
+                    selection.state(this, state);
+                }
+            }
+        }
+
         /** The control capabilities: what the app set, else a photo capture when the capturer offers one. */
         public synchronized CameraControlCapabilities control() {
             if (control == null) {
@@ -734,7 +753,7 @@ public final class Devices {
 
         private static boolean sent(DeviceType kind) {
             return kind == DeviceType.MIBEVO_DEVICETYPE_LocalCamera || kind == DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone
-                    || kind == DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare;
+                    || kind == DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare || kind == DeviceType.MIBEVO_DEVICETYPE_LocalMonitor;
         }
 
         private void state(Local device, DeviceState state) {

@@ -80,5 +80,12 @@ public final class LocalAudio extends Devices.Local {
     public void pause() {
         stopSound();
         super.pause();
+        ShadowRoom.paused(this, true);
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        ShadowRoom.paused(this, false);
     }
 }

@@ -13,6 +13,10 @@ public final class LocalScreen extends Devices.Local {
     public int maxWidth, minWidth, maxHeight, minHeight;
     public float scaleFactor = 1;
     public boolean lowLatency, showCursor = true, redactOccludedAreas;
+    /** What a monitor sends: a window share of the whole screen. */
+    private StandIn.SharedDevice sentAsShare;
+    /** The last frame a monitor sent, sent again until its shortest, frame or capture interval (ms) has passed. */
+    private VideoFrame lastFrame;
 
     LocalScreen(DeviceType type, String id, String name) {
         super(type, id, name);
@@ -41,8 +45,25 @@ public final class LocalScreen extends Devices.Local {
         return true;
     }
 
+    /** A monitor goes to the others as a window share of the screen, under its own id. */
+    @Override
+    public synchronized StandIn.SharedDevice shared() {
+        if (type != DeviceType.MIBEVO_DEVICETYPE_LocalMonitor)
+            return super.shared();
+        if (sentAsShare == null) {
+            sentAsShare = new StandIn.SharedDevice(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, id, name);
+            Media.source(sentAsShare, this);
+        }
+        return sentAsShare;
+    }
+
     /** The frame it sends now: the screen scaled by the scale factor, fitted into the maximum size. */
     public VideoFrame frame() {
+        synchronized (this) {
+            long interval = type == DeviceType.MIBEVO_DEVICETYPE_LocalMonitor ? Math.max(minInterval, Math.max(frameInterval, captureInterval)) : 0;
+            if (lastFrame != null && System.nanoTime() - lastFrame.timestamp < interval * 1000000)
+                return lastFrame;
+        }
         Bitmap screen = Screens.capture();
         long width, height;
         synchronized (this) {
@@ -53,6 +74,10 @@ public final class LocalScreen extends Devices.Local {
             if (maxHeight > 0)
                 height = Math.min(height, maxHeight);
         }
-        return Screens.videoFrame(Screens.fit(screen, Math.max(1, width), Math.max(1, height)));
+        VideoFrame frame = Screens.videoFrame(Screens.fit(screen, Math.max(1, width), Math.max(1, height)));
+        synchronized (this) {
+            lastFrame = frame;
+        }
+        return frame;
     }
 }

@@ -5,7 +5,9 @@ import android.media.Image;
 
 import com.mibevo.LmiDeviceManager.LmiVideoCapturer;
 import com.mibevo.LmiDeviceManager.LmiVideoFrame;
+import com.mibevo.MibevoClient.Device.Device.DeviceState;
 import com.mibevo.MibevoClient.Device.VideoFrame;
+import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,6 +37,24 @@ public class ShadowLmiVideoCapturer {
             source.frameReceived(video);
         }
         realCapturer.releaseFrame(frame);
+    }
+
+    /** The camera with handle instance is gone: its owners hear it stopped. */
+    @Implementation
+    protected void notifyDisconnectedNative(long instance) {
+        Object camera = StandIn.get(instance);
+        if (camera instanceof Devices.Camera)
+            ((Devices.Camera) camera).lost(DeviceState.MIBEVO_DEVICESTATE_Stopped);
+    }
+
+    /** The camera with handle instance failed: the error is logged and its owners hear of it. */
+    @Implementation
+    protected void notifyErrorNative(long instance, String error) {
+        Object camera = StandIn.get(instance);
+        if (camera instanceof Devices.Camera) {
+            Logs.log(LogLevel.MIBEVO_LOGLEVEL_ERROR, "Camera", ((Devices.Camera) camera).name + ": " + error);
+            ((Devices.Camera) camera).lost(DeviceState.MIBEVO_DEVICESTATE_Error);
+        }
     }
 
     /** The image's planes one after the other; none when the image gives no planes. */

@@ -50,6 +50,16 @@ public class ShadowLocalMonitor {
         return true;
     }
 
+    /**
+     * The state of the preview, as the async form reports it (a Java string argument cannot take
+     * the image back); MiscError for no monitor or no size.
+     */
+    @Implementation
+    protected LocalMonitorState getPreviewFrameDataUriNative(long objPtr, long width, long height, String dataUri) {
+        return monitor(objPtr) == null || width <= 0 || height <= 0 ? LocalMonitorState.MIBEVO_LOCALMONITORSTATE_MiscError
+                : LocalMonitorState.MIBEVO_LOCALMONITORSTATE_Ok;
+    }
+
     @Implementation
     protected boolean isPrimaryNative(long objPtr) {
         LocalScreen monitor = monitor(objPtr);

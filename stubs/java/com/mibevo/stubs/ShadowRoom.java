@@ -604,14 +604,14 @@ public class ShadowRoom {
     }
 
     // Devices attached to the room: cameras, microphones and window shares (local or virtual) go
-    // to the others of the room as remote devices, renderers as remote renderers; speakers and
-    // monitors stay local
+    // to the others of the room as remote devices, monitors as window shares, renderers as remote
+    // renderers; speakers stay local
 
     /** A device attached to a room: the app's wrapper, the stand-in object behind it, and what the others receive of it. */
     public static final class Attached {
         public final Object wrapper;
         public final Object device;
-        /** null for speakers and monitors. */
+        /** null for speakers. */
         public final StandIn.SharedDevice sent;
 
         Attached(Object wrapper, Object device, StandIn.SharedDevice sent) {
@@ -710,6 +710,26 @@ public class ShadowRoom {
             run(state, each.device, on);
     }
 
+    /**
+     * device was paused (on) or resumed by its own call: the rooms it is attached to stop or start
+     * running and sending it, as a selection does.
+     */
+    static void paused(Devices.Local device, boolean on) {
+        for (State state : attachedTo(device)) {
+            StandIn.SharedDevice sent = null;
+            synchronized (state.attached) {
+                for (Attached attached : state.attached)
+                    if (attached.device == device)
+                        sent = attached.sent;
+            }
+            if (on && sent != null)
+                StandIn.unshare(state, sent);
+            run(state, device, !on);
+            if (!on && sent != null)
+                StandIn.share(state, sent);
+        }
+    }
+
     /** The wrappers of type attached to the room of objPtr. */
     static <W> ArrayList<W> attached(long objPtr, Class<W> type) {
         State state = StandIn.get(objPtr);
@@ -764,7 +784,7 @@ public class ShadowRoom {
     @Implementation
     protected void addLocalMonitorNative(long objPtr, LocalMonitor localMonitor, boolean removeOthers) {
         attachLocal(objPtr, localMonitor, localMonitor == null ? 0 : localMonitor.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalMonitor,
-                false, removeOthers);
+                true, removeOthers);
     }
 
     /** A renderer attaches when its handle refers to a stand-in object; the others see it as a remote renderer. */

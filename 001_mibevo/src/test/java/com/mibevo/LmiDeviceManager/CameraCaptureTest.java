@@ -171,6 +171,23 @@ public class CameraCaptureTest {
     }
 
     @Test
+    public void aDisconnectedOrFailedCameraIsReportedAndNotStoppedAgain() {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, AE_RANGES, new Size(640, 480));
+        register();
+        assertTrue(connector.SelectDefaultCamera());
+        shadowOf((CameraManager) app.getSystemService(CameraManager.class)).triggerDisconnect();
+        shadowOf(LmiVideoCapturerManagerCamera2.getHandler().getLooper()).idle();
+        assertEquals(List.of("added Back", "selected Back", "Back MIBEVO_DEVICESTATE_Started", "Back MIBEVO_DEVICESTATE_Stopped"), events);
+        assertTrue(connector.SelectLocalCamera(null));
+        assertNotNull(RecordingSession.repeating);
+
+        assertTrue(connector.SelectDefaultCamera());
+        Devices.Camera camera = StandIn.get(cameras.get(0).GetObjectPtr());
+        camera.capturer().notifyError("ERROR_CAMERA_DEVICE");
+        assertEquals("Back MIBEVO_DEVICESTATE_Error", events.get(events.size() - 1));
+    }
+
+    @Test
     public void startFailsWithoutCameraPermissionOrWithAnUnknownFormat() throws Exception {
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK, AE_RANGES, new Size(640, 480));
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);

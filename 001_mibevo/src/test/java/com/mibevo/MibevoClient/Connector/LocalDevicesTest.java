@@ -129,7 +129,7 @@ public class LocalDevicesTest {
         assertTrue(connector.SelectDefaultSpeaker());
         assertTrue(connector.SelectLocalMonitor((LocalMonitor) devices.get(3)));
         assertTrue(connector.SelectLocalWindowShare((LocalWindowShare) devices.get(4)));
-        assertEquals(List.of("0", "BuiltInMicrophone", "Display0/Share"), shared());
+        assertEquals(List.of("0", "BuiltInMicrophone", "Display0", "Display0/Share"), shared());
         assertTrue(connector.SelectLocalCamera(null));
         assertTrue(connector.SelectLocalWindowShare(null));
         assertEquals(List.of("camera selected Back", "camera Back Started", "microphone selected Built-in Microphone",
@@ -137,7 +137,7 @@ public class LocalDevicesTest {
                 "monitor selected Built-in screen", "monitor Built-in screen Started", "share selected Built-in screen",
                 "share Built-in screen Started", "camera Back Stopped", "camera selected none", "share Built-in screen Stopped",
                 "share selected none"), events);
-        assertEquals(List.of("BuiltInMicrophone"), shared());
+        assertEquals(List.of("BuiltInMicrophone", "Display0"), shared());
     }
 
     @Test

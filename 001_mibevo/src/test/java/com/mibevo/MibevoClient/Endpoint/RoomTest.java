@@ -8,6 +8,8 @@ import com.mibevo.MibevoClient.Connector.MibevoConnector;
 import com.mibevo.MibevoClient.Connector.MibevoConnector.MibevoConnectorViewStyle;
 import com.mibevo.MibevoClient.Device.Device.DeviceState;
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalMonitor;
+import com.mibevo.MibevoClient.Device.LocalMonitor.LocalMonitorState;
 import com.mibevo.MibevoClient.Device.LocalSpeaker;
 import com.mibevo.MibevoClient.Device.LocalWindowShare;
 import com.mibevo.MibevoClient.Device.RemoteMicrophone;
@@ -198,5 +200,63 @@ public class RoomTest {
         assertEquals(List.of("lobby", "lobby", "[ann, bob]", "2", "512000", "2000000"), List.of(stats.id, stats.conferenceId,
                 participants.toString(), "" + stats.maxVideoSources, "" + stats.sendBitRateAvailable, "" + stats.receiveBitRateAvailable));
         assertFalse(bobRoom.getStats(null));
+    }
+
+    /** Dan's connector in the lobby: the local devices it lists and, in seen, the remote ones it hears of. */
+    private static MibevoConnector dan(List<Object> local, List<Object> seen) {
+        MibevoConnector dan = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4, "", "", 0);
+        dan.RegisterLocalMicrophoneEventListener(new MibevoConnector.IRegisterLocalMicrophoneEventListener() {
+            public void OnLocalMicrophoneAdded(LocalMicrophone device) { local.add(device); }
+            public void OnLocalMicrophoneRemoved(LocalMicrophone device) { }
+            public void OnLocalMicrophoneSelected(LocalMicrophone device) { }
+            public void OnLocalMicrophoneStateUpdated(LocalMicrophone device, DeviceState state) { }
+        });
+        dan.RegisterLocalMonitorEventListener(new MibevoConnector.IRegisterLocalMonitorEventListener() {
+            public void OnLocalMonitorAdded(LocalMonitor device) { local.add(device); }
+            public void OnLocalMonitorRemoved(LocalMonitor device) { }
+            public void OnLocalMonitorSelected(LocalMonitor device) { }
+            public void OnLocalMonitorStateUpdated(LocalMonitor device, DeviceState state) { }
+        });
+        dan.RegisterRemoteMicrophoneEventListener(new MibevoConnector.IRegisterRemoteMicrophoneEventListener() {
+            public void OnRemoteMicrophoneAdded(RemoteMicrophone device, Participant owner) { seen.add("microphone of " + owner.name); }
+            public void OnRemoteMicrophoneRemoved(RemoteMicrophone device, Participant owner) { seen.add("microphone gone"); }
+        });
+        dan.RegisterRemoteWindowShareEventListener(new MibevoConnector.IRegisterRemoteWindowShareEventListener() {
+            public void OnRemoteWindowShareAdded(RemoteWindowShare device, Participant owner) { seen.add(device); }
+            public void OnRemoteWindowShareRemoved(RemoteWindowShare device, Participant owner) { seen.add("share gone"); }
+        });
+        dan.Connect("host.example", "token", "Dan", "lobby", null);
+        return dan;
+    }
+
+    @Test
+    public void aMonitorInTheRoomReachesTheOthersAsAWindowShareSizedByItsConstraints() {
+        List<Object> local = new ArrayList<>();
+        List<Object> seen = new ArrayList<>();
+        dan(local, seen);
+        LocalMonitor monitor = (LocalMonitor) local.get(1);
+        assertTrue(monitor.setDiscreteConstraints(0, 0, 1280, 720, 25));
+        annRoom.enter("", annHeard);
+        annRoom.addLocalMonitor(monitor, true);
+        RemoteWindowShare share = (RemoteWindowShare) seen.remove(0);
+        assertTrue(share.registerFrameEventListener((owner, frame) -> seen.add(frame.width + "x" + frame.height + " from " + owner.name)));
+        assertTrue(share.requestVideo(0, 0, 0, () -> seen.add("first frame")));
+        annRoom.removeLocalMonitor(monitor);
+        assertEquals(List.of("first frame", "80x118 from ann", "share gone"), seen);
+        assertEquals(LocalMonitorState.MIBEVO_LOCALMONITORSTATE_Ok, monitor.getPreviewFrameDataUri(160, 90, ""));
+        assertEquals(LocalMonitorState.MIBEVO_LOCALMONITORSTATE_MiscError, monitor.getPreviewFrameDataUri(0, 90, ""));
+    }
+
+    @Test
+    public void aPausedRoomMicrophoneIsRemovedAtTheOthersUntilResumed() {
+        List<Object> local = new ArrayList<>();
+        List<Object> seen = new ArrayList<>();
+        dan(local, seen);
+        LocalMicrophone microphone = (LocalMicrophone) local.get(0);
+        annRoom.addLocalMicrophone(microphone, true, false);
+        annRoom.enter("", annHeard);
+        microphone.pause();
+        microphone.resume();
+        assertEquals(List.of("microphone of ann", "microphone gone", "microphone of ann"), seen);
     }
 }
