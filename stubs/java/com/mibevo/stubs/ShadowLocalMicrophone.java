@@ -135,6 +135,8 @@ public class ShadowLocalMicrophone {
         if (microphone == null || signalType == null)
             return false;
         microphone.signalType = signalType;
+        for (ShadowRoom.State room : ShadowRoom.attachedTo(microphone))
+            room.unprocessedChanged();
         return true;
     }
 

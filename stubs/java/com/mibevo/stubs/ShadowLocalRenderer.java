@@ -43,6 +43,7 @@ public class ShadowLocalRenderer {
             int[] pip = layout.pip();
             listener.onPipLocationChanged(pip[0], pip[1], pip[2], pip[3], false);
         }
+        ShadowRoom.pipMoved(layout);
     }
     @Implementation
     protected long constructCopyNative(long rPtr) {

@@ -3,6 +3,7 @@
 // meets the others (and connectors on that resource id) in StandIn's resource of that id.
 package com.mibevo.stubs;
 
+import com.mibevo.MibevoClient.Device.Device.DeviceAudioSignalType;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
@@ -25,6 +26,7 @@ import com.mibevo.MibevoClient.Endpoint.Room.Role;
 import com.mibevo.MibevoClient.Endpoint.Room.RoleAuthorization;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomConferenceHostState;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomConferenceMode;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomConnectionProperties;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomDeleteResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomEnterResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomExitReason;
@@ -35,7 +37,10 @@ import com.mibevo.MibevoClient.Endpoint.Room.RoomMediaFailReason;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomModerationActionType;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomModerationResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomModerationType;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomParticipantProfile;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomProfileControlMode;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomProperties;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomRecordingState;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomRemoveRoleChangeAuthorizationResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomRequestRoleChangeResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomSearchResult;
@@ -44,6 +49,7 @@ import com.mibevo.MibevoClient.Endpoint.Room.RoomSetPropertiesResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomSetRoleChangeAuthorizationResult;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomShowThrottle;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
+import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.MibevoClient.Stats.ParticipantStats;
 import com.mibevo.MibevoClient.Stats.RoomStats;
 
@@ -51,6 +57,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
@@ -95,6 +102,9 @@ public class ShadowRoom {
         public final Map<String, Invitation> invites = new LinkedHashMap<>();
         /** The pass code ("" for none) with which a member may take each role. */
         public final Map<Role, String> roleAuthorizations = new EnumMap<>(Role.class);
+        /** The room's default participant profile (null: none set) and the profiles of single users. */
+        public Profile defaultProfile;
+        public final List<Profile> profiles = new ArrayList<>();
 
         public Info(String id, RoomType type, String owner, String name, boolean isPublic) {
             this.id = id;
@@ -139,10 +149,54 @@ public class ShadowRoom {
         }
     }
 
+    /** A participant profile as the room keeps it: a user id and the mode of each control. */
+    public static final class Profile {
+        public final String userId;
+        public final RoomProfileControlMode microphone;
+        public final RoomProfileControlMode camera;
+        public final RoomProfileControlMode windowShare;
+        public final RoomProfileControlMode chat;
+
+        Profile(RoomParticipantProfile profile) {
+            this.userId = profile.userId == null ? "" : profile.userId;
+            this.microphone = profile.microphone;
+            this.camera = profile.camera;
+            this.windowShare = profile.windowShare;
+            this.chat = profile.chat;
+        }
+
+        /** The profile as room (a wrapper, for its inner class) receives it. */
+        RoomParticipantProfile in(Room room) {
+            RoomParticipantProfile profile = room.new RoomParticipantProfile();
+            profile.userId = userId;
+            profile.microphone = microphone;
+            profile.camera = camera;
+            profile.windowShare = windowShare;
+            profile.chat = chat;
+            return profile;
+        }
+
+        /** The mode of the control of kind (camera, microphone or window share; null: chat), null for other kinds. */
+        RoomProfileControlMode mode(DeviceType kind) {
+            if (kind == null)
+                return chat;
+            switch (kind) {
+                case MIBEVO_DEVICETYPE_LocalCamera:
+                    return camera;
+                case MIBEVO_DEVICETYPE_LocalMicrophone:
+                    return microphone;
+                case MIBEVO_DEVICETYPE_LocalWindowShare:
+                    return windowShare;
+                default:
+                    return null;
+            }
+        }
+    }
+
     /** The kinds of events a Room wrapper registers for. */
     enum Events {
         PARTICIPANT, HOST, MESSAGE, SUBJECT, ROOM_PROPERTIES, LECTURE_MODE, MODERATION_RESULT, MODERATION_COMMAND, CONFERENCE_MODE,
-        RECORDER
+        RECORDER, CONNECTION_PROPERTIES, RESOURCES, PIP, UNPROCESSED_AUDIO, IN_CALL
     }
 
     /**
@@ -178,6 +232,12 @@ public class ShadowRoom {
         final List<StandIn.Member> speakers = new ArrayList<>();
         /** The devices attached to this room, in the order they were attached. */
         public final List<Attached> attached = new ArrayList<>();
+        /** Every wrapper registered for participant events (each Room registers as it is made), held weakly. */
+        final List<WeakReference<Room>> participantTargets = new ArrayList<>();
+        /** The connection properties last reported, so that only changes are reported. */
+        RoomConnectionProperties reportedConnection;
+        /** Whether a microphone with the Unprocessed signal type is sent in the room, as last reported. */
+        boolean unprocessed;
 
         public State(Info info, ShadowUser.Session user) {
             this.roomId = info.id;
@@ -193,6 +253,84 @@ public class ShadowRoom {
             return targets.get(kind);
         }
 
+        /** The wrappers registered for participant events that are still held. */
+        List<Room> participantListeners() {
+            List<Room> rooms = new ArrayList<>();
+            synchronized (participantTargets) {
+                participantTargets.removeIf(reference -> reference.get() == null);
+                for (WeakReference<Room> reference : participantTargets) {
+                    Room room = reference.get();
+                    if (room != null)
+                        rooms.add(room);
+                }
+            }
+            return rooms;
+        }
+
+        /** Puts room's participant events in force (on) or drops them; false when they were not in force before. */
+        boolean participantEvents(Room room, boolean on) {
+            synchronized (participantTargets) {
+                boolean found = participantTargets.removeIf(reference -> reference.get() == room);
+                if (on)
+                    participantTargets.add(new WeakReference<>(room));
+                return found;
+            }
+        }
+
+        /** Whether this member's profile (its own, else the room's default) leaves the control of kind on; null kind: chat. */
+        boolean allows(DeviceType kind) {
+            Profile profile = null;
+            synchronized (Directory.class) {
+                for (Profile each : info.profiles)
+                    if (each.userId.equals(userId))
+                        profile = each;
+                if (profile == null)
+                    profile = info.defaultProfile;
+            }
+            return profile == null || profile.mode(kind) != RoomProfileControlMode.MIBEVO_ROOMPROFILECONTROLMODE_AlwaysOff;
+        }
+
+        @Override
+        public boolean maySend(StandIn.SharedDevice device) {
+            return allows(device.type);
+        }
+
+        /** Tells the connection properties listener of them when they changed since it last heard. */
+        void connectionChanged() {
+            Room listener = target(Events.CONNECTION_PROPERTIES);
+            RoomConnectionProperties now = listener == null ? null : connection(listener, info);
+            if (now == null || now.equals(reportedConnection))
+                return;
+            reportedConnection = now;
+            listener.onConnectionPropertiesChanged(connection(listener, info));
+        }
+
+        /** Tells the resource manager listener how many sources the room may show and what it may use. */
+        void resourcesChanged() {
+            Room listener = target(Events.RESOURCES);
+            if (listener == null)
+                return;
+            listener.onMaxRemoteSourcesChanged(maxVideoSources);
+            int cpu = ResourceManager.cpuShare(listener.GetObjectPtr());
+            listener.onAvailableResourcesChanged(cpu, cpu, ResourceManager.BANDWIDTH, ResourceManager.BANDWIDTH);
+        }
+
+        /** Tells the unprocessed audio listener when a microphone with the Unprocessed signal type starts or stops being sent in the room. */
+        void unprocessedChanged() {
+            boolean now = false;
+            if (resourceId != null)
+                synchronized (attached) {
+                    for (Attached each : attached)
+                        now |= each.device instanceof LocalAudio && each.sent != null && shared.contains(each.sent)
+                                && ((LocalAudio) each.device).signalType == DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Unprocessed;
+                }
+            if (now == unprocessed)
+                return;
+            unprocessed = now;
+            if (target(Events.UNPROCESSED_AUDIO) != null)
+                target(Events.UNPROCESSED_AUDIO).onUnprocessedAudioStarted(now);
+        }
+
         /** The owner, or a member that took the moderator role. */
         boolean moderates() {
             return info.owner.equals(userId) || moderator;
@@ -201,8 +339,8 @@ public class ShadowRoom {
         @Override
         public void memberJoined(StandIn.Member other) {
             speakers.add(0, other);
-            if (target(Events.PARTICIPANT) != null)
-                target(Events.PARTICIPANT).onParticipantJoined(ShadowParticipant.wrap(other, this));
+            for (Room listener : participantListeners())
+                listener.onParticipantJoined(ShadowParticipant.wrap(other, this));
             if (info.owner.equals(other.userId) && target(Events.HOST) != null)
                 target(Events.HOST).onConferenceHostStatusChanged(ShadowParticipant.wrap(other, this),
                         RoomConferenceHostState.MIBEVO_ROOMCONFERENCEHOSTSTATE_JOINED);
@@ -213,8 +351,8 @@ public class ShadowRoom {
         public void memberLeft(StandIn.Member other) {
             boolean wasLoudest = !speakers.isEmpty() && speakers.get(0) == other;
             speakers.remove(other);
-            if (target(Events.PARTICIPANT) != null)
-                target(Events.PARTICIPANT).onParticipantLeft(ShadowParticipant.wrap(other, this));
+            for (Room listener : participantListeners())
+                listener.onParticipantLeft(ShadowParticipant.wrap(other, this));
             if (info.owner.equals(other.userId) && target(Events.HOST) != null)
                 target(Events.HOST).onConferenceHostStatusChanged(ShadowParticipant.wrap(other, this),
                         RoomConferenceHostState.MIBEVO_ROOMCONFERENCEHOSTSTATE_LEFT);
@@ -238,13 +376,16 @@ public class ShadowRoom {
         public void recorderInCall(boolean recording) {
             if (target(Events.RECORDER) != null)
                 target(Events.RECORDER).recorderInCall(recording, recording && info.recordingPaused);
+            connectionChanged();
         }
 
         /** Reports the participants shown (up to maxVideoSources, loudest first), and the loudest when it changed. */
         void participantsChanged(boolean loudestChanged) {
-            Room listener = target(Events.PARTICIPANT);
-            if (listener == null)
-                return;
+            for (Room listener : participantListeners())
+                participantsChanged(listener, loudestChanged);
+        }
+
+        private void participantsChanged(Room listener, boolean loudestChanged) {
             ArrayList<Participant> shown = new ArrayList<>();
             for (StandIn.Member member : speakers.subList(0, Math.min(speakers.size(), maxVideoSources)))
                 shown.add(ShadowParticipant.wrap(member, this));
@@ -361,6 +502,13 @@ public class ShadowRoom {
         return state == null ? null : state.info.type;
     }
 
+    /** The User the room was handed to. */
+    @Implementation
+    protected User getUserNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        return state == null ? null : state.user.java;
+    }
+
     // Enter and leave
 
     /** Why state may not enter now, or null when it may. */
@@ -381,10 +529,13 @@ public class ShadowRoom {
         state.entry = entry;
         state.enteredIncoming = incoming;
         Directory.entered(state.user.account, state.roomId);
-        if (state.reportLocal && state.target(Events.PARTICIPANT) != null)
-            state.target(Events.PARTICIPANT).onParticipantJoined(ShadowParticipant.wrap(state, state));
+        if (state.reportLocal)
+            for (Room listener : state.participantListeners())
+                listener.onParticipantJoined(ShadowParticipant.wrap(state, state));
         StandIn.join(state.roomId, state);
         run(state, true);
+        state.resourcesChanged();
+        state.unprocessedChanged();
     }
 
     /** Takes state out of its room: its media stops, the others and its own participants leave it. */
@@ -396,13 +547,15 @@ public class ShadowRoom {
         }
         StandIn.leave(state);
         run(state, false);
+        state.unprocessedChanged();
         for (StandIn.Member other : new ArrayList<>(state.speakers)) {
             state.speakers.remove(other);
-            if (state.target(Events.PARTICIPANT) != null)
-                state.target(Events.PARTICIPANT).onParticipantLeft(ShadowParticipant.wrap(other, state));
+            for (Room listener : state.participantListeners())
+                listener.onParticipantLeft(ShadowParticipant.wrap(other, state));
         }
-        if (state.reportLocal && state.target(Events.PARTICIPANT) != null)
-            state.target(Events.PARTICIPANT).onParticipantLeft(ShadowParticipant.wrap(state, state));
+        if (state.reportLocal)
+            for (Room listener : state.participantListeners())
+                listener.onParticipantLeft(ShadowParticipant.wrap(state, state));
         state.moderator = false;
         state.mediaRoute = false;
         if (state.media != null) {
@@ -538,6 +691,7 @@ public class ShadowRoom {
         state.maxVideoSources = sources;
         if (state.resourceId != null)
             state.participantsChanged(false);
+        state.resourcesChanged();
         return true;
     }
 
@@ -670,6 +824,7 @@ public class ShadowRoom {
                 ((VirtualSource) attached.device).attachmentsChanged();
         if (device instanceof VirtualSource)
             ((VirtualSource) device).attachmentsChanged();
+        state.unprocessedChanged();
     }
 
     /** Detaches the device behind the wrapper's handle devicePtr from the room of objPtr. */
@@ -690,6 +845,8 @@ public class ShadowRoom {
             run(state, found.device, false);
         if (found != null && found.device instanceof VirtualSource)
             ((VirtualSource) found.device).attachmentsChanged();
+        if (found != null)
+            state.unprocessedChanged();
     }
 
     /** A local device runs (capture starts) for state while attached to it in its room, as a selection runs it. */
@@ -888,9 +1045,13 @@ public class ShadowRoom {
         return state;
     }
 
+    /** Every Room of the state that registered hears participant events (each registers as it is made). */
     @Implementation
     protected boolean registerParticipantEventListenerNative(long objPtr) {
-        return register(objPtr, Events.PARTICIPANT) != null;
+        State state = StandIn.get(objPtr);
+        if (state != null)
+            state.participantEvents(realRoom, true);
+        return state != null;
     }
 
     /** Registering while the host is in the room reports it at once. */
@@ -959,11 +1120,157 @@ public class ShadowRoom {
         return state != null;
     }
 
+    /** Registering reports the room's connection properties at once. */
+    @Implementation
+    protected boolean registerConnectionPropertiesEventListenerNative(long objPtr) {
+        State state = register(objPtr, Events.CONNECTION_PROPERTIES);
+        if (state != null) {
+            state.reportedConnection = null;
+            state.connectionChanged();
+        }
+        return state != null;
+    }
+
+    /** Registering reports the current limits at once; each entry reports them again. */
+    @Implementation
+    protected boolean registerResourceManagerEventListenerNative(long objPtr) {
+        State state = register(objPtr, Events.RESOURCES);
+        if (state != null)
+            state.resourcesChanged();
+        return state != null;
+    }
+
+    @Implementation
+    protected boolean registerPipEventListenerNative(long objPtr) {
+        return register(objPtr, Events.PIP) != null;
+    }
+
+    /** The stand-in sends unprocessed audio as it is: registering reports the support at once. */
+    @Implementation
+    protected boolean registerUnprocessedAudioEventListenerNative(long objPtr) {
+        State state = register(objPtr, Events.UNPROCESSED_AUDIO);
+        if (state != null)
+            realRoom.onUnprocessedAudioSupportChanged(true);
+        return state != null;
+    }
+
+    /** In-call events come from the media transport and codecs, which the stand-in has none of: it raises none. */
+    @Implementation
+    protected boolean registerInCallEventListenerNative(long objPtr) {
+        return register(objPtr, Events.IN_CALL) != null;
+    }
+
+    /** Drops realRoom's events of kind for the state of objPtr; false when they were not in force. */
+    private boolean unregister(long objPtr, Events kind) {
+        State state = StandIn.get(objPtr);
+        return state != null && state.targets.remove(kind, realRoom);
+    }
+
+    @Implementation
+    protected boolean unregisterParticipantEventListenerNative(long objPtr) {
+        State state = StandIn.get(objPtr);
+        return state != null && state.participantEvents(realRoom, false);
+    }
+
+    @Implementation
+    protected boolean unregisterConferenceModeEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.CONFERENCE_MODE);
+    }
+
+    @Implementation
+    protected boolean unregisterConnectionPropertiesEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.CONNECTION_PROPERTIES);
+    }
+
+    @Implementation
+    protected boolean unregisterHostEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.HOST);
+    }
+
+    @Implementation
+    protected boolean unregisterInCallEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.IN_CALL);
+    }
+
+    @Implementation
+    protected boolean unregisterLectureModeEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.LECTURE_MODE);
+    }
+
+    @Implementation
+    protected boolean unregisterMessageEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.MESSAGE);
+    }
+
+    @Implementation
+    protected boolean unregisterModerationCommandEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.MODERATION_COMMAND);
+    }
+
+    @Implementation
+    protected boolean unregisterModerationResultEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.MODERATION_RESULT);
+    }
+
+    @Implementation
+    protected boolean unregisterPipEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.PIP);
+    }
+
+    @Implementation
+    protected boolean unregisterRecorderInCallEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.RECORDER);
+    }
+
+    @Implementation
+    protected boolean unregisterResourceManagerEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.RESOURCES);
+    }
+
+    @Implementation
+    protected boolean unregisterRoomPropertiesEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.ROOM_PROPERTIES);
+    }
+
+    @Implementation
+    protected boolean unregisterSubjectEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.SUBJECT);
+    }
+
+    @Implementation
+    protected boolean unregisterUnprocessedAudioEventListenerNative(long objPtr) {
+        return unregister(objPtr, Events.UNPROCESSED_AUDIO);
+    }
+
+    /** Tells the rooms that a renderer of layout is attached to where its picture in picture is now. */
+    static void pipMoved(RendererLayout layout) {
+        for (ShadowUser.Session session : Directory.sessions()) {
+            List<State> held;
+            synchronized (StandIn.class) {
+                held = new ArrayList<>(session.rooms);
+            }
+            for (State state : held) {
+                boolean shown;
+                synchronized (state.attached) {
+                    shown = state.attached.stream().anyMatch(attached -> attached.device instanceof EndpointLocal.Renderer
+                            && ((EndpointLocal.Renderer) attached.device).layout == layout);
+                }
+                Room listener = state.target(Events.PIP);
+                if (shown && listener != null) {
+                    int[] pip = layout.pip();
+                    listener.onPipLocationChanged(pip[0], pip[1], pip[2], pip[3], false);
+                }
+            }
+        }
+    }
+
     // Chat
 
     @Implementation
     protected boolean sendMessageNative(long objPtr, String messageString) {
         State state = entered(objPtr);
+        if (state != null && !state.allows(null))
+            return false;
         ChatMessage sent = state == null ? null : StandIn.send(state, messageString, null, ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat);
         if (sent == null)
             return false;
@@ -974,6 +1281,8 @@ public class ShadowRoom {
     @Implementation
     protected boolean sendPrivateMessageNative(long objPtr, Participant participant, String privateMessage) {
         State state = entered(objPtr);
+        if (state != null && !state.allows(null))
+            return false;
         StandIn.Member to = member(participant);
         return state != null && to != null && to != state
                 && StandIn.send(state, privateMessage, to, ChatMessageType.MIBEVO_CHATMESSAGETYPE_PrivateChat) != null;
@@ -1130,8 +1439,33 @@ public class ShadowRoom {
             properties.schedule.startDateTime = info.schedule.startDateTime;
             properties.schedule.endDateTime = info.schedule.endDateTime;
             properties.schedule.timeZone = info.schedule.timeZone;
+            if (info.defaultProfile != null)
+                properties.defaultProfile = info.defaultProfile.in(room);
+            for (Profile profile : info.profiles)
+                properties.participantProfiles.add(profile.in(room));
         }
         return properties;
+    }
+
+    /** The room's connection properties as room (a wrapper, for its inner class) receives them. */
+    static RoomConnectionProperties connection(Room room, Info info) {
+        RoomConnectionProperties properties = room.new RoomConnectionProperties();
+        boolean recorded = StandIn.isRecording(info.id);
+        synchronized (Directory.class) {
+            properties.isRoomLocked = info.locked;
+            properties.hasRoomPin = !info.pin.isEmpty();
+            properties.hasModeratorPin = !info.roleAuthorizations.getOrDefault(Role.MIBEVO_ROLE_Moderator, "").isEmpty();
+            properties.recordingState = !recorded ? RoomRecordingState.MIBEVO_ROOMRECORDINGSTATE_NotRecording : info.recordingPaused
+                    ? RoomRecordingState.MIBEVO_ROOMRECORDINGSTATE_RecordingPaused : RoomRecordingState.MIBEVO_ROOMRECORDINGSTATE_Recording;
+            properties.roomName = info.name;
+        }
+        return properties;
+    }
+
+    /** Tells the rooms in resourceId that listen of their connection properties when they changed. */
+    static void connectionChanged(String resourceId) {
+        for (State room : rooms(resourceId))
+            room.connectionChanged();
     }
 
     @Implementation
@@ -1169,6 +1503,7 @@ public class ShadowRoom {
                 if (room != state)
                     listener.onRoomPropertiesChanged(properties(listener, state.info));
             });
+        connectionChanged(state.roomId);
         return true;
     }
 
@@ -1180,6 +1515,7 @@ public class ShadowRoom {
             change.run();
         }
         Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Room", state.displayName + " changed " + state.roomId);
+        connectionChanged(state.roomId);
         return RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK;
     }
 
@@ -1228,6 +1564,79 @@ public class ShadowRoom {
         }
         Directory.setFavorite(state.user.account, state.roomId, on);
         realRoom.onSetFavoriteResult(on, RoomSetFavoriteResult.MIBEVO_ROOMSETFAVORITERESULT_OK);
+    }
+
+    // Participant profiles: the owner (or a moderator) sets them in the room's properties; a member
+    // whose profile turns a control AlwaysOff sends none of that kind
+
+    @Implementation
+    protected RoomParticipantProfile createParticipantProfileNative(long objPtr, RoomParticipantProfile oRefObj, String id,
+                                                                    RoomProfileControlMode microphone, RoomProfileControlMode camera,
+                                                                    RoomProfileControlMode windowShare, RoomProfileControlMode chat) {
+        if (StandIn.get(objPtr) == null || id == null || microphone == null || camera == null || windowShare == null || chat == null)
+            return null;
+        RoomParticipantProfile profile = realRoom.new RoomParticipantProfile();
+        profile.userId = id;
+        profile.microphone = microphone;
+        profile.camera = camera;
+        profile.windowShare = windowShare;
+        profile.chat = chat;
+        return profile;
+    }
+
+    /** Stores the profiles by change; the others hear of the room's properties, and each member sends what its profile now allows. */
+    private boolean setProfiles(long objPtr, boolean valid, Runnable change) {
+        State state = online(objPtr);
+        if (state == null)
+            return false;
+        RoomSetPropertiesResult result = valid ? owned(state, change) : RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_MiscLocalError;
+        realRoom.onSetRoomPropertyResult(result);
+        if (result != RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)
+            return true;
+        tell(state.roomId, Events.ROOM_PROPERTIES, (room, listener) -> {
+            if (room != state)
+                listener.onRoomPropertiesChanged(properties(listener, state.info));
+        });
+        for (ShadowUser.Session session : Directory.sessions()) {
+            List<State> held;
+            synchronized (StandIn.class) {
+                held = new ArrayList<>(session.rooms);
+            }
+            for (State member : held)
+                if (member.info == state.info)
+                    applyProfile(member);
+        }
+        return true;
+    }
+
+    /** Sends the devices attached to state that its profile allows, and stops the others. */
+    private static void applyProfile(State state) {
+        List<Attached> attached;
+        synchronized (state.attached) {
+            attached = new ArrayList<>(state.attached);
+        }
+        for (Attached each : attached)
+            if (each.sent != null && state.maySend(each.sent))
+                StandIn.share(state, each.sent);
+            else if (each.sent != null)
+                StandIn.unshare(state, each.sent);
+        state.unprocessedChanged();
+    }
+
+    @Implementation
+    protected boolean setDefaultProfileNative(long objPtr, RoomParticipantProfile profile) {
+        State state = StandIn.get(objPtr);
+        return setProfiles(objPtr, profile != null, () -> state.info.defaultProfile = new Profile(profile));
+    }
+
+    @Implementation
+    protected boolean setParticipantProfilesNative(long objPtr, ArrayList<RoomParticipantProfile> profiles) {
+        State state = StandIn.get(objPtr);
+        return setProfiles(objPtr, profiles != null && !profiles.contains(null), () -> {
+            state.info.profiles.clear();
+            for (RoomParticipantProfile profile : profiles)
+                state.info.profiles.add(new Profile(profile));
+        });
     }
 
     // Invites
@@ -1505,6 +1914,34 @@ public class ShadowRoom {
                 RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_HardMute, revoke, requestId);
     }
 
+    @Implementation
+    protected boolean requestVideoSilenceForAllNative(long objPtr, String requestId) {
+        return command(objPtr, null, DeviceType.MIBEVO_DEVICETYPE_LocalCamera, RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_SoftMute,
+                true, requestId);
+    }
+
+    @Implementation
+    protected boolean requestVideoSilenceForParticipantNative(long objPtr, String participantId, String requestId) {
+        return participantId != null && command(objPtr, participantId, DeviceType.MIBEVO_DEVICETYPE_LocalCamera,
+                RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_SoftMute, true, requestId);
+    }
+
+    /** Every other member leaves with Booted; only Rooms (not connectors) can be booted. */
+    @Implementation
+    protected boolean bootAllParticipantsNative(long objPtr, String reason, String requestId) {
+        State state = entered(objPtr);
+        if (state == null)
+            return false;
+        if (state.moderates())
+            for (State other : rooms(state.roomId))
+                if (other != state)
+                    exit(other, RoomExitReason.MIBEVO_ROOMEXITREASON_Booted, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Booted);
+        moderated(state, null, state.moderates() ? RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK
+                : RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized, RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_DisconnectAll,
+                requestId);
+        return true;
+    }
+
     /** Switches the room's conference mode; every member hears of a change. */
     private static boolean lectureMode(long objPtr, RoomConferenceMode mode, RoomModerationActionType action, String requestId) {
         State state = entered(objPtr);
@@ -1610,6 +2047,7 @@ public class ShadowRoom {
                 state.info.roleAuthorizations.put(role, authorization.hasPassCode ? authorization.passCode : "");
             }
         realRoom.onSetRoleChangeAuthorizationResult(result, requestId);
+        connectionChanged(state.roomId);
         return true;
     }
 
@@ -1628,6 +2066,7 @@ public class ShadowRoom {
                 state.info.roleAuthorizations.remove(role);
             }
         realRoom.onRemoveRoleChangeAuthorizationResult(result, requestId);
+        connectionChanged(state.roomId);
         return true;
     }
 

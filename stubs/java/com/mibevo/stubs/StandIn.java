@@ -128,6 +128,11 @@ public final class StandIn {
         /** Another member of the resource sent a chat message. */
         public void chatReceived(Member sender, ChatMessage message) {
         }
+
+        /** Whether this member may send device (a room's participant profile may forbid a kind). */
+        public boolean maySend(SharedDevice device) {
+            return true;
+        }
     }
 
     /** A device that a member sends: a camera, microphone or window share of its own. */
@@ -145,6 +150,8 @@ public final class StandIn {
 
     /** member starts sending device; the others of its resource see it as a remote device. */
     public static void share(Member member, SharedDevice device) {
+        if (!member.maySend(device))
+            return;
         synchronized (StandIn.class) {
             if (member.shared.contains(device))
                 return;
