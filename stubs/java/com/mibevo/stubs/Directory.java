@@ -90,6 +90,11 @@ public final class Directory {
         return secret.equals(account.secret) ? account : null;
     }
 
+    /** The account of name as the identity provider vouches for it, registered on first use with a secret no one knows. */
+    static synchronized Account vouched(String name) {
+        return accounts.computeIfAbsent(name, key -> new Account(key, UUID.randomUUID().toString(), key));
+    }
+
     /** A guest account; null when id belongs to a registered user. */
     static synchronized Account guest(String id, String name) {
         Account account = accounts.get(id);
@@ -112,6 +117,10 @@ public final class Directory {
 
     static synchronized Account tokenAccount(String token) {
         return token == null ? null : tokens.get(token);
+    }
+
+    static synchronized void revoke(String token) {
+        tokens.remove(token);
     }
 
     static synchronized void started(ShadowUser.Session session) {
@@ -205,8 +214,10 @@ public final class Directory {
                 return;
         }
         for (ShadowUser.Session session : sessions(viewer))
-            if (session.contactEvents)
-                session.java.onUpdateRosterContact(contact(viewer, target));
+            if (session.contactEvents) {
+                Contact contact = contact(viewer, target);
+                session.update(() -> session.java.onUpdateRosterContact(contact));
+            }
     }
 
     /** account changed its name, presence or login: its own sessions and its watchers hear of it. */
@@ -216,8 +227,10 @@ public final class Directory {
         }
         if (self)
             for (ShadowUser.Session session : sessions(account))
-                if (session.contactEvents)
-                    session.java.onUpdateSelf(contact(account, account));
+                if (session.contactEvents) {
+                    Contact contact = contact(account, account);
+                    session.update(() -> session.java.onUpdateSelf(contact));
+                }
         List<Account> watchers;
         synchronized (Directory.class) {
             watchers = new ArrayList<>(accounts.values());

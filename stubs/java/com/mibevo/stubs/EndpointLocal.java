@@ -129,6 +129,21 @@ public final class EndpointLocal implements Devices.Selection.Events {
         return entered;
     }
 
+    /** What the endpoint's selection sends now: its selected camera, microphone and window share. */
+    List<StandIn.SharedDevice> sent() {
+        synchronized (StandIn.class) {
+            return new ArrayList<>(sender.shared);
+        }
+    }
+
+    /** Stops the devices, renderers and device events, the endpoint itself staying in place. */
+    void disable() {
+        dispose();
+        synchronized (this) {
+            targets.clear();
+        }
+    }
+
     /** Drops the windows and the devices when the last handle to the endpoint goes. */
     void dispose() {
         renderer.dispose();
@@ -145,6 +160,8 @@ public final class EndpointLocal implements Devices.Selection.Events {
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare;
             case MIBEVO_DEVICETYPE_LocalRenderer:
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer;
+            case MIBEVO_DEVICETYPE_LocalSpeaker:
+                return DeviceType.MIBEVO_DEVICETYPE_RemoteSpeaker;
             default:
                 return null;
         }
@@ -201,6 +218,12 @@ public final class EndpointLocal implements Devices.Selection.Events {
                     target.OnRemoteRendererAdded(ShadowRemoteRenderer.wrap(remote), java, call, room);
                 else
                     target.OnRemoteRendererRemoved(ShadowRemoteRenderer.wrap(remote), java, call, room);
+                break;
+            case MIBEVO_DEVICETYPE_RemoteSpeaker:
+                if (added)
+                    target.OnRemoteSpeakerAdded(ShadowRemoteSpeaker.wrap(remote), java, call, room);
+                else
+                    target.OnRemoteSpeakerRemoved(ShadowRemoteSpeaker.wrap(remote), java, call, room);
                 break;
             default:
                 if (added)

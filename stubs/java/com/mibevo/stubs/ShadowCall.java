@@ -1,6 +1,7 @@
 // Stand-in for the native MibevoClient library: the native side of Call, a one-to-one call. The
 // caller's initiate rings the callee's users, the callee's accept puts both sides in StandIn's
-// resource of the call id, where they chat; either side hangs up.
+// resource of the call id, where they chat and receive what the other's endpoint has selected; either
+// side hangs up.
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Endpoint.Call;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -130,6 +132,13 @@ public class ShadowCall {
         state.accept = realCall;
         StandIn.join(state.callId, line.caller);
         StandIn.join(state.callId, state);
+        synchronized (StandIn.class) {
+            line.caller.user.calls.add(line.caller);
+            state.user.calls.add(state);
+        }
+        for (State side : new State[] {line.caller, state})
+            for (StandIn.SharedDevice device : side.user.endpoint.local.sent())
+                StandIn.share(side, device);
         line.caller.accept.onInitiated(CallInitiatedResult.MIBEVO_CALLINITIATEDRESULT_OK, ShadowParticipant.wrap(state, line.caller));
         realCall.onInitiated(CallInitiatedResult.MIBEVO_CALLINITIATEDRESULT_OK, ShadowParticipant.wrap(line.caller, state));
         return true;
@@ -146,16 +155,29 @@ public class ShadowCall {
         line.caller.accept.onEnded(ShadowParticipant.wrap(state, line.caller), CallEndReason.MIBEVO_CALLENDREASON_ParticipantRejected);
     }
 
-    /** Either side ends the call (the caller also while it rings): both leave and hear onEnded. */
+    /** Either side ends the call (the caller also while it rings). */
     @Implementation
     protected void hangUpNative(long objPtr) {
-        State state = StandIn.get(objPtr);
+        hangUp(StandIn.get(objPtr));
+    }
+
+    /** state's side ends its call: what each side sends leaves the other, both leave and hear onEnded. */
+    static void hangUp(State state) {
         Line line = state == null ? null : state.line;
         if (line == null || line.ended || (state != line.caller && state != line.callee))
             return;
         line.ended = true;
         State other = state == line.caller ? line.callee : line.caller;
         Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Call", state.userId + " hangs up " + state.callId);
+        for (State side : new State[] {state, other})
+            if (side != null)
+                for (StandIn.SharedDevice device : new ArrayList<>(side.shared))
+                    StandIn.unshare(side, device);
+        synchronized (StandIn.class) {
+            state.user.calls.remove(state);
+            if (other != null)
+                other.user.calls.remove(other);
+        }
         StandIn.leave(state);
         if (other != null)
             StandIn.leave(other);

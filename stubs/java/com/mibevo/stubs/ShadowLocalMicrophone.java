@@ -6,6 +6,7 @@ import com.mibevo.MibevoClient.Device.Device.DeviceAudioSignalType;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalMicrophone.VoiceProcessingMode;
 import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.RemoteSpeaker;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,6 +37,16 @@ public class ShadowLocalMicrophone {
 
     private static LocalAudio microphone(long objPtr) {
         return (LocalAudio) Devices.of(objPtr, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone);
+    }
+
+    @Implementation
+    protected boolean addToRemoteSpeakerNative(long objPtr, RemoteSpeaker remoteSpeaker) {
+        return ShadowRemoteSpeaker.route(microphone(objPtr), remoteSpeaker, true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteSpeakerNative(long objPtr, RemoteSpeaker remoteSpeaker) {
+        return ShadowRemoteSpeaker.route(microphone(objPtr), remoteSpeaker, false);
     }
 
     private static LocalAudio speaker(LocalSpeaker speaker) {

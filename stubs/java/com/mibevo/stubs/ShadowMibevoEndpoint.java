@@ -1,6 +1,10 @@
 // Stand-in for the native MibevoClient library: the native side of MibevoEndpoint.
 package com.mibevo.stubs;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Build;
 
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
@@ -71,6 +75,11 @@ public class ShadowMibevoEndpoint {
         final Object consoleLog = new Object(), fileLog = new Object();
         Logs.Filter consoleFilter, fileFilter;
         File logFile;
+        /** Key of the debug output, and its filter while it runs (null otherwise). */
+        final Object debugLog = new Object();
+        Logs.Filter debugFilter;
+        /** Follows Android's location while location detection runs. */
+        LocationListener location;
 
         Endpoint(MibevoEndpoint java, Object viewId, LocalRenderer.LocalRendererViewStyle viewStyle, int remoteParticipants,
                  String consoleLogFilter, String fileLogFilter, String fileLogName) {
@@ -362,7 +371,6 @@ public class ShadowMibevoEndpoint {
         return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteMicrophone);
     }
 
-    /** Other members send no renderers or speakers in the stand-in: none is ever reported. */
     @Implementation
     protected boolean RegisterRemoteRendererEventListenerNative(long objectPtr) {
         return register(objectPtr, DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer);
@@ -594,6 +602,33 @@ public class ShadowMibevoEndpoint {
         return true;
     }
 
+    /** Looks for window shares now, as device detection looks for devices. */
+    @Implementation
+    protected boolean StartShareDetectionNative(long objectPtr) {
+        if (local(objectPtr) == null)
+            return false;
+        Devices.list(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare);
+        return true;
+    }
+
+    @Implementation
+    protected void StopShareDetectionNative(long objectPtr) {
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_DEBUG, "MibevoEndpoint", "share detection stopped");
+    }
+
+    /** Stops the devices, renderers, events, debug output and location detection; the handle stays valid. */
+    @Implementation
+    protected void DisableNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint == null)
+            return;
+        StopLocationDetectionNative(objectPtr);
+        DisableDebugNative(objectPtr);
+        endpoint.local.disable();
+        Logs.stop(endpoint);
+        Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "MibevoEndpoint", "endpoint " + endpoint.id + " disabled");
+    }
+
     /** The stand-in only looks for devices when asked: there is nothing to stop. */
     @Implementation
     protected void StopDeviceDetectionNative(long objectPtr) {
@@ -676,7 +711,77 @@ public class ShadowMibevoEndpoint {
                 && local.renderer.assign(viewId, StandIn.get(remoteWindowShare.GetObjectPtr()), displayCropped, allowZoom);
     }
 
+    // Location: Android's last known location, then its updates while detection runs
+
+    private static LocationManager locationManager() {
+        Context context = Devices.context();
+        return context == null ? null : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Sets the endpoint's location from Android's latest known one and follows its updates; false without a location service. */
+    @Implementation
+    protected boolean StartLocationDetectionNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        LocationManager manager = locationManager();
+        if (endpoint == null || manager == null)
+            return false;
+        StopLocationDetectionNative(objectPtr);
+        LocationListener listener = update -> SetLocationNative(objectPtr, update.getLatitude(), update.getLongitude());
+        Location latest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location known = manager.getLastKnownLocation(provider);
+            if (known != null && (latest == null || known.getTime() > latest.getTime()))
+                latest = known;
+            manager.requestLocationUpdates(provider, 0, 0f, Runnable::run, listener);
+        }
+        endpoint.location = listener;
+        if (latest != null)
+            listener.onLocationChanged(latest);
+        return true;
+    }
+
+    @Implementation
+    protected void StopLocationDetectionNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        LocationManager manager = locationManager();
+        if (endpoint != null && manager != null && endpoint.location != null)
+            manager.removeUpdates(endpoint.location);
+        if (endpoint != null)
+            endpoint.location = null;
+    }
+
     // Logs
+
+    /** Debug output (records passing logFilter) goes to Android's log, as the connector's does; port must be a TCP port. */
+    @Implementation
+    protected boolean EnableDebugNative(long objectPtr, int port, String logFilter) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        Logs.Filter filter = Logs.Filter.parse(logFilter);
+        if (endpoint == null || port <= 0 || port > 65535 || filter == null || !Logs.toLogcat(endpoint.debugLog, filter))
+            return false;
+        endpoint.debugFilter = filter;
+        return true;
+    }
+
+    /** Changes the filter of the debug output while it runs. */
+    @Implementation
+    protected boolean SetDebugFilterNative(long objectPtr, String debugLogFilter) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        Logs.Filter filter = Logs.Filter.parse(debugLogFilter);
+        if (endpoint == null || filter == null || endpoint.debugFilter == null || !Logs.toLogcat(endpoint.debugLog, filter))
+            return false;
+        endpoint.debugFilter = filter;
+        return true;
+    }
+
+    @Implementation
+    protected void DisableDebugNative(long objectPtr) {
+        Endpoint endpoint = StandIn.get(objectPtr);
+        if (endpoint != null) {
+            Logs.stop(endpoint.debugLog);
+            endpoint.debugFilter = null;
+        }
+    }
 
     /** The console logger runs from the start, with the constructor's filter (none when it has none). */
     private static void startLogs(Endpoint endpoint) {

@@ -604,14 +604,14 @@ public class ShadowRoom {
     }
 
     // Devices attached to the room: cameras, microphones and window shares (local or virtual) go
-    // to the others of the room as remote devices, renderers as remote renderers; speakers and
-    // monitors stay local
+    // to the others of the room as remote devices, renderers as remote renderers, speakers as remote
+    // speakers; monitors stay local
 
     /** A device attached to a room: the app's wrapper, the stand-in object behind it, and what the others receive of it. */
     public static final class Attached {
         public final Object wrapper;
         public final Object device;
-        /** null for speakers and monitors. */
+        /** null for monitors. */
         public final StandIn.SharedDevice sent;
 
         Attached(Object wrapper, Object device, StandIn.SharedDevice sent) {
@@ -758,7 +758,7 @@ public class ShadowRoom {
     @Implementation
     protected void addLocalSpeakerNative(long objPtr, LocalSpeaker localSpeaker, boolean removeOthers, boolean isAES) {
         attachLocal(objPtr, localSpeaker, localSpeaker == null ? 0 : localSpeaker.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker,
-                false, removeOthers);
+                true, removeOthers);
     }
 
     @Implementation
@@ -1131,6 +1131,8 @@ public class ShadowRoom {
             properties.schedule.endDateTime = info.schedule.endDateTime;
             properties.schedule.timeZone = info.schedule.timeZone;
         }
+        State holder = StandIn.get(room.GetObjectPtr());
+        properties.webLink = "https://" + (holder == null ? "" : holder.user.tenant) + "/join/" + info.key;
         return properties;
     }
 

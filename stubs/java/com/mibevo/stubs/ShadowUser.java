@@ -9,6 +9,8 @@ import com.mibevo.MibevoClient.Endpoint.LogRecord.LogLevel;
 import com.mibevo.MibevoClient.Endpoint.ContactInfo;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 import com.mibevo.MibevoClient.Endpoint.Room;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomExitReason;
+import com.mibevo.MibevoClient.Endpoint.Room.RoomMediaDisableReason;
 import com.mibevo.MibevoClient.Endpoint.Room.RoomType;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.MibevoClient.Endpoint.User;
@@ -64,10 +66,30 @@ public class ShadowUser {
         public boolean roomEvents;
         /** The Room objects handed to this user. */
         public final List<ShadowRoom.State> rooms = new ArrayList<>();
+        /** The calls this user accepted or had accepted. */
+        public final List<ShadowCall.State> calls = new ArrayList<>();
+        /** The tokens of the session, refused after logout when invalidateTokens is set. */
+        final List<String> tokens = new ArrayList<>();
+        boolean invalidateTokens;
+        String webProxyAddress = "";
+        /** Roster and presence updates held back while paused, in order. */
+        final List<Runnable> heldUpdates = new ArrayList<>();
+        boolean updatesPaused;
 
         Session(User java, ShadowMibevoEndpoint.Endpoint endpoint) {
             this.java = java;
             this.endpoint = endpoint;
+        }
+
+        /** Delivers a roster or presence update now, or holds it back while updates are paused. */
+        void update(Runnable delivery) {
+            synchronized (this) {
+                if (updatesPaused) {
+                    heldUpdates.add(delivery);
+                    return;
+                }
+            }
+            delivery.run();
         }
     }
 
@@ -138,8 +160,11 @@ public class ShadowUser {
         session.java.onLoginComplete(UserLoginResult.MIBEVO_USERLOGINRESULT_OK, false, capabilities(session));
         session.java.onConnectionStatusChanged(UserConnectionStatusChangedReason.MIBEVO_USERCONNECTIONSTATUSCHANGEDREASON_OK);
         if (tokens) {
-            session.java.onTokenReceived(Directory.issueToken(account), UserTokenType.MIBEVO_USERTOKENTYPE_AccessToken);
-            session.java.onTokenReceived(Directory.issueToken(account), UserTokenType.MIBEVO_USERTOKENTYPE_RefreshToken);
+            String access = Directory.issueToken(account), refresh = Directory.issueToken(account);
+            session.tokens.add(access);
+            session.tokens.add(refresh);
+            session.java.onTokenReceived(access, UserTokenType.MIBEVO_USERTOKENTYPE_AccessToken);
+            session.java.onTokenReceived(refresh, UserTokenType.MIBEVO_USERTOKENTYPE_RefreshToken);
         }
         Directory.changed(account, false);
     }
@@ -204,8 +229,52 @@ public class ShadowUser {
         UserLoginResult failure = reachable(tenantName, tenantPort) ? UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError
                 : UserLoginResult.MIBEVO_USERLOGINRESULT_ConnectionFailed;
         Directory.Account account = reachable(tenantName, tenantPort) ? Directory.tokenAccount(token) : null;
+        if (account != null)
+            session.tokens.add(token);
         completeLogin(session, account, failure, true);
         return true;
+    }
+
+    /** A login in the name the credential gives (by the stand-in's identity provider); failure when there is none. */
+    private static boolean loginAs(long objPtr, String name, UserLoginResult failure, String tenantName, int tenantPort) {
+        Session session = startLogin(objPtr, tenantName, tenantPort);
+        if (session == null)
+            return false;
+        Directory.Account account = null;
+        if (!reachable(tenantName, tenantPort))
+            failure = UserLoginResult.MIBEVO_USERLOGINRESULT_ConnectionFailed;
+        else if (!empty(name))
+            account = Directory.vouched(name);
+        completeLogin(session, account, failure, true);
+        return true;
+    }
+
+    /** The account named by the service prefix, for the shard given with it. */
+    @Implementation
+    protected boolean loginWithExtDataNative(long objPtr, String mibevo_user_serviceprefix, String mibevo_user_shardid, String tenantName,
+                                             int tenantPort) {
+        boolean named = !empty(mibevo_user_serviceprefix);
+        return loginAs(objPtr, named && !empty(mibevo_user_shardid) ? mibevo_user_serviceprefix : null,
+                named ? UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError : UserLoginResult.MIBEVO_USERLOGINRESULT_InvalidUser,
+                tenantName, tenantPort);
+    }
+
+    /** The stand-in's identity provider takes a tenant token's text as the user's name. */
+    @Implementation
+    protected boolean loginWithTenantTokenNative(long objPtr, String tenantToken, String tenantName, int tenantPort, String guestId) {
+        return loginAs(objPtr, tenantToken, UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError, tenantName, tenantPort);
+    }
+
+    /** The stand-in's identity provider takes a SAML assertion's text as the user's name. */
+    @Implementation
+    protected boolean loginWithSAMLNative(long objPtr, String samlToken, String tenantName, int tenantPort, String guestId) {
+        return loginAs(objPtr, samlToken, UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError, tenantName, tenantPort);
+    }
+
+    /** A CAC login needs a smart card, which the stand-in has none of. */
+    @Implementation
+    protected boolean loginWithCACNative(long objPtr, String password, String tenantName, int tenantPort, String guestId) {
+        return loginAs(objPtr, null, UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError, tenantName, tenantPort);
     }
 
     @Implementation
@@ -224,6 +293,22 @@ public class ShadowUser {
         if (session == null)
             return false;
         Directory.Account account = session.account;
+        List<ShadowRoom.State> rooms;
+        List<ShadowCall.State> calls;
+        synchronized (StandIn.class) {
+            rooms = new ArrayList<>(session.rooms);
+            calls = new ArrayList<>(session.calls);
+            session.calls.clear();
+        }
+        for (ShadowRoom.State room : rooms)
+            if (room.resourceId != null)
+                ShadowRoom.exit(room, RoomExitReason.MIBEVO_ROOMEXITREASON_Left, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Disabled);
+        for (ShadowCall.State call : calls)
+            ShadowCall.hangUp(call);
+        if (session.invalidateTokens)
+            for (String token : session.tokens)
+                Directory.revoke(token);
+        session.tokens.clear();
         Directory.ended(session);
         session.account = null;
         synchronized (StandIn.class) {
@@ -245,7 +330,7 @@ public class ShadowUser {
             return true;
         }
         for (UserAuthType type : new UserAuthType[] {UserAuthType.MIBEVO_USERAUTHTYPE_Guest, UserAuthType.MIBEVO_USERAUTHTYPE_Password,
-                UserAuthType.MIBEVO_USERAUTHTYPE_AccessToken, UserAuthType.MIBEVO_USERAUTHTYPE_RefreshToken}) {
+                UserAuthType.MIBEVO_USERAUTHTYPE_AccessToken, UserAuthType.MIBEVO_USERAUTHTYPE_RefreshToken, UserAuthType.MIBEVO_USERAUTHTYPE_Saml}) {
             User.UserAuthenticationInfo info = session.java.new UserAuthenticationInfo();
             info.authType = type;
             types.add(info);
@@ -261,6 +346,50 @@ public class ShadowUser {
             return false;
         session.java.onPasswordResetUrl("https://" + session.tenant + (session.port > 0 ? ":" + session.port : "") + "/password-reset");
         return true;
+    }
+
+    // Settings
+
+    @Implementation
+    protected MibevoEndpoint getEndpointNative(long objPtr) {
+        Session session = StandIn.get(objPtr);
+        return session == null ? null : session.endpoint.java;
+    }
+
+    @Implementation
+    protected boolean invalidateTokenOnLogoutNative(long objPtr, boolean bInvalidate) {
+        return setEvents(objPtr, session -> session.invalidateTokens = bInvalidate);
+    }
+
+    /** While paused, roster and presence updates are held back; resuming delivers them in order. */
+    @Implementation
+    protected boolean pauseUpdateNotificationNative(long objPtr, boolean pause) {
+        Session session = StandIn.get(objPtr);
+        if (session == null)
+            return false;
+        List<Runnable> held;
+        synchronized (session) {
+            session.updatesPaused = pause;
+            held = pause ? new ArrayList<>() : new ArrayList<>(session.heldUpdates);
+            if (!pause)
+                session.heldUpdates.clear();
+        }
+        for (Runnable update : held)
+            update.run();
+        return true;
+    }
+
+    @Implementation
+    protected void setWebProxyTransportAddressNative(long objPtr, String address, int port) {
+        Session session = StandIn.get(objPtr);
+        if (session != null)
+            session.webProxyAddress = empty(address) ? "" : address + ":" + port;
+    }
+
+    @Implementation
+    protected String getWebProxyAddressNative(long objPtr) {
+        Session session = StandIn.get(objPtr);
+        return session == null ? null : session.webProxyAddress;
     }
 
     // Licence: registration is accepted, no licence is ever granted
@@ -549,7 +678,7 @@ public class ShadowUser {
         }
         for (Session own : Directory.sessions(session.account))
             if (own.contactEvents)
-                own.java.onRemoveRosterContact(contact.id);
+                own.update(() -> own.java.onRemoveRosterContact(contact.id));
         Directory.updateView(contact, session.account);
         return true;
     }

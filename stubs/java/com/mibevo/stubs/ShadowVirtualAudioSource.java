@@ -3,6 +3,7 @@ package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.AudioFrame;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
+import com.mibevo.MibevoClient.Device.RemoteSpeaker;
 import com.mibevo.MibevoClient.Device.VirtualAudioSource;
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint;
 
@@ -18,6 +19,16 @@ public class ShadowVirtualAudioSource {
     private static VirtualSource source(long objPtr) {
         Object source = StandIn.get(objPtr);
         return source instanceof VirtualSource && ((VirtualSource) source).java instanceof VirtualAudioSource ? (VirtualSource) source : null;
+    }
+
+    @Implementation
+    protected boolean addToRemoteSpeakerNative(long objPtr, RemoteSpeaker speaker) {
+        return ShadowRemoteSpeaker.route(source(objPtr), speaker, true);
+    }
+
+    @Implementation
+    protected boolean removeFromRemoteSpeakerNative(long objPtr, RemoteSpeaker speaker) {
+        return ShadowRemoteSpeaker.route(source(objPtr), speaker, false);
     }
 
     /** Seen by the others as a microphone; 0 without an id. */

@@ -21,7 +21,12 @@ import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMonitor;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
+import com.mibevo.MibevoClient.Device.LocalMicrophone;
+import com.mibevo.MibevoClient.Device.LocalSpeaker;
 import com.mibevo.MibevoClient.Device.RemoteCamera;
+import com.mibevo.MibevoClient.Device.RemoteMicrophone;
+import com.mibevo.MibevoClient.Device.RemoteSpeaker;
+import com.mibevo.MibevoClient.Device.VirtualAudioSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,5 +174,69 @@ public class EndpointDevicesTest {
         bobRoom.addLocalCamera(cameras.get(0), true);
         bobRoom.removeLocalCamera(cameras.get(0));
         assertEquals(List.of(Arrays.asList("Camera 0", ann, null, "lobby", "bob"), Arrays.asList("gone", ann, null, "lobby", "bob")), heard);
+    }
+
+    @Test
+    public void aSpeakerOthersAddToTheRoomIsARemoteSpeakerAudioIsRoutedTo() {
+        List<Object> heard = new ArrayList<>();
+        List<RemoteSpeaker> speakers = new ArrayList<>();
+        assertTrue(endpoint.RegisterRemoteSpeakerEventListener(new MibevoEndpoint.IRegisterRemoteSpeakerEventListener() {
+            public void OnRemoteSpeakerAdded(RemoteSpeaker speaker, User user, Call call, Room room) { speakers.add(speaker); heard.add(Arrays.asList(speaker.name, user, call, room.getId())); }
+            public void OnRemoteSpeakerRemoved(RemoteSpeaker speaker, User user, Call call, Room room) { heard.add(Arrays.asList("gone", user, call, room.getId())); }
+        }));
+        List<Object> devices = new ArrayList<>();
+        endpoint.RegisterLocalMicrophoneEventListener(new MibevoEndpoint.IRegisterLocalMicrophoneEventListener() {
+            public void OnLocalMicrophoneAdded(LocalMicrophone microphone) { devices.add(microphone); }
+            public void OnLocalMicrophoneRemoved(LocalMicrophone microphone) { }
+            public void OnLocalMicrophoneSelected(LocalMicrophone microphone) { }
+            public void OnLocalMicrophoneStateUpdated(LocalMicrophone microphone, Device.DeviceState state) { }
+        });
+        User bob = TestUsers.loggedIn("bob");
+        bob.getEndpoint().RegisterLocalSpeakerEventListener(new MibevoEndpoint.IRegisterLocalSpeakerEventListener() {
+            public void OnLocalSpeakerAdded(LocalSpeaker speaker) { devices.add(speaker); }
+            public void OnLocalSpeakerRemoved(LocalSpeaker speaker) { }
+            public void OnLocalSpeakerSelected(LocalSpeaker speaker) { }
+            public void OnLocalSpeakerStateUpdated(LocalSpeaker speaker, Device.DeviceState state) { }
+        });
+        User ann = new User(endpoint);
+        ann.login("ann", "ann-secret", TestUsers.TENANT, 443, "", new TestUsers.Login());
+        TestUsers.room(ann, "lobby").enter("", null);
+        Room bobRoom = TestUsers.room(bob, "lobby");
+        bobRoom.enter("", null);
+        bobRoom.addLocalSpeaker((LocalSpeaker) devices.get(1), true, false);
+        LocalMicrophone microphone = (LocalMicrophone) devices.get(0);
+        VirtualAudioSource music = new VirtualAudioSource(endpoint, "Music", "music", "");
+        assertTrue(microphone.addToRemoteSpeaker(speakers.get(0)));
+        assertTrue(microphone.removeFromRemoteSpeaker(speakers.get(0)));
+        assertFalse(microphone.removeFromRemoteSpeaker(speakers.get(0)));
+        assertTrue(music.addToRemoteSpeaker(speakers.get(0)));
+        bobRoom.leave();
+        assertFalse(music.addToRemoteSpeaker(speakers.get(0)));
+        assertEquals(List.of(Arrays.asList("Built-in Speaker", ann, null, "lobby"), Arrays.asList("gone", ann, null, "lobby")), heard);
+    }
+
+    @Test
+    public void anAcceptedCallCarriesWhatEachEndpointSelected() {
+        List<Object> heard = new ArrayList<>();
+        User ann = new User(endpoint);
+        ann.login("ann", "ann-secret", TestUsers.TENANT, 443, "", new TestUsers.Login());
+        endpoint.SelectDefaultCamera();
+        endpoint.RegisterRemoteMicrophoneEventListener(new MibevoEndpoint.IRegisterRemoteMicrophoneEventListener() {
+            public void OnRemoteMicrophoneAdded(RemoteMicrophone microphone, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList(microphone.name, user, call.getId(), who.name)); }
+            public void OnRemoteMicrophoneRemoved(RemoteMicrophone microphone, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList("gone", user, call.getId(), who.name)); }
+        });
+        User bob = TestUsers.loggedIn("bob");
+        bob.getEndpoint().SelectDefaultMicrophone();
+        bob.getEndpoint().RegisterRemoteCameraEventListener(new MibevoEndpoint.IRegisterRemoteCameraEventListener() {
+            public void OnRemoteCameraAdded(RemoteCamera camera, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList(camera.name, user, call.getId(), who.name)); }
+            public void OnRemoteCameraRemoved(RemoteCamera camera, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList("gone", user, call.getId(), who.name)); }
+        });
+        Heard bobHeard = new Heard();
+        bob.registerCallEventListener(bobHeard);
+        ann.createCall("bob", "", (call, result, customParam) -> call.initiate(new Heard()));
+        bobHeard.calls.get(0).accept(bobHeard);
+        bobHeard.calls.get(0).hangUp();
+        assertEquals(List.of(Arrays.asList("Camera 0", bob, "call-1", "ann"), Arrays.asList("Built-in Microphone", ann, "call-1", "bob"),
+                Arrays.asList("gone", ann, "call-1", "bob"), Arrays.asList("gone", bob, "call-1", "ann")), heard);
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.mibevo.MibevoClient.Endpoint.MibevoEndpoint.MibevoEndpointMode;
 import com.mibevo.MibevoClient.Stats.EndpointStats;
@@ -14,6 +18,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +91,50 @@ public class EndpointIdentityTest {
         assertFalse(endpoint.ValidateLicenseKey("MY-LICENCE-KEY", Boolean.TRUE));
         assertFalse(endpoint.GenerateLicenseKey("MY-LICENCE-KEY"));
         assertTrue(licences.isEmpty());
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private static String where(MibevoEndpoint endpoint) throws Exception {
+        JSONObject json = new JSONObject(endpoint.GetStatsJson());
+        return json.getDouble("latitude") + " " + json.getDouble("longitude");
+    }
+
+    @Test
+    public void followsAndroidsLocationDebugsDetectsSharesAndDisables() throws Exception {
+        ShadowLocationManager locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(52.5, 13.4));
+        MibevoEndpoint endpoint = TestUsers.endpoint();
+        assertTrue(endpoint.StartLocationDetection());
+        assertEquals("52.5 13.4", where(endpoint));
+        locations.simulateLocation(location(48.1, 11.6));
+        assertEquals("48.1 11.6", where(endpoint));
+        endpoint.StopLocationDetection();
+        locations.simulateLocation(location(40.4, -3.7));
+        assertEquals("48.1 11.6", where(endpoint));
+        assertTrue(endpoint.StartShareDetection());
+        endpoint.StopShareDetection();
+
+        assertFalse(endpoint.EnableDebug(0, "info"));
+        assertTrue(endpoint.EnableDebug(7000, "info"));
+        TestUsers.loggedIn("ann");
+        int logged = ShadowLog.getLogsForTag("MibevoClient").size();
+        assertTrue(logged > 0);
+        assertTrue(endpoint.SetDebugFilter("error"));
+        TestUsers.loggedIn("bob");
+        List<String> heard = new ArrayList<>();
+        endpoint.RegisterLogEventListener(record -> heard.add(record.message), "info");
+        endpoint.Disable();
+        TestUsers.loggedIn("cid");
+        assertEquals(List.of(), heard);
+        assertEquals(logged, ShadowLog.getLogsForTag("MibevoClient").size());
+        assertFalse(endpoint.SetDebugFilter("info"));
+        assertTrue(endpoint.SetLocation(1, 2));
     }
 }

@@ -4,6 +4,7 @@ import static com.mibevo.MibevoClient.Endpoint.TestUsers.TENANT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.mibevo.MibevoClient.Endpoint.User.UserAuthType;
@@ -93,5 +94,56 @@ public class UserLoginTest {
         User guest = new User(TestUsers.endpoint());
         guest.loginAsGuest("Mallory", "standup", TENANT, 443, "ann", again);
         assertEquals("MIBEVO_USERLOGINRESULT_InvalidUser", again.events.get(again.events.size() - 1));
+    }
+
+    @Test
+    public void identityProvidersAndExtDataNameTheAccount() {
+        user.getAuthTypes(TENANT, 443, "", authTypes);
+        assertTrue(heard.contains(UserAuthType.MIBEVO_USERAUTHTYPE_Saml.name()));
+        assertTrue(user.loginWithSAML("ann", TENANT, 443, "", login));
+        assertEquals("ann", user.getId());
+        user.logout();
+        user.loginWithTenantToken("bob", TENANT, 443, "", login);
+        assertEquals("bob", user.getId());
+        user.logout();
+        user.loginWithExtData("cid", "shard-1", TENANT, 443, login);
+        assertEquals("cid", user.getId());
+        user.logout();
+        assertEquals(List.of("MIBEVO_USERLOGINRESULT_OK", "MIBEVO_USERCONNECTIONSTATUSCHANGEDREASON_OK"), login.events.subList(0, 2));
+        login.events.clear();
+        user.loginWithSAML("", TENANT, 443, "", login);
+        user.loginWithTenantToken("bob", "", 443, "", login);
+        user.loginWithExtData("", "shard-1", TENANT, 443, login);
+        user.loginWithExtData("cid", "", TENANT, 443, login);
+        user.loginWithCAC("1234", TENANT, 443, "", login);
+        user.login("ann", "pw", TENANT, 443, "", login);
+        assertEquals(List.of("MIBEVO_USERLOGINRESULT_MiscAuthError", "MIBEVO_USERLOGINRESULT_ConnectionFailed",
+                "MIBEVO_USERLOGINRESULT_InvalidUser", "MIBEVO_USERLOGINRESULT_MiscAuthError", "MIBEVO_USERLOGINRESULT_MiscAuthError",
+                "MIBEVO_USERLOGINRESULT_InvalidPassword"), login.events);
+    }
+
+    @Test
+    public void settingsHoldTokensUpdatesAndProxy() {
+        MibevoEndpoint endpoint = TestUsers.endpoint();
+        User ann = new User(endpoint);
+        assertSame(endpoint, ann.getEndpoint());
+        ann.setWebProxyTransportAddress("proxy.example", 3128);
+        assertEquals("proxy.example:3128", ann.getWebProxyAddress());
+        ann.login("ann", "pw", TENANT, 443, "", login);
+        ann.registerContactEventListener(new User.IRegisterContactEventListener() {
+            public void onUpdateSelf(Contact contact) { heard.add("self " + contact.name); }
+            public void onUpdateRosterContact(Contact contact) { heard.add("update " + contact.name); }
+            public void onRemoveRosterContact(String uri) { heard.add("remove " + uri); }
+        });
+        assertTrue(ann.pauseUpdateNotification(true));
+        ann.setDisplayName("Ann A");
+        assertEquals(List.of(), heard);
+        ann.pauseUpdateNotification(false);
+        assertEquals(List.of("self Ann A"), heard);
+        assertTrue(ann.invalidateTokenOnLogout(true));
+        ann.logout();
+        TestUsers.Login again = new TestUsers.Login();
+        ann.loginWithRefreshToken(login.refreshToken, TENANT, 443, "", again);
+        assertEquals(List.of("MIBEVO_USERLOGINRESULT_MiscAuthError"), again.events);
     }
 }

@@ -81,4 +81,33 @@ public class UserRoomsAndCallsTest {
         assertFalse(carl.createCall("ann", "logged out", calls));
         assertEquals(List.of("empty MiscLocalError", "self MiscLocalError", "offline NoResponse", "blocked NotAllowed"), heard);
     }
+
+    @Test
+    public void theKeyInARoomsWebLinkGivesThatRoom() {
+        Heard annHeard = new Heard();
+        TestUsers.room(ann, "standup").getRoomProperties(annHeard);
+        String link = annHeard.properties.webLink;
+        bob.createRoomFromKey(link.substring(link.lastIndexOf('/') + 1), "key", rooms);
+        bob.createRoomFromKey("no-such-key", "unknown", rooms);
+        assertEquals(List.of("key OK standup Unknown", "unknown NotFound"), heard);
+    }
+
+    @Test
+    public void logoutLeavesRoomsAndCalls() {
+        Heard annHeard = new Heard();
+        Heard bobHeard = new Heard();
+        Room bobRoom = TestUsers.room(bob, "standup");
+        bobRoom.registerParticipantEventListener(bobHeard);
+        bobRoom.enter("", bobHeard);
+        TestUsers.room(ann, "standup").enter("", annHeard);
+        bob.registerCallEventListener(bobHeard);
+        ann.createCall("bob", "", (call, result, customParam) -> call.initiate(annHeard));
+        bobHeard.calls.get(0).accept(bobHeard);
+        bobHeard.take();
+        ann.logout();
+        assertEquals(List.of("exited Left", "ended by ann Ended"), annHeard.take().subList(2, 4));
+        assertEquals(List.of("left ann", "shown []", "ended by ann ParticipantEnded"), bobHeard.take());
+        bob.searchRooms("standup", 0, 10, (id, result, infos, total) -> heard.add(id + " " + infos.get(0).numUsers));
+        assertEquals(List.of("standup 1"), heard);
+    }
 }
