@@ -358,7 +358,10 @@ public class ShadowUser {
 
     @Implementation
     protected boolean invalidateTokenOnLogoutNative(long objPtr, boolean bInvalidate) {
-        return setEvents(objPtr, session -> session.invalidateTokens = bInvalidate);
+        Session session = StandIn.get(objPtr);
+        if (session != null)
+            session.invalidateTokens = bInvalidate;
+        return session != null;
     }
 
     /** While paused, roster and presence updates are held back; resuming delivers them in order. */
