@@ -19,8 +19,22 @@ import java.util.Map;
 
 public final class EndpointLocal implements Devices.Selection.Events {
     private final ShadowMibevoEndpoint.Endpoint endpoint;
-    /** Holds what the selection starts sending; rooms and calls attach devices themselves. */
+    /** Holds what the selection starts sending; rooms attach devices themselves, accepted calls send it too. */
     private final StandIn.Member sender = new StandIn.Member() {
+        @Override
+        public void sent(StandIn.SharedDevice device, boolean on) {
+            for (ShadowUser.Session user : users()) {
+                List<ShadowCall.State> calls;
+                synchronized (StandIn.class) {
+                    calls = new ArrayList<>(user.calls);
+                }
+                for (ShadowCall.State call : calls)
+                    if (on)
+                        StandIn.share(call, device);
+                    else
+                        StandIn.unshare(call, device);
+            }
+        }
     };
     public final Devices.Selection devices;
     public final Renderers.Renderer renderer = new Renderers.Renderer();

@@ -121,6 +121,10 @@ public final class StandIn {
             EndpointLocal.remoteDevice(this, owner, device, false);
         }
 
+        /** This member started (true) or stopped (false) sending device. */
+        public void sent(SharedDevice device, boolean on) {
+        }
+
         /** Recording of this member's resource started (true) or stopped (false). */
         public void recorderInCall(boolean recording) {
         }
@@ -150,6 +154,7 @@ public final class StandIn {
                 return;
             member.shared.add(device);
         }
+        member.sent(device, true);
         Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", member.displayName + " sends " + device.type + " " + device.name);
         if (member.resourceId != null)
             for (Member other : others(member))
@@ -162,6 +167,7 @@ public final class StandIn {
             if (!member.shared.remove(device))
                 return;
         }
+        member.sent(device, false);
         Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Conference", member.displayName + " stops " + device.type + " " + device.name);
         if (member.resourceId != null)
             for (Member other : others(member))

@@ -226,7 +226,6 @@ public class EndpointDevicesTest {
             public void OnRemoteMicrophoneRemoved(RemoteMicrophone microphone, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList("gone", user, call.getId(), who.name)); }
         });
         User bob = TestUsers.loggedIn("bob");
-        bob.getEndpoint().SelectDefaultMicrophone();
         bob.getEndpoint().RegisterRemoteCameraEventListener(new MibevoEndpoint.IRegisterRemoteCameraEventListener() {
             public void OnRemoteCameraAdded(RemoteCamera camera, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList(camera.name, user, call.getId(), who.name)); }
             public void OnRemoteCameraRemoved(RemoteCamera camera, User user, Call call, Room room, Participant who) { heard.add(Arrays.asList("gone", user, call.getId(), who.name)); }
@@ -235,6 +234,7 @@ public class EndpointDevicesTest {
         bob.registerCallEventListener(bobHeard);
         ann.createCall("bob", "", (call, result, customParam) -> call.initiate(new Heard()));
         bobHeard.calls.get(0).accept(bobHeard);
+        bob.getEndpoint().SelectDefaultMicrophone();
         bobHeard.calls.get(0).hangUp();
         assertEquals(List.of(Arrays.asList("Camera 0", bob, "call-1", "ann"), Arrays.asList("Built-in Microphone", ann, "call-1", "bob"),
                 Arrays.asList("gone", ann, "call-1", "bob"), Arrays.asList("gone", bob, "call-1", "ann")), heard);
