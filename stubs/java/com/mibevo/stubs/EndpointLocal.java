@@ -19,8 +19,22 @@ import java.util.Map;
 
 public final class EndpointLocal implements Devices.Selection.Events {
     private final ShadowMibevoEndpoint.Endpoint endpoint;
-    /** Holds what the selection starts sending; rooms and calls attach devices themselves. */
+    /** Holds what the selection starts sending; rooms attach devices themselves, accepted calls send it too. */
     private final StandIn.Member sender = new StandIn.Member() {
+        @Override
+        public void sent(StandIn.SharedDevice device, boolean on) {
+            for (ShadowUser.Session user : users()) {
+                List<ShadowCall.State> calls;
+                synchronized (StandIn.class) {
+                    calls = new ArrayList<>(user.calls);
+                }
+                for (ShadowCall.State call : calls)
+                    if (on)
+                        StandIn.share(call, device);
+                    else
+                        StandIn.unshare(call, device);
+            }
+        }
     };
     public final Devices.Selection devices;
     public final Renderers.Renderer renderer = new Renderers.Renderer();
@@ -145,6 +159,21 @@ public final class EndpointLocal implements Devices.Selection.Events {
         return entered;
     }
 
+    /** What the endpoint's selection sends now: its selected camera, microphone and window share. */
+    List<StandIn.SharedDevice> sent() {
+        synchronized (StandIn.class) {
+            return new ArrayList<>(sender.shared);
+        }
+    }
+
+    /** Stops the devices, renderers and device events, the endpoint itself staying in place. */
+    void disable() {
+        dispose();
+        synchronized (this) {
+            targets.clear();
+        }
+    }
+
     /** Drops the windows and the devices when the last handle to the endpoint goes. */
     void dispose() {
         renderer.dispose();
@@ -162,6 +191,8 @@ public final class EndpointLocal implements Devices.Selection.Events {
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteWindowShare;
             case MIBEVO_DEVICETYPE_LocalRenderer:
                 return DeviceType.MIBEVO_DEVICETYPE_RemoteRenderer;
+            case MIBEVO_DEVICETYPE_LocalSpeaker:
+                return DeviceType.MIBEVO_DEVICETYPE_RemoteSpeaker;
             default:
                 return null;
         }
@@ -218,6 +249,12 @@ public final class EndpointLocal implements Devices.Selection.Events {
                     target.OnRemoteRendererAdded(ShadowRemoteRenderer.wrap(remote), java, call, room);
                 else
                     target.OnRemoteRendererRemoved(ShadowRemoteRenderer.wrap(remote), java, call, room);
+                break;
+            case MIBEVO_DEVICETYPE_RemoteSpeaker:
+                if (added)
+                    target.OnRemoteSpeakerAdded(ShadowRemoteSpeaker.wrap(remote), java, call, room);
+                else
+                    target.OnRemoteSpeakerRemoved(ShadowRemoteSpeaker.wrap(remote), java, call, room);
                 break;
             default:
                 if (added)

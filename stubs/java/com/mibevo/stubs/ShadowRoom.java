@@ -761,13 +761,13 @@ public class ShadowRoom {
 
     // Devices attached to the room: cameras, microphones and window shares (local or virtual) go
     // to the others of the room as remote devices, monitors as window shares, renderers as remote
-    // renderers; speakers stay local
+    // renderers, speakers as remote speakers
 
     /** A device attached to a room: the app's wrapper, the stand-in object behind it, and what the others receive of it. */
     public static final class Attached {
         public final Object wrapper;
         public final Object device;
-        /** null for speakers. */
+        /** null for what the others do not receive. */
         public final StandIn.SharedDevice sent;
 
         Attached(Object wrapper, Object device, StandIn.SharedDevice sent) {
@@ -937,7 +937,7 @@ public class ShadowRoom {
     @Implementation
     protected void addLocalSpeakerNative(long objPtr, LocalSpeaker localSpeaker, boolean removeOthers, boolean isAES) {
         attachLocal(objPtr, localSpeaker, localSpeaker == null ? 0 : localSpeaker.GetObjectPtr(), DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker,
-                false, removeOthers);
+                true, removeOthers);
     }
 
     @Implementation
@@ -1494,6 +1494,8 @@ public class ShadowRoom {
             for (Profile profile : info.profiles)
                 properties.participantProfiles.add(profile.in(room));
         }
+        State holder = StandIn.get(room.GetObjectPtr());
+        properties.webLink = "https://" + (holder == null ? "" : holder.user.tenant) + "/join/" + info.key;
         return properties;
     }
 
