@@ -104,6 +104,9 @@ public class ShadowCall {
             return false;
         state.line.caller = state;
         state.accept = realCall;
+        synchronized (StandIn.class) {
+            state.user.calls.add(state);
+        }
         Logs.log(LogLevel.MIBEVO_LOGLEVEL_INFO, "Call", state.caller.id + " calls " + state.callee.id);
         int rung = 0;
         for (ShadowUser.Session session : Directory.sessions(state.callee)) {
@@ -133,7 +136,6 @@ public class ShadowCall {
         StandIn.join(state.callId, line.caller);
         StandIn.join(state.callId, state);
         synchronized (StandIn.class) {
-            line.caller.user.calls.add(line.caller);
             state.user.calls.add(state);
         }
         for (State side : new State[] {line.caller, state})

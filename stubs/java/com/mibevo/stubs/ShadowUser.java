@@ -66,7 +66,7 @@ public class ShadowUser {
         public boolean roomEvents;
         /** The Room objects handed to this user. */
         public final List<ShadowRoom.State> rooms = new ArrayList<>();
-        /** The calls this user accepted or had accepted. */
+        /** The calls this user initiated or accepted. */
         public final List<ShadowCall.State> calls = new ArrayList<>();
         /** The tokens of the session, refused after logout when invalidateTokens is set. */
         final List<String> tokens = new ArrayList<>();

@@ -103,9 +103,13 @@ public class UserRoomsAndCallsTest {
         bob.registerCallEventListener(bobHeard);
         ann.createCall("bob", "", (call, result, customParam) -> call.initiate(annHeard));
         bobHeard.calls.get(0).accept(bobHeard);
+        Heard ringing = new Heard();
+        ann.createCall("bob", "", (call, result, customParam) -> call.initiate(ringing));
         bobHeard.take();
         ann.logout();
         assertEquals(List.of("exited Left", "ended by ann Ended"), annHeard.take().subList(2, 4));
+        assertEquals(List.of("ended by ann Ended"), ringing.take());
+        assertFalse(bobHeard.calls.get(1).accept(bobHeard));
         assertEquals(List.of("left ann", "shown []", "ended by ann ParticipantEnded"), bobHeard.take());
         bob.searchRooms("standup", 0, 10, (id, result, infos, total) -> heard.add(id + " " + infos.get(0).numUsers));
         assertEquals(List.of("standup 1"), heard);
