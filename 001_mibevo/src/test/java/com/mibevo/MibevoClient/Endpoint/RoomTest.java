@@ -85,35 +85,8 @@ public class RoomTest {
     @Test
     public void attachedDevicesReachTheOthersAsRemoteDevices() {
         List<Object> local = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
-        MibevoConnector dan = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4, "", "", 0);
-        dan.RegisterLocalMicrophoneEventListener(new MibevoConnector.IRegisterLocalMicrophoneEventListener() {
-            public void OnLocalMicrophoneAdded(LocalMicrophone device) { local.add(device); }
-            public void OnLocalMicrophoneRemoved(LocalMicrophone device) { }
-            public void OnLocalMicrophoneSelected(LocalMicrophone device) { }
-            public void OnLocalMicrophoneStateUpdated(LocalMicrophone device, DeviceState state) { }
-        });
-        dan.RegisterLocalSpeakerEventListener(new MibevoConnector.IRegisterLocalSpeakerEventListener() {
-            public void OnLocalSpeakerAdded(LocalSpeaker device) { local.add(device); }
-            public void OnLocalSpeakerRemoved(LocalSpeaker device) { }
-            public void OnLocalSpeakerSelected(LocalSpeaker device) { }
-            public void OnLocalSpeakerStateUpdated(LocalSpeaker device, DeviceState state) { }
-        });
-        dan.RegisterLocalWindowShareEventListener(new MibevoConnector.IRegisterLocalWindowShareEventListener() {
-            public void OnLocalWindowShareAdded(LocalWindowShare device) { local.add(device); }
-            public void OnLocalWindowShareRemoved(LocalWindowShare device) { }
-            public void OnLocalWindowShareSelected(LocalWindowShare device) { }
-            public void OnLocalWindowShareStateUpdated(LocalWindowShare device, DeviceState state) { }
-        });
-        dan.RegisterRemoteMicrophoneEventListener(new MibevoConnector.IRegisterRemoteMicrophoneEventListener() {
-            public void OnRemoteMicrophoneAdded(RemoteMicrophone device, Participant owner) { seen.add("microphone of " + owner.name); }
-            public void OnRemoteMicrophoneRemoved(RemoteMicrophone device, Participant owner) { seen.add("microphone gone"); }
-        });
-        dan.RegisterRemoteWindowShareEventListener(new MibevoConnector.IRegisterRemoteWindowShareEventListener() {
-            public void OnRemoteWindowShareAdded(RemoteWindowShare device, Participant owner) { seen.add("share of " + owner.name); }
-            public void OnRemoteWindowShareRemoved(RemoteWindowShare device, Participant owner) { seen.add("share gone"); }
-        });
-        dan.Connect("host.example", "token", "Dan", "lobby", null);
+        List<Object> seen = new ArrayList<>();
+        dan(local, seen);
         LocalMicrophone microphone = (LocalMicrophone) local.get(0);
         LocalSpeaker speaker = (LocalSpeaker) local.get(1);
         LocalWindowShare share = (LocalWindowShare) local.get(2);
@@ -127,7 +100,8 @@ public class RoomTest {
         annRoom.getSelectedLocalSpeakers(selected::addAll);
         annRoom.getSelectedLocalWindowShares(selected::addAll);
         annRoom.leave();
-        assertEquals(List.of("microphone of ann", "share of ann", "share gone", "microphone gone"), seen);
+        assertTrue(seen.remove(1) instanceof RemoteWindowShare);
+        assertEquals(List.of("microphone of ann", "share gone", "microphone gone"), seen);
         assertEquals(List.of(microphone, speaker), selected);
     }
 
@@ -202,7 +176,10 @@ public class RoomTest {
         assertFalse(bobRoom.getStats(null));
     }
 
-    /** Dan's connector in the lobby: the local devices it lists and, in seen, the remote ones it hears of. */
+    /**
+     * Dan's connector in the lobby: the local devices it lists (microphone, speaker, window share,
+     * monitor) and, in seen, the remote ones it hears of.
+     */
     private static MibevoConnector dan(List<Object> local, List<Object> seen) {
         MibevoConnector dan = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4, "", "", 0);
         dan.RegisterLocalMicrophoneEventListener(new MibevoConnector.IRegisterLocalMicrophoneEventListener() {
@@ -210,6 +187,18 @@ public class RoomTest {
             public void OnLocalMicrophoneRemoved(LocalMicrophone device) { }
             public void OnLocalMicrophoneSelected(LocalMicrophone device) { }
             public void OnLocalMicrophoneStateUpdated(LocalMicrophone device, DeviceState state) { }
+        });
+        dan.RegisterLocalSpeakerEventListener(new MibevoConnector.IRegisterLocalSpeakerEventListener() {
+            public void OnLocalSpeakerAdded(LocalSpeaker device) { local.add(device); }
+            public void OnLocalSpeakerRemoved(LocalSpeaker device) { }
+            public void OnLocalSpeakerSelected(LocalSpeaker device) { }
+            public void OnLocalSpeakerStateUpdated(LocalSpeaker device, DeviceState state) { }
+        });
+        dan.RegisterLocalWindowShareEventListener(new MibevoConnector.IRegisterLocalWindowShareEventListener() {
+            public void OnLocalWindowShareAdded(LocalWindowShare device) { local.add(device); }
+            public void OnLocalWindowShareRemoved(LocalWindowShare device) { }
+            public void OnLocalWindowShareSelected(LocalWindowShare device) { }
+            public void OnLocalWindowShareStateUpdated(LocalWindowShare device, DeviceState state) { }
         });
         dan.RegisterLocalMonitorEventListener(new MibevoConnector.IRegisterLocalMonitorEventListener() {
             public void OnLocalMonitorAdded(LocalMonitor device) { local.add(device); }
@@ -234,7 +223,7 @@ public class RoomTest {
         List<Object> local = new ArrayList<>();
         List<Object> seen = new ArrayList<>();
         dan(local, seen);
-        LocalMonitor monitor = (LocalMonitor) local.get(1);
+        LocalMonitor monitor = (LocalMonitor) local.get(3);
         assertTrue(monitor.setDiscreteConstraints(0, 0, 1280, 720, 25));
         annRoom.enter("", annHeard);
         annRoom.addLocalMonitor(monitor, true);
