@@ -129,6 +129,11 @@ public final class Logs {
         return true;
     }
 
+    /** Whether a listener runs under key. */
+    public static synchronized boolean listening(Object key) {
+        return listeners.containsKey(key);
+    }
+
     /** Stops the listener under key; false when there was none. */
     public static synchronized boolean stop(Object key) {
         return listeners.remove(key) != null;

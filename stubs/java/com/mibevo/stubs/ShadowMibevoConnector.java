@@ -233,10 +233,8 @@ public class ShadowMibevoConnector {
                                    String logFileFilter, String logFileName, long userData) {
         Connector connector = new Connector(realConnector, viewId, remoteParticipants);
         connector.local.renderer.open(viewId, null);
-        if (logFileName != null && !logFileName.isEmpty()) {
-            Logs.Filter filter = Logs.Filter.parse(logFileFilter);
-            Logs.toFile(connector.fileLog, filter != null ? filter : Logs.Filter.parse("none"), new File(logFileName));
-        }
+        if (logFileName != null && !logFileName.isEmpty())
+            Logs.toFile(connector.fileLog, ShadowMibevoEndpoint.filterOrNone(logFileFilter), new File(logFileName));
         return StandIn.newHandle(connector);
     }
 

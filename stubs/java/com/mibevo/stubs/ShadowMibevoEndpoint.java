@@ -76,9 +76,8 @@ public class ShadowMibevoEndpoint {
         final Object consoleLog = new Object(), fileLog = new Object();
         Logs.Filter consoleFilter, fileFilter;
         File logFile;
-        /** Key of the debug output, and its filter while it runs (null otherwise). */
+        /** Key of the debug output. */
         final Object debugLog = new Object();
-        Logs.Filter debugFilter;
         /** Follows Android's location while location detection runs. */
         LocationListener location;
 
@@ -764,31 +763,21 @@ public class ShadowMibevoEndpoint {
     @Implementation
     protected boolean EnableDebugNative(long objectPtr, int port, String logFilter) {
         Endpoint endpoint = StandIn.get(objectPtr);
-        Logs.Filter filter = Logs.Filter.parse(logFilter);
-        if (endpoint == null || port <= 0 || port > 65535 || filter == null || !Logs.toLogcat(endpoint.debugLog, filter))
-            return false;
-        endpoint.debugFilter = filter;
-        return true;
+        return endpoint != null && port > 0 && port <= 65535 && Logs.toLogcat(endpoint.debugLog, logFilter);
     }
 
     /** Changes the filter of the debug output while it runs. */
     @Implementation
     protected boolean SetDebugFilterNative(long objectPtr, String debugLogFilter) {
         Endpoint endpoint = StandIn.get(objectPtr);
-        Logs.Filter filter = Logs.Filter.parse(debugLogFilter);
-        if (endpoint == null || filter == null || endpoint.debugFilter == null || !Logs.toLogcat(endpoint.debugLog, filter))
-            return false;
-        endpoint.debugFilter = filter;
-        return true;
+        return endpoint != null && Logs.listening(endpoint.debugLog) && Logs.toLogcat(endpoint.debugLog, debugLogFilter);
     }
 
     @Implementation
     protected void DisableDebugNative(long objectPtr) {
         Endpoint endpoint = StandIn.get(objectPtr);
-        if (endpoint != null) {
+        if (endpoint != null)
             Logs.stop(endpoint.debugLog);
-            endpoint.debugFilter = null;
-        }
     }
 
     /** The console logger runs from the start, with the constructor's filter (none when it has none). */
@@ -798,7 +787,8 @@ public class ShadowMibevoEndpoint {
         Logs.toLogcat(endpoint.consoleLog, endpoint.consoleFilter);
     }
 
-    private static Logs.Filter filterOrNone(String filter) {
+    /** filter parsed, or the filter that passes nothing when it does not parse. */
+    static Logs.Filter filterOrNone(String filter) {
         Logs.Filter parsed = Logs.Filter.parse(filter);
         return parsed != null ? parsed : Logs.Filter.parse("none");
     }
