@@ -11,6 +11,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.function.Consumer;
+
 @Implements(LocalRenderer.class)
 public class ShadowLocalRenderer {
     @RealObject
@@ -31,6 +33,22 @@ public class ShadowLocalRenderer {
         Object renderer = StandIn.get(objPtr);
         return renderer instanceof EndpointLocal.Renderer && !((EndpointLocal.Renderer) renderer).removed
                 ? ((EndpointLocal.Renderer) renderer).layout : null;
+    }
+
+    /** Applies change to the layout of objPtr when it has one and valid holds; whether it did. */
+    private static boolean keep(long objPtr, boolean valid, Consumer<RendererLayout> change) {
+        RendererLayout layout = layout(objPtr);
+        if (layout == null || !valid)
+            return false;
+        synchronized (layout) {
+            change.accept(layout);
+        }
+        return true;
+    }
+
+    /** Above 0 and finite. */
+    private static boolean positive(float value) {
+        return value > 0 && !Float.isInfinite(value);
     }
 
     /** Tells the listening Java object where the picture in picture is now. */
@@ -135,10 +153,7 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected boolean showLabelNative(long objPtr, boolean showLabel) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.label = showLabel;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.label = showLabel);
     }
 
     /** Pins a participant (unpinning the one pinned before), or unpins the one pinned. */
@@ -180,16 +195,12 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected void pauseNative(long objPtr) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.paused = true;
+        keep(objPtr, true, layout -> layout.paused = true);
     }
 
     @Implementation
     protected void resumeNative(long objPtr) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.paused = false;
+        keep(objPtr, true, layout -> layout.paused = false);
     }
 
     @Implementation
@@ -206,19 +217,12 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected boolean setViewingDistanceNative(long objPtr, float viewingDistanceFt) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || !(viewingDistanceFt > 0) || Float.isInfinite(viewingDistanceFt))
-            return false;
-        layout.viewingDistance = viewingDistanceFt;
-        return true;
+        return keep(objPtr, positive(viewingDistanceFt), layout -> layout.viewingDistance = viewingDistanceFt);
     }
 
     @Implementation
     protected boolean enableFECCIconCustomLayoutNative(long objPtr, boolean enable) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.feccIconCustomLayout = enable;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.feccIconCustomLayout = enable);
     }
 
     @Implementation
@@ -229,10 +233,7 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected boolean enableShowAudioTilesNative(long objPtr, boolean enable) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.showAudioTiles = enable;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.showAudioTiles = enable);
     }
 
     @Implementation
@@ -243,10 +244,7 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected boolean enableVerticalVideoCenteringNative(long objPtr, boolean enable) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.verticalVideoCentering = enable;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.verticalVideoCentering = enable);
     }
 
     @Implementation
@@ -257,69 +255,43 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected boolean disableNative(long objPtr) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.disabled = true;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.disabled = true);
     }
 
     @Implementation
     protected void enableSelfViewCustomLayoutNative(long objPtr, boolean enable) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.selfViewCustomLayout = enable;
+        keep(objPtr, true, layout -> layout.selfViewCustomLayout = enable);
     }
 
     @Implementation
     protected boolean setAnimationSpeedNative(long objPtr, int speedPercentage) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || speedPercentage < 0)
-            return false;
-        layout.animationSpeed = speedPercentage;
-        return true;
+        return keep(objPtr, speedPercentage >= 0, layout -> layout.animationSpeed = speedPercentage);
     }
 
     @Implementation
     protected boolean setBackgroundColorNative(long objPtr, byte r, byte g, byte b) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.backgroundColor = new int[] {r & 0xFF, g & 0xFF, b & 0xFF};
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.backgroundColor = new int[] {r & 0xFF, g & 0xFF, b & 0xFF});
     }
 
     @Implementation
     protected boolean setTilesBackgroundColorNative(long objPtr, byte r, byte g, byte b) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.tilesBackgroundColor = new int[] {r & 0xFF, g & 0xFF, b & 0xFF};
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.tilesBackgroundColor = new int[] {r & 0xFF, g & 0xFF, b & 0xFF});
     }
 
     @Implementation
     protected boolean setCroppedNative(long objPtr, boolean isCropped) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.cropped = isCropped;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.cropped = isCropped);
     }
 
     /** In [0, 100); 0 turns cropping off. */
     @Implementation
     protected boolean setMaxCroppingNative(long objPtr, int maxCropping) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || maxCropping < 0 || maxCropping >= 100)
-            return false;
-        layout.maxCropping = maxCropping;
-        return true;
+        return keep(objPtr, maxCropping >= 0 && maxCropping < 100, layout -> layout.maxCropping = maxCropping);
     }
 
     @Implementation
     protected boolean setNumPreferredNative(long objPtr, int numPreferred) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || numPreferred < 1)
-            return false;
-        layout.numPreferred = numPreferred;
-        return true;
+        return keep(objPtr, numPreferred >= 1, layout -> layout.numPreferred = numPreferred);
     }
 
     /** Whether displayIndex is a display of the process. */
@@ -331,84 +303,46 @@ public class ShadowLocalRenderer {
 
     @Implementation
     protected boolean setMaxStreamsMultiScreenNative(long objPtr, int maxStreams, int displayIndex) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || maxStreams < 0 || !display(displayIndex))
-            return false;
-        synchronized (layout) {
-            layout.maxStreamsByDisplay.put(displayIndex, maxStreams);
-        }
-        return true;
+        return keep(objPtr, maxStreams >= 0 && display(displayIndex), layout -> layout.maxStreamsByDisplay.put(displayIndex, maxStreams));
     }
 
     @Implementation
     protected boolean setPriorityMultiScreenNative(long objPtr, int priority, int displayIndex) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || priority < 0 || !display(displayIndex))
-            return false;
-        synchronized (layout) {
-            layout.priorityByDisplay.put(displayIndex, priority);
-        }
-        return true;
+        return keep(objPtr, priority >= 0 && display(displayIndex), layout -> layout.priorityByDisplay.put(displayIndex, priority));
     }
 
     @Implementation
     protected boolean setAllowContentMultiScreenNative(long objPtr, boolean allow, int displayIndex) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || !display(displayIndex))
-            return false;
-        synchronized (layout) {
-            layout.contentByDisplay.put(displayIndex, allow);
-        }
-        return true;
+        return keep(objPtr, display(displayIndex), layout -> layout.contentByDisplay.put(displayIndex, allow));
     }
 
     @Implementation
     protected boolean setAllowPreviewMultiScreenNative(long objPtr, boolean allow, int displayIndex) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || !display(displayIndex))
-            return false;
-        synchronized (layout) {
-            layout.previewByDisplay.put(displayIndex, allow);
-        }
-        return true;
+        return keep(objPtr, display(displayIndex), layout -> layout.previewByDisplay.put(displayIndex, allow));
     }
 
     /** The viewing distance (feet) is the one getViewingDistance reads; both it and the density above 0. */
     @Implementation
     protected boolean setParametersForHighDPIDeviceNative(long objPtr, float pixelsPerInch, float viewingDistanceFt, boolean useMaxCellSize) {
-        RendererLayout layout = layout(objPtr);
-        if (layout == null || !(pixelsPerInch > 0) || Float.isInfinite(pixelsPerInch) || !(viewingDistanceFt > 0)
-                || Float.isInfinite(viewingDistanceFt))
-            return false;
-        synchronized (layout) {
+        return keep(objPtr, positive(pixelsPerInch) && positive(viewingDistanceFt), layout -> {
             layout.pixelsPerInch = pixelsPerInch;
             layout.viewingDistance = viewingDistanceFt;
             layout.touchInput = useMaxCellSize;
-        }
-        return true;
+        });
     }
 
     @Implementation
     protected boolean setRemoteWindowSharePinModeNative(long objPtr, boolean autoPin) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.remoteWindowSharePinMode = autoPin;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.remoteWindowSharePinMode = autoPin);
     }
 
     @Implementation
     protected boolean showAudioMetersNative(long objPtr, boolean showMeters) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.audioMeters = showMeters;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.audioMeters = showMeters);
     }
 
     @Implementation
     protected boolean showDebugStatsNative(long objPtr, boolean showStats) {
-        RendererLayout layout = layout(objPtr);
-        if (layout != null)
-            layout.debugStats = showStats;
-        return layout != null;
+        return keep(objPtr, true, layout -> layout.debugStats = showStats);
     }
 }
