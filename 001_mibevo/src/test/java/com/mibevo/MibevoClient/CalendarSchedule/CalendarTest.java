@@ -14,7 +14,6 @@ import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.MibevoClient.Meeting.Meeting;
 import com.mibevo.MibevoClient.Meeting.MeetingFeedback;
 import com.mibevo.MibevoClient.MeetingAttendee;
-import com.mibevo.stubs.Directory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -127,9 +126,10 @@ public class CalendarTest {
     public void meetingsGiveTheirBodyAttendeesAndRoomLink() throws Exception {
         User owner = new User(new MibevoEndpoint(null, LocalRendererViewStyle.MIBEVO_LOCALRENDERERVIEWSTYLE_Default, 4, "", "", ""));
         owner.login("Ann", "Ann-secret", "tenant.example", 443, "", null);
-        owner.createRoomFromId("standup", "", (room, result, customParam) -> { });
-        // Stands for the room's RoomProperties.webLink, which carries its key.
-        String link = "https://tenant.example/join/" + Directory.room("standup").key;
+        List<String> links = new ArrayList<>();
+        owner.createRoomFromId("standup", "", (room, result, customParam) -> room.getRoomProperties(
+                (propertiesResult, properties) -> links.add(properties.webLink)));
+        String link = links.get(0);
         Files.write(file.toPath(), String.join("\r\n", "BEGIN:VCALENDAR",
                 "BEGIN:VEVENT", "UID:a", "DESCRIPTION:Join at " + link + ".", "ATTENDEE:mailto:bob@example.com", "END:VEVENT",
                 "BEGIN:VEVENT", "UID:b", "URL:https://tenant.example/join/none", "LOCATION:Room 4", "END:VEVENT",
