@@ -1,7 +1,7 @@
 // Stand-in for the native MibevoClient library: the process's local devices and each owner's
 // selection of them. Cameras are the Android cameras that the project's LmiVideoCapturerCamera2
-// accepts, one capturer built for each camera id; otherwise one built-in microphone, speaker and
-// monitor, and a window share of that monitor.
+// accepts, one capturer built for each camera id; a monitor and a window share of it for each of
+// Android's displays; otherwise one built-in microphone and speaker.
 package com.mibevo.stubs;
 
 import android.app.ActivityThread;
@@ -52,12 +52,15 @@ public final class Devices {
     private static final List<Camera> cameras = new ArrayList<>();
     private static final Set<String> rejectedCameras = new LinkedHashSet<>();
     private static final Map<DeviceType, List<Local>> builtIn = new EnumMap<>(DeviceType.class);
+    /** The monitors and window shares of the displays Android had at the last look. */
+    private static final Map<DeviceType, List<Local>> screens = new EnumMap<>(DeviceType.class);
     private static final List<Selection> selections = new ArrayList<>();
 
     static synchronized void reset() {
         cameras.clear();
         rejectedCameras.clear();
         builtIn.clear();
+        screens.clear();
         selections.clear();
     }
 
@@ -72,6 +75,12 @@ public final class Devices {
             refreshCameras();
             synchronized (Devices.class) {
                 return new ArrayList<>(cameras);
+            }
+        }
+        if (kind == DeviceType.MIBEVO_DEVICETYPE_LocalMonitor || kind == DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare) {
+            refreshScreens(kind);
+            synchronized (Devices.class) {
+                return new ArrayList<>(screens.get(kind));
             }
         }
         synchronized (Devices.class) {
@@ -92,19 +101,42 @@ public final class Devices {
     }
 
     private static void addBuiltIn() {
-        Context context = context();
-        Display display = context == null ? null
-                : ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
-        String monitorId = "Display" + (display == null ? Display.DEFAULT_DISPLAY : display.getDisplayId());
-        String monitorName = display == null ? "Built-in Screen" : display.getName();
         builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
                 List.of(new LocalAudio(DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone, "BuiltInMicrophone", "Built-in Microphone")));
         builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker,
                 List.of(new LocalAudio(DeviceType.MIBEVO_DEVICETYPE_LocalSpeaker, "BuiltInSpeaker", "Built-in Speaker")));
-        builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor,
-                List.of(new LocalScreen(DeviceType.MIBEVO_DEVICETYPE_LocalMonitor, monitorId, monitorName)));
-        builtIn.put(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare,
-                List.of(new LocalScreen(DeviceType.MIBEVO_DEVICETYPE_LocalWindowShare, monitorId + "/Share", monitorName)));
+    }
+
+    /**
+     * The monitors (kind LocalMonitor) or window shares follow Android's displays: one for each
+     * display not seen yet, and those of the displays gone are dropped.
+     */
+    private static void refreshScreens(DeviceType kind) {
+        Context context = context();
+        Display[] displays = context == null ? new Display[0]
+                : ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays();
+        String suffix = kind == DeviceType.MIBEVO_DEVICETYPE_LocalMonitor ? "" : "/Share";
+        List<Local> added = new ArrayList<>();
+        List<Local> removed = new ArrayList<>();
+        synchronized (Devices.class) {
+            List<Local> list = screens.computeIfAbsent(kind, key -> new ArrayList<>());
+            List<String> present = new ArrayList<>();
+            for (Display display : displays) {
+                String id = "Display" + display.getDisplayId() + suffix;
+                present.add(id);
+                if (list.stream().noneMatch(screen -> screen.id.equals(id)))
+                    added.add(new LocalScreen(kind, id, display.getName()));
+            }
+            for (Local screen : new ArrayList<>(list)) {
+                if (!present.contains(screen.id)) {
+                    list.remove(screen);
+                    screen.removed = true;
+                    removed.add(screen);
+                }
+            }
+            list.addAll(added);
+        }
+        changed(removed, added);
     }
 
     /** Builds a capturer for each camera id not seen yet and drops the cameras gone from the list. */
@@ -145,6 +177,11 @@ public final class Devices {
                 }
             }
         }
+        changed(removed, added);
+    }
+
+    /** The owners hear of the devices removed, then of those added. */
+    private static void changed(List<Local> removed, List<Local> added) {
         for (Selection selection : selections())
             for (Local device : removed)
                 selection.deviceRemoved(device);

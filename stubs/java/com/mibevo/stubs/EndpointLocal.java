@@ -229,7 +229,7 @@ public final class EndpointLocal implements Devices.Selection.Events {
             call = ShadowCall.create((ShadowCall.State) viewer);
         }
         User java = user.java;
-        RemoteDevice remote = new RemoteDevice(owner, device, viewer);
+        RemoteDevice remote = RemoteDevice.of(owner, device, viewer, added);
         Participant participant = ShadowParticipant.wrap(owner, viewer);
         switch (kind) {
             case MIBEVO_DEVICETYPE_RemoteCamera:

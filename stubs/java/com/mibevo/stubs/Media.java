@@ -1,6 +1,7 @@
 // Stand-in for the native MibevoClient library: the media that members send, and the remote camera
 // and window share objects of the other members that asked for it (requestVideo, frame size and
-// frame listeners); what the others' stats show of it, and the remote renderers their viewer paused.
+// frame listeners), also when sent to a remote renderer; what the others' stats show of it, and the
+// remote renderers their viewer paused.
 package com.mibevo.stubs;
 
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
@@ -12,6 +13,7 @@ import com.mibevo.MibevoClient.Stats.RemoteMicrophoneStats;
 import com.mibevo.MibevoClient.Stats.RemoteVideoSourceStats;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -89,10 +91,32 @@ public final class Media {
         }
     }
 
-    /** Whether the device is sent now by its owner to viewer's resource. */
+    /**
+     * Whether the device is sent now by its owner to viewer's resource, or to a remote renderer
+     * that viewer attached there; never once it was reported removed.
+     */
     static boolean live(RemoteDevice remote) {
-        return remote.owner.resourceId != null && remote.owner.shared.contains(remote.device)
-                && (remote.viewer == null || remote.owner.resourceId.equals(remote.viewer.resourceId));
+        return !remote.gone && remote.owner.resourceId != null
+                && (remote.viewer == null || remote.owner.resourceId.equals(remote.viewer.resourceId))
+                && (remote.owner.shared.contains(remote.device) || toRenderer(remote.owner, remote.device, remote.viewer));
+    }
+
+    /** Whether owner sends device to a renderer that viewer attached, and has not paused it. */
+    private static boolean toRenderer(StandIn.Member owner, StandIn.SharedDevice device, StandIn.Member viewer) {
+        if (viewer == null)
+            return false;
+        List<Object> sent = Arrays.asList(owner, device);
+        for (StandIn.SharedDevice attached : new ArrayList<>(viewer.shared)) {
+            Object renderer = source(attached);
+            if (!(renderer instanceof EndpointLocal.Renderer) || paused(new RemoteDevice(viewer, attached, owner)))
+                continue;
+            RendererLayout layout = ((EndpointLocal.Renderer) renderer).layout;
+            synchronized (layout) {
+                if (layout.received.contains(sent))
+                    return true;
+            }
+        }
+        return false;
     }
 
     /** The frame size listener hears of the size of the frames now sent, if any. */

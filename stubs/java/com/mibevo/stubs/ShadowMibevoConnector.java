@@ -129,7 +129,7 @@ public class ShadowMibevoConnector {
 
         /** Tells the listener of device's kind that owner's device came (added) or went. */
         void remoteDeviceEvent(StandIn.Member owner, StandIn.SharedDevice device, boolean added) {
-            RemoteDevice remoteDevice = new RemoteDevice(owner, device, this);
+            RemoteDevice remoteDevice = RemoteDevice.of(owner, device, this, added);
             switch (device.type) {
                 case MIBEVO_DEVICETYPE_LocalCamera:
                     MibevoConnector cameras = target(Events.REMOTE_CAMERA);
@@ -175,7 +175,7 @@ public class ShadowMibevoConnector {
                 participants.add(ShadowParticipant.wrap(member, this));
                 for (StandIn.SharedDevice device : remote.get(member))
                     if (device.type == Device.DeviceType.MIBEVO_DEVICETYPE_LocalCamera)
-                        cameras.add(ShadowRemoteCamera.wrap(new RemoteDevice(member, device, this)));
+                        cameras.add(ShadowRemoteCamera.wrap(RemoteDevice.of(member, device, this, true)));
             }
             listener.OnDynamicParticipantChanged(participants, cameras);
             if (loudestChanged && !speakers.isEmpty()) {
@@ -302,12 +302,16 @@ public class ShadowMibevoConnector {
         Connector connector = StandIn.get(objPtr);
         if (connector != null)
             connector.pendingResource = null;
-        if (connector == null || !connector.connected)
-            return;
+        if (connector != null && connector.connected)
+            disconnect(connector, MibevoConnectorDisconnectReason.MIBEVO_CONNECTORDISCONNECTREASON_Disconnected);
+    }
+
+    /** The connector leaves its resource: by Disconnect, or Terminated when a room's owner boots it. */
+    static void disconnect(Connector connector, MibevoConnectorDisconnectReason reason) {
         connector.connected = false;
         StandIn.leave(connector);
         connector.leftResource();
-        connector.java.OnDisconnected(MibevoConnectorDisconnectReason.MIBEVO_CONNECTORDISCONNECTREASON_Disconnected);
+        connector.java.OnDisconnected(reason);
     }
 
     // Local devices, privacy and the video view

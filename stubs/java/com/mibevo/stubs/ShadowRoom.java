@@ -3,6 +3,7 @@
 // meets the others (and connectors on that resource id) in StandIn's resource of that id.
 package com.mibevo.stubs;
 
+import com.mibevo.MibevoClient.Connector.MibevoConnector;
 import com.mibevo.MibevoClient.Device.Device.DeviceAudioSignalType;
 import com.mibevo.MibevoClient.Device.Device.DeviceType;
 import com.mibevo.MibevoClient.Device.LocalCamera;
@@ -1882,7 +1883,7 @@ public class ShadowRoom {
         return true;
     }
 
-    /** The booted member leaves with Booted; only Rooms (not connectors) can be booted. */
+    /** The booted member leaves: a Room with Booted, a connector told Terminated. */
     @Implementation
     protected boolean bootParticipantNative(long objPtr, String participantId, String reason, String requestId) {
         State state = entered(objPtr);
@@ -1893,11 +1894,21 @@ public class ShadowRoom {
         RoomModerationResult result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK;
         if (!state.moderates())
             result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized;
-        else if (!(member instanceof State) || member == state)
+        else if (member == state || !boot(member))
             result = RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_InvalidInput;
-        else
-            exit((State) member, RoomExitReason.MIBEVO_ROOMEXITREASON_Booted, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Booted);
         moderated(state, participant, result, RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_DisconnectOne, requestId);
+        return true;
+    }
+
+    /** A Room leaves with Booted, a connector is told Terminated; false for any other member. */
+    private static boolean boot(StandIn.Member member) {
+        if (member instanceof State)
+            exit((State) member, RoomExitReason.MIBEVO_ROOMEXITREASON_Booted, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Booted);
+        else if (member instanceof ShadowMibevoConnector.Connector)
+            ShadowMibevoConnector.disconnect((ShadowMibevoConnector.Connector) member,
+                    MibevoConnector.MibevoConnectorDisconnectReason.MIBEVO_CONNECTORDISCONNECTREASON_Terminated);
+        else
+            return false;
         return true;
     }
 
@@ -1978,16 +1989,15 @@ public class ShadowRoom {
                 RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_SoftMute, true, requestId);
     }
 
-    /** Every other member leaves with Booted; only Rooms (not connectors) can be booted. */
+    /** Every other member leaves, as bootParticipant has it leave. */
     @Implementation
     protected boolean bootAllParticipantsNative(long objPtr, String reason, String requestId) {
         State state = entered(objPtr);
         if (state == null)
             return false;
         if (state.moderates())
-            for (State other : rooms(state.roomId))
-                if (other != state)
-                    exit(other, RoomExitReason.MIBEVO_ROOMEXITREASON_Booted, RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_Booted);
+            for (StandIn.Member other : StandIn.others(state))
+                boot(other);
         moderated(state, null, state.moderates() ? RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_OK
                 : RoomModerationResult.MIBEVO_ROOMMODERATIONRESULT_Unauthorized, RoomModerationActionType.MIBEVO_ROOMMODERATIONACTIONTYPE_DisconnectAll,
                 requestId);

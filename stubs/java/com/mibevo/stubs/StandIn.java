@@ -46,6 +46,7 @@ public final class StandIn {
         Directory.reset();
         Devices.reset();
         Media.reset();
+        RemoteDevice.reset();
         ShadowLocalRenderer.reset();
     }
 

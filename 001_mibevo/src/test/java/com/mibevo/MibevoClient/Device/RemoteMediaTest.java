@@ -51,7 +51,7 @@ public class RemoteMediaTest {
     }
 
     /** The camera hands n frames to the stand-in, as the capture session delivers them. */
-    private static void capture(int n) {
+    public static void capture(int n) {
         Surface surface = CameraCaptureTest.RecordingSession.repeating.getTargets().iterator().next();
         for (int i = 0; i < n; i++) {
             surface.unlockCanvasAndPost(surface.lockCanvas(new Rect()));

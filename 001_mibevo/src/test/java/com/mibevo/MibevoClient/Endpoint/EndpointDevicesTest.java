@@ -17,6 +17,7 @@ import android.util.Size;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.mibevo.LmiDeviceManager.CameraCaptureTest;
 import com.mibevo.LmiUi.LmiWindow;
 import com.mibevo.MibevoClient.Device.CameraControlCapabilities;
 import com.mibevo.MibevoClient.Device.CameraControlCapabilities.CameraControlDirection;
@@ -27,15 +28,18 @@ import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.MibevoClient.Device.LocalRenderer.LocalRendererViewStyle;
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
 import com.mibevo.MibevoClient.Device.LocalSpeaker;
+import com.mibevo.MibevoClient.Device.LocalWindowShare;
 import com.mibevo.MibevoClient.Device.RemoteCamera;
 import com.mibevo.MibevoClient.Device.RemoteCamera.RemoteCameraMode;
 import com.mibevo.MibevoClient.Device.RemoteCamera.RemoteCameraPosition;
+import com.mibevo.MibevoClient.Device.RemoteMediaTest;
 import com.mibevo.MibevoClient.Device.RemoteRenderer;
 import com.mibevo.MibevoClient.Device.VirtualVideoSource;
 import com.mibevo.MibevoClient.Device.VirtualVideoSource.VirtualVideoSourceType;
 import com.mibevo.stubs.ShadowLocalRenderer;
 import com.mibevo.MibevoClient.Device.RemoteMicrophone;
 import com.mibevo.MibevoClient.Device.RemoteSpeaker;
+import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 import com.mibevo.MibevoClient.Device.VirtualAudioSource;
 
 import org.junit.Before;
@@ -43,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.util.ArrayList;
@@ -289,6 +295,63 @@ public class EndpointDevicesTest {
         assertTrue(annsCamera.removeFromRemoteRenderer(renderer));
         assertFalse(annsCamera.removeFromRemoteRenderer(renderer) || annsCamera.addToRemoteRenderer(renderer));
         assertEquals(List.of("camera of ann", "camera gone of ann"), events);
+    }
+
+    @Test
+    @Config(shadows = CameraCaptureTest.RecordingSession.class)
+    public void annsCameraInBobsRemoteRendererSendsBobItsFramesUntilRemoved() {
+        bobAndAnnInLobby();
+        annRoom.getUser().getEndpoint().SelectDefaultCamera();
+        bobRoom.addLocalRenderer(renderers.get(0), false);
+        RemoteRenderer renderer = (RemoteRenderer) remote.get(0);
+        assertTrue(cameras.get(0).addToRemoteRenderer(renderer));
+        RemoteCamera camera = (RemoteCamera) remote.get(1);
+        assertTrue(camera.registerFrameEventListener((owner, frame) -> events.add(frame.width + "x" + frame.height + " of " + owner.name)));
+        assertTrue(camera.requestVideo(1280, 720, 30, () -> events.add("first frame")));
+        RemoteMediaTest.capture(1);
+        assertTrue(cameras.get(0).removeFromRemoteRenderer(renderer));
+        RemoteMediaTest.capture(1);
+        assertFalse(camera.requestVideo(1280, 720, 30, () -> events.add("first frame")));
+        assertEquals(List.of("camera of ann", "first frame", "640x480 of ann", "camera gone of ann"), events);
+    }
+
+    @Test
+    public void aRemoteWindowShareReportedRemovedGetsNoFramesWhenTheShareIsSentAgain() {
+        bobAndAnnInLobby();
+        List<RemoteWindowShare> shares = new ArrayList<>();
+        endpoint.RegisterRemoteWindowShareEventListener(new MibevoEndpoint.IRegisterRemoteWindowShareEventListener() {
+            public void OnRemoteWindowShareAdded(RemoteWindowShare share, User user, Call call, Room room, Participant who) { shares.add(share); }
+            public void OnRemoteWindowShareRemoved(RemoteWindowShare share, User user, Call call, Room room, Participant who) { events.add("share gone"); }
+        });
+        annRoom.addLocalMonitor(monitor, false);
+        shares.get(0).registerFrameEventListener((owner, frame) -> events.add("removed share's frame"));
+        annRoom.removeLocalMonitor(monitor);
+        annRoom.addLocalMonitor(monitor, false);
+        shares.get(1).registerFrameEventListener((owner, frame) -> events.add("frame"));
+        assertFalse(shares.get(0).requestVideo(0, 0, 0, () -> events.add("removed share's first frame")));
+        assertTrue(shares.get(1).requestVideo(0, 0, 0, () -> events.add("first frame")));
+        assertEquals(List.of("share gone", "first frame", "frame"), events);
+    }
+
+    @Test
+    public void shareAndDeviceDetectionFindTheDisplaysAndroidAddsAndRemoves() {
+        List<String> found = new ArrayList<>();
+        endpoint.RegisterLocalWindowShareEventListener(new MibevoEndpoint.IRegisterLocalWindowShareEventListener() {
+            public void OnLocalWindowShareAdded(LocalWindowShare share) { found.add(share.id); }
+            public void OnLocalWindowShareRemoved(LocalWindowShare share) { found.add("gone " + share.id); }
+            public void OnLocalWindowShareSelected(LocalWindowShare share) { }
+            public void OnLocalWindowShareStateUpdated(LocalWindowShare share, Device.DeviceState s) { }
+        });
+        registerAll();
+        found.add(monitor.id);
+        int display = ShadowDisplayManager.addDisplay("w320dp-h240dp");
+        assertTrue(endpoint.StartShareDetection());
+        assertTrue(endpoint.StartDeviceDetection());
+        found.add(monitor.id);
+        ShadowDisplayManager.removeDisplay(display);
+        assertTrue(endpoint.StartShareDetection());
+        assertEquals(List.of("Display0/Share", "Display0", "Display" + display + "/Share", "Display" + display,
+                "gone Display" + display + "/Share"), found);
     }
 
     @Test

@@ -151,6 +151,27 @@ public class RoomModerationTest {
     }
 
     @Test
+    public void theOwnerBootsAConnectorInTheRoom() {
+        List<String> connectorHeard = new ArrayList<>();
+        MibevoConnector connector = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4, "", "", 0);
+        MibevoConnector.IConnect listener = new MibevoConnector.IConnect() {
+            public void OnSuccess() { }
+            public void OnFailure(MibevoConnector.MibevoConnectorFailReason reason) { }
+            public void OnDisconnected(MibevoConnector.MibevoConnectorDisconnectReason reason) { connectorHeard.add(reason.name()); }
+        };
+        connector.Connect("host.example", "token", "Dan", "lobby", listener);
+        annRoom.bootParticipant(annHeard.participant("Dan").getId(), "bye", "b1");
+        connector.Connect("host.example", "token", "Dan", "lobby", listener);
+        annRoom.bootAllParticipants("bye", "b2");
+        String terminated = MibevoConnector.MibevoConnectorDisconnectReason.MIBEVO_CONNECTORDISCONNECTREASON_Terminated.name();
+        assertEquals(List.of(terminated, terminated), connectorHeard);
+        List<String> annEvents = annHeard.take();
+        annEvents.removeIf(event -> event.startsWith("shown") || event.startsWith("loudest"));
+        assertEquals(List.of("joined Dan", "left Dan", "moderation Dan OK DisconnectOne b1", "joined Dan", "left bob", "left Dan",
+                "moderation - OK DisconnectAll b2"), annEvents);
+    }
+
+    @Test
     public void recordingReachesEveryMemberAndTheConnectorsInTheRoom() {
         List<String> connectorHeard = new ArrayList<>();
         MibevoConnector connector = new MibevoConnector(null, MibevoConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 4, "", "", 0);
