@@ -117,7 +117,7 @@ public final class Devices {
                 : ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays();
         String suffix = kind == DeviceType.MIBEVO_DEVICETYPE_LocalMonitor ? "" : "/Share";
         List<Local> added = new ArrayList<>();
-        List<Local> removed = new ArrayList<>();
+        List<Local> removed;
         synchronized (Devices.class) {
             List<Local> list = screens.computeIfAbsent(kind, key -> new ArrayList<>());
             List<String> present = new ArrayList<>();
@@ -127,13 +127,7 @@ public final class Devices {
                 if (list.stream().noneMatch(screen -> screen.id.equals(id)))
                     added.add(new LocalScreen(kind, id, display.getName()));
             }
-            for (Local screen : new ArrayList<>(list)) {
-                if (!present.contains(screen.id)) {
-                    list.remove(screen);
-                    screen.removed = true;
-                    removed.add(screen);
-                }
-            }
+            removed = drop(list, present);
             list.addAll(added);
         }
         changed(removed, added);
@@ -151,19 +145,12 @@ public final class Devices {
             }
         }
         List<String> fresh = new ArrayList<>();
-        List<Local> removed = new ArrayList<>();
+        List<Local> removed;
         synchronized (Devices.class) {
             for (String id : ids)
                 if (!rejectedCameras.contains(id) && cameras.stream().noneMatch(camera -> camera.id.equals(id)))
                     fresh.add(id);
-            List<String> present = Arrays.asList(ids);
-            for (Camera camera : new ArrayList<>(cameras)) {
-                if (!present.contains(camera.id)) {
-                    cameras.remove(camera);
-                    camera.removed = true;
-                    removed.add(camera);
-                }
-            }
+            removed = drop(cameras, Arrays.asList(ids));
         }
         List<Local> added = new ArrayList<>();
         for (String id : fresh) {
@@ -178,6 +165,19 @@ public final class Devices {
             }
         }
         changed(removed, added);
+    }
+
+    /** Drops the devices of list whose id is not present any more, marked removed; those dropped. */
+    private static List<Local> drop(List<? extends Local> list, List<String> present) {
+        List<Local> removed = new ArrayList<>();
+        for (Local device : new ArrayList<>(list)) {
+            if (!present.contains(device.id)) {
+                list.remove(device);
+                device.removed = true;
+                removed.add(device);
+            }
+        }
+        return removed;
     }
 
     /** The owners hear of the devices removed, then of those added. */
