@@ -421,7 +421,7 @@ public final class Devices {
             return camera;
         }
 
-        /** The capturer of this camera (a new one after each stop: a stopped one is spent). */
+        /** The capturer of this camera, kept across stops and failed starts; a new one once the camera is lost. */
         public synchronized LmiVideoCapturer capturer() {
             if (capturer == null)
                 capturer = newCapturer(context(), id, instance);
@@ -467,10 +467,8 @@ public final class Devices {
             LmiVideoCapturerCapability picture = largest(current.getCapabilitiesCapture());
             int pictureWidth = picture == null ? chosen.width : picture.width;
             int pictureHeight = picture == null ? chosen.height : picture.height;
-            if (!current.startInternal(chosen.format, chosen.width, chosen.height, interval, true, pictureWidth, pictureHeight, 1)) {
-                capturer = null;
+            if (!current.startInternal(chosen.format, chosen.width, chosen.height, interval, true, pictureWidth, pictureHeight, 1))
                 return false;
-            }
             capture = chosen;
             frameInterval = interval;
             return true;
@@ -480,7 +478,6 @@ public final class Devices {
         synchronized void stop() {
             if (capture != null && capturer != null)
                 capturer.stopInternal(true);
-            capturer = null;
             capture = null;
             frameInterval = 0;
         }

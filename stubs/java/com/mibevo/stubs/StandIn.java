@@ -47,6 +47,7 @@ public final class StandIn {
         Devices.reset();
         Media.reset();
         RemoteDevice.reset();
+        ResourceManager.reset();
         ShadowLocalRenderer.reset();
     }
 

@@ -505,8 +505,10 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
         }
 
         // A picture-only start needs the picture reader. A video start always creates a fresh
-        // preview reader with NUM_IMAGES buffers.
+        // preview reader with NUM_IMAGES buffers; one left by a video-only stop is closed through
+        // its wrapper, so frames already handed out keep it until released.
         if( videoNotPicture ) {
+            if( imagereader != null ) imageReaderWrapper.close();
             imagereader = ImageReader.newInstance(width, height, format, NUM_IMAGES);
         } else if( imagereadercapture == null ) {
             Log.e(TAG, "startInternal: unable to get imageReader for " + capturePictureFormat + " capture");
@@ -523,7 +525,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
         try {
             if (context.checkPermission(android.Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "Application does not have Camera permission");
-                return false;
+                throw new Exception("Application does not have Camera permission");
             }
 
             // Blocks until onOpened, onDisconnected or onError releases the semaphore. Only
@@ -646,7 +648,6 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
                 imagereadercapture = null;
             }
             rotationNotifier.disable();
-            rotationNotifier = null;
 
             return false;
         }
@@ -686,16 +687,21 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
                 cameraDevice = null;
             }
 
+            // The wrappers are closed rather than the readers, so frames already handed out keep
+            // their reader until released.
             if( imagereader != null ) {
-                imagereader.close();
+                imageReaderWrapper.close();
                 imagereader = null;
             }
             if( imagereadercapture != null ) {
-                imagereadercapture.close();
+                imageReaderCaptureWrapper.close();
                 imagereadercapture = null;
             }
             rotationNotifier.disable();
-            rotationNotifier =null;
+            if( mediaActionSound != null ) {
+                mediaActionSound.release();
+                mediaActionSound = null;
+            }
         }
     }
 
@@ -818,8 +824,9 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
             builder.addTarget(imagereadercapture.getSurface());
 
             if (manager != null) {
-                // For example, an orientation of 90 requests a JPEG_ORIENTATION of 270.
-                int SensorOrientation = 360 - getOrientation();
+                // For example, an orientation of 90 requests a JPEG_ORIENTATION of 270, and 0
+                // requests 0.
+                int SensorOrientation = (360 - getOrientation()) % 360;
                 builder.set(CaptureRequest.JPEG_ORIENTATION,
                         SensorOrientation);
             }
@@ -852,7 +859,8 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
             imageReaderCaptureWrapper.incCountRequested();
             incremented = true;
 
-            MediaActionSound mediaActionSound = new MediaActionSound();
+            // One shutter sound serves every picture until the full stop releases it.
+            if( mediaActionSound == null ) mediaActionSound = new MediaActionSound();
             mediaActionSound.play(MediaActionSound.SHUTTER_CLICK);
 
             captureSession.capture(request,
@@ -1298,6 +1306,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
     private ImageReaderWrapper imageReaderWrapper = null;
     private ImageReader imagereadercapture = null;
     private ImageReaderWrapper imageReaderCaptureWrapper = null;
+    private MediaActionSound mediaActionSound = null;
 
     // wrapper to make sure image reader not closed until all frames released
     private class ImageReaderWrapper {

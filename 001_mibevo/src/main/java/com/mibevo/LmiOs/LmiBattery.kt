@@ -7,7 +7,7 @@ import android.os.BatteryManager
 import android.util.Log
 
 class LmiBattery(
-    context: Context,
+    private val context: Context,
     private val nativePtr: Long
 ) {
     companion object {
@@ -18,11 +18,11 @@ class LmiBattery(
     }
 
     /**
-     * Sticky broadcast read once here, so later battery changes are never seen. It is null when no
-     * sticky intent exists.
+     * The sticky broadcast, read again at each call so that battery changes are seen. It is null
+     * when no sticky intent exists.
      */
-    private val batteryStatus: Intent? =
-        context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+    private val batteryStatus: Intent?
+        get() = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
     fun isMonitoringEnabled(): Boolean {
         Log.d(TAG, "isMonitoringEnabled")
@@ -32,8 +32,7 @@ class LmiBattery(
     // Active while running on battery (no power source plugged in)
     fun getState(): Int {
         Log.d(TAG, "getState")
-        if (batteryStatus == null)
-            return LMI_BATTERYSTATE_Unknown
+        val batteryStatus = batteryStatus ?: return LMI_BATTERYSTATE_Unknown
 
         // EXTRA_PLUGGED is 0 when running on battery. A missing extra (-1) counts as Inactive.
         val plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == 0
@@ -43,8 +42,7 @@ class LmiBattery(
 
     fun getLevel(): Double {
         Log.d(TAG, "getLevel")
-        if (batteryStatus == null)
-            return -1.0
+        val batteryStatus = batteryStatus ?: return -1.0
         val level: Int = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
         val scale: Int = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
         // This is a fraction, not a percent: level 45 on scale 100 gives 0.45.

@@ -111,21 +111,28 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
                     notifyTouchEvent(id, LMI_TOUCH_STATE_MOVE, px2dp(event.getX(index)), px2dp(event.getY(index)))
                 }
             }
+            // A cancelled gesture stops every pointer it carries.
+            MotionEvent.ACTION_CANCEL ->
+                for (index in 0 until event.pointerCount)
+                    notifyTouchEvent(event.getPointerId(index), LMI_TOUCH_STATE_STOP, px2dp(event.getX(index)), px2dp(event.getY(index)))
         }
         return true
     }
 
     /**
      * Width and height are in pixels. Notifications are posted to the main thread, or run inline
-     * when already on it. An available notice is always followed by a size change.
+     * when already on it. An available notice is always followed by a size change. As with
+     * TextureView.setSurfaceTexture, the texture set before is released once replaced.
      */
     fun setVirtualSurfaceTexture(texture: SurfaceTexture?, width: Int, height: Int) {
+        val previous = virtualSurfaceTexture
         virtualSurfaceTexture = texture
         if (texture == null) runOnMainThread { notifySurfaceTextureDestroyed() }
         else runOnMainThread {
             notifySurfaceTextureAvailable(px2dp(width), px2dp(height))
             notifySurfaceTextureSizeChanged(px2dp(width), px2dp(height))
         }
+        if (previous != null && previous !== texture) runOnMainThread { previous.release() }
     }
 
     fun setVirtualSurfaceTexture(width: Int, height: Int) {

@@ -16,6 +16,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.impl.CameraCaptureSessionImpl;
+import android.media.ImageReader;
 import android.os.Handler;
 import android.util.Range;
 import android.util.Size;
@@ -45,18 +46,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraCaptureTest.RecordingSession.class)
+@Config(shadows = {CameraCaptureTest.RecordingSession.class, CameraCaptureTest.RecordingReader.class})
 public class CameraCaptureTest {
-    /** The camera hardware's side of a session: keeps the repeating request it was given. */
+    /** The camera hardware's side of a session: keeps the repeating request and the capture it was given. */
     @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
     public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
-        public static CaptureRequest repeating;
+        public static CaptureRequest repeating, captured;
         public static String camera;
         @RealObject
         private CameraCaptureSessionImpl session;
@@ -72,6 +74,26 @@ public class CameraCaptureTest {
         protected void stopRepeating() {
             repeating = null;
         }
+
+        @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            captured = request;
+            return 1;
+        }
+    }
+
+    /** Keeps the size of each image reader closed. */
+    @Implements(ImageReader.class)
+    public static class RecordingReader extends ShadowImageReader {
+        public static final List<String> closed = new ArrayList<>();
+        @RealObject
+        private ImageReader reader;
+
+        @Implementation
+        protected void close() {
+            closed.add(reader.getWidth() + "x" + reader.getHeight());
+            super.close();
+        }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +108,7 @@ public class CameraCaptureTest {
     public void setUp() {
         RecordingSession.repeating = null;
         RecordingSession.camera = null;
+        RecordingReader.closed.clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         EndpointPkg.setApplicationUIContext(app);
         EndpointPkg.initialize();
@@ -152,6 +175,9 @@ public class CameraCaptureTest {
         assertNull(RecordingSession.repeating);
         assertEquals(List.of("added Back", "selected Back", "Back MIBEVO_DEVICESTATE_Started",
                 "Back MIBEVO_DEVICESTATE_Stopped", "selected null"), events);
+
+        assertTrue(connector.SelectDefaultCamera());
+        assertNotNull(RecordingSession.repeating);
     }
 
     @Test
@@ -197,10 +223,47 @@ public class CameraCaptureTest {
         assertEquals("Back MIBEVO_DEVICESTATE_Error", events.get(events.size() - 1));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(connector.SelectLocalCamera(null));
+        assertTrue(connector.SelectDefaultCamera());
+        assertNotNull(RecordingSession.repeating);
         LmiVideoCapturerCamera2 capturer = new LmiVideoCapturerCamera2(app, "0", 0);
         assertFalse(capturer.startInternal("XXXX", 640, 480, 33333333, true, 640, 480, 1));
         assertTrue(capturer.startInternal("I420", 640, 480, 33333333, true, 640, 480, 1));
         assertNotNull(RecordingSession.repeating);
+        capturer.stopInternal(true);
+    }
+
+    @Test
+    public void aFrameStillHeldKeepsItsReaderOpenThroughAStop() throws Exception {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, AE_RANGES, new Size(640, 480));
+        List<LmiVideoFrame> held = new ArrayList<>();
+        LmiVideoCapturerCamera2 capturer = new LmiVideoCapturerCamera2(app, "0", 0) {
+            @Override
+            protected void frameReceived(LmiVideoFrame frame) {
+                held.add(frame);
+            }
+        };
+        assertTrue(capturer.startInternal("I420", 640, 480, 33333333, true, 320, 240, 1));
+        Surface surface = RecordingSession.repeating.getTargets().iterator().next();
+        surface.unlockCanvasAndPost(surface.lockCanvas(new Rect()));
+        shadowOf(LmiVideoCapturerManagerCamera2.getHandler().getLooper()).idle();
+        capturer.stopInternal(true);
+        assertEquals(List.of("320x240"), RecordingReader.closed);
+        capturer.releaseFrame(held.get(0));
+        assertEquals(List.of("320x240", "640x480"), RecordingReader.closed);
+    }
+
+    @Test
+    public void aPictureTakenUprightAsksForJpegOrientationZero() throws Exception {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, AE_RANGES, new Size(640, 480));
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        ShadowCameraCharacteristics characteristics = shadowOf(manager.getCameraCharacteristics("0"));
+        characteristics.set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
+        characteristics.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
+        LmiVideoCapturerCamera2 capturer = new LmiVideoCapturerCamera2(app, "0", 0);
+        assertTrue(capturer.startInternal("I420", 640, 480, 33333333, true, 640, 480, 1));
+        assertTrue(capturer.CapturePicture(90, 0));
+        assertEquals(Integer.valueOf(0), RecordingSession.captured.get(CaptureRequest.JPEG_ORIENTATION));
         capturer.stopInternal(true);
     }
 

@@ -85,13 +85,19 @@ public class LmiWindowTest {
     }
 
     @Test
-    public void touchesMapEachPointer() {
+    public void touchesMapEachPointerAndACancelStopsThemAll() {
         window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 15, 30));
         window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 15, 30, 60, 90));
         window.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 45, 75, 105));
         window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP, 30, 45, 75, 105));
         window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 75, 105));
         assertEquals(List.of("0:0@10,20", "1:0@40,60", "0:1@20,30", "1:1@50,70", "0:2@20,30", "0:2@50,70"), touches());
+
+        record.touches.clear();
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 15, 30));
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 15, 30, 60, 90));
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_CANCEL, 15, 30, 60, 90));
+        assertEquals(List.of("0:0@10,20", "1:0@40,60", "0:2@10,20", "1:2@40,60"), touches());
     }
 
     @Test

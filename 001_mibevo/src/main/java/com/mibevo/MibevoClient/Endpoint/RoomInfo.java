@@ -55,4 +55,11 @@ return true;
 }
 return false; 
 }
+/**
+ * Hashes the fields that equals compares, all but messageList: its ChatMessage elements have no
+ * hashCode of their own. Equal objects hash alike.
+ */
+public int hashCode(){
+return java.util.Objects.hash(creationTime, description, extension, id, isFavorite, isMembersOnly, isPasswordProtected, isPublic, isRoleChangeAllowed, language, maxParticipants, name, numUsers, ownerList, type, userList);
+}
 }

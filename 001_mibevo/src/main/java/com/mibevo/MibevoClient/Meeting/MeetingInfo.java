@@ -47,4 +47,11 @@ return true;
 }
 return false; 
 }
+/**
+ * Hashes the fields that equals compares, all but attendees: its MeetingAttendee elements have no
+ * hashCode of their own. Equal objects hash alike.
+ */
+public int hashCode(){
+return java.util.Objects.hash(body, endDateTime, id, isMibevoMeeting, location, numOfAttendees, ownerEmail, ownerName, startDateTime, subject, totalBodyLength, mibevoMeetingRoomLink);
+}
 }
