@@ -35,9 +35,9 @@ class LmiBattery(
         val batteryStatus = batteryStatus ?: return LMI_BATTERYSTATE_Unknown
 
         // EXTRA_PLUGGED is 0 when running on battery. A missing extra (-1) counts as Inactive.
-        val plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == 0
+        val onBattery = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == 0
 
-        return if (plugged) LMI_BATTERYSTATE_Active else LMI_BATTERYSTATE_Inactive
+        return if (onBattery) LMI_BATTERYSTATE_Active else LMI_BATTERYSTATE_Inactive
     }
 
     fun getLevel(): Double {

@@ -35,7 +35,7 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
 
     private inner class SurfaceTextureListener : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, w: Int, h: Int) {
-            Log.d(TAG, "Surface texture available: size = $w${'x'}$h px")
+            Log.d(TAG, "Surface texture available: size = ${w}x$h px")
             // After stopCallbacks, surface events still reach native only while a virtual texture
             // is set.
             if (!released || virtualSurfaceTexture != null)
@@ -43,7 +43,7 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
         }
 
         override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, w: Int, h: Int) {
-            Log.d(TAG, "Surface texture size changed: size = $w${'x'}$h px")
+            Log.d(TAG, "Surface texture size changed: size = ${w}x$h px")
             if (!released || virtualSurfaceTexture != null)
                 notifySurfaceTextureSizeChanged(px2dp(w), px2dp(h))
         }
@@ -82,7 +82,7 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
         val t = px2dp(top)
         val w = px2dp(right - left)
         val h = px2dp(bottom - top)
-        Log.d(TAG, "Layout changed: position = $l,$t, size = $w${'x'}$h")
+        Log.d(TAG, "Layout changed: position = $l,$t, size = ${w}x$h")
         // Native receives dp values in the order width, height, left, top.
         notifyLayoutChanged(w, h, l, t)
     }
