@@ -36,7 +36,7 @@ import java.util.Comparator;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.OnImageAvailableListener
 {
     private Context context;
@@ -74,7 +74,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
 
     public int syncAppUiRotation() {
         // Map the display rotation to degrees.
-        int virtualDisplayRotation = 0;
+        int appUiRotation = 0;
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -88,22 +88,22 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
         {
             case Surface.ROTATION_0:
             {
-                virtualDisplayRotation = 0;
+                appUiRotation = 0;
                 break;
             }
             case Surface.ROTATION_90:
             {
-                virtualDisplayRotation = 270;
+                appUiRotation = 270;
                 break;
             }
             case Surface.ROTATION_180:
             {
-                virtualDisplayRotation = 180;
+                appUiRotation = 180;
                 break;
             }
             case Surface.ROTATION_270:
             {
-                virtualDisplayRotation = 90;
+                appUiRotation = 90;
                 break;
             }
             default:
@@ -112,18 +112,18 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
 
         synchronized (mAppUiRotation)
         {
-            if (mAppUiRotation != virtualDisplayRotation)
+            if (mAppUiRotation != appUiRotation)
             {
                 Log.i(TAG, String.format("App's UI rotation changed from %d to %d (camera \"%s\", facing %s)",
                         mAppUiRotation,
-                        virtualDisplayRotation,
+                        appUiRotation,
                         name,
                         facing == CameraCharacteristics.LENS_FACING_FRONT ? "Front" : "Back"));
-                mAppUiRotation = virtualDisplayRotation;
+                mAppUiRotation = appUiRotation;
             }
         }
 
-        return virtualDisplayRotation;
+        return appUiRotation;
     }
 
     public LmiVideoCapturerCamera2(Context context, String cameraId, long instance) throws CameraAccessException, CameraNotSupportedException
@@ -272,7 +272,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
      */
     private Range<Integer> findBestRange(Range<Integer>[] fpsRanges, int expf) {
         Range<Integer> newRange = null;
-        Range<Integer> largestLowerRange = null;
+        Range<Integer> higherRange = null;
         Range<Integer> lowerRange = null;
 
         if (fpsRanges == null) return newRange;
@@ -310,16 +310,16 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
                 }
             }
             if(fpsRange.getLower() > expf) {
-                if (largestLowerRange == null) {
-                    largestLowerRange = fpsRange;
+                if (higherRange == null) {
+                    higherRange = fpsRange;
                 } else {
-                    if (largestLowerRange.getLower() > fpsRange.getLower()) {
-                        largestLowerRange = fpsRange;
+                    if (higherRange.getLower() > fpsRange.getLower()) {
+                        higherRange = fpsRange;
                     } else {
-                        if(largestLowerRange.getLower().equals(fpsRange.getLower())) {
+                        if(higherRange.getLower().equals(fpsRange.getLower())) {
                             //if lower is equal then we select smallest upper
-                            if (largestLowerRange.getUpper() > fpsRange.getUpper()) {
-                                largestLowerRange = fpsRange;
+                            if (higherRange.getUpper() > fpsRange.getUpper()) {
+                                higherRange = fpsRange;
                             }
                         }
                     }
@@ -328,10 +328,10 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
         }
         if (newRange == null) {
             if (lowerRange == null) {
-                if (largestLowerRange == null) {
+                if (higherRange == null) {
                     newRange = null;
                 } else {
-                    newRange = largestLowerRange;
+                    newRange = higherRange;
                 }
             } else {
                 newRange = lowerRange;
@@ -419,28 +419,24 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
             builder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
                     CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_OFF);
         }
-        else if (isSupported(swStabilization, CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_ON)) {
+        else if (isSupported(swStabilization, CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON)) {
             builder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
                     CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON);
         }
 
     }
 
-    /**
-     * The codes 1 to 5 are the CameraDevice.StateCallback ERROR_* values, from camera in use to
-     * camera service error.
-     */
     private static String cameraDeviceErrToString(int errorCode) {
         switch (errorCode) {
-            case 1:
+            case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
                 return "camera in use";
-            case 2:
+            case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
                 return "too many open cameras";
-            case 3:
+            case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
                 return "camera disabled";
-            case 4:
+            case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
                 return "fatal device error";
-            case 5:
+            case CameraDevice.StateCallback.ERROR_CAMERA_SERVICE:
                 return "fatal camera service error";
         }
         return "unknown error " + errorCode;
@@ -453,7 +449,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
 
         stopping = false;
 
-        if (format == 0) {
+        if (format == ImageFormat.UNKNOWN) {
             Log.e(TAG, "Unknown format " + codecString);
             return false;
         }
@@ -576,7 +572,6 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
             cameraDevice.createCaptureSession(outputs, new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(CameraCaptureSession session) {
-                    captureSession = null;
                     captureSession = session;
                     createCaptureComplete.release();
                 }
@@ -818,17 +813,16 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
         }
 
         try {
-            int mode = CameraDevice.TEMPLATE_VIDEO_SNAPSHOT;
-            final CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(mode);
+            final CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_VIDEO_SNAPSHOT);
 
             builder.addTarget(imagereadercapture.getSurface());
 
             if (manager != null) {
                 // For example, an orientation of 90 requests a JPEG_ORIENTATION of 270, and 0
                 // requests 0.
-                int SensorOrientation = (360 - getOrientation()) % 360;
+                int jpegOrientation = (360 - getOrientation()) % 360;
                 builder.set(CaptureRequest.JPEG_ORIENTATION,
-                        SensorOrientation);
+                        jpegOrientation);
             }
 
             if (this.capturePictureQuality > 0) {
@@ -909,11 +903,11 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
 
 
     /**
-     * Returns 0 for an unknown name. The names that map to API 23 formats are recognised only on
-     * API 23 or later.
+     * Returns ImageFormat.UNKNOWN for an unknown name. The names that map to API 23 formats are
+     * recognised only on API 23 or later.
      */
     private static int pixelFormatFromString(String codecString) {
-        int format = 0;
+        int format = ImageFormat.UNKNOWN;
         if (codecString.equals("JPEG")) {
             format = ImageFormat.JPEG;
         } else if (codecString.equals("NV16")) {
@@ -926,15 +920,15 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
             format = ImageFormat.YV12;
         } else if (codecString.equals("I420")) {
             format = ImageFormat.YUV_420_888;
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             format = pixelFormatFromStringApi23(codecString);
         }
         return format;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static int pixelFormatFromStringApi23(String codecString) {
-        int format = 0;
+        int format = ImageFormat.UNKNOWN;
         if (codecString.equals("I422")) {
             format = ImageFormat.YUV_422_888;
         } else if (codecString.equals("I444")) {
@@ -988,7 +982,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
         return str;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static String pixelFormatToStringApi23(int format) {
         String str = null;
         switch (format) {
@@ -1111,8 +1105,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
                             stallDuration = 10*1000*1000;
                         }
 
-                        long nanos_one_sec = TimeUnit.SECONDS.toNanos(1);
-                        long fps =  nanos_one_sec / stallDuration;
+                        long fps = TimeUnit.SECONDS.toNanos(1) / stallDuration;
                         capabilityArrayList.add(new LmiVideoCapturerCapability(size.getWidth(), size.getHeight(), fps, fps, mediaFormatName));
                         // The stall is logged in milliseconds.
                         Log.i(TAG, "Found Configuration format for device " + deviceId + " (" + name + "): " + pixelFormatToString(format) + " size: " + size.getWidth() + "x" + size.getHeight() + " range: " + fps + " - " + fps + " stall[msec]: " + stallDuration/(1000*1000));
@@ -1182,13 +1175,13 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
      * 270 + 90) % 360 = 180.
      */
     public int getOrientationRelativeToInterface() {
-        int localDeviceOrientation = getAppUiRotation();
+        int appUiRotation = getAppUiRotation();
         if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
-            return (720 - cameraRotation + localDeviceOrientation) % 360;
+            return (720 - cameraRotation + appUiRotation) % 360;
         }
 
         // facing back
-        return (720 - cameraRotation - localDeviceOrientation) % 360;
+        return (720 - cameraRotation - appUiRotation) % 360;
     }
 
     @Override
@@ -1379,8 +1372,8 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements  ImageReader.O
     private CaptureThreadRunnable captureThreadRunnable = null;
     private boolean captureThreadRunnableActive = false;
     /**
-     * The wait loop ends when callStop is called or the active flag is cleared. In both shown
-     * callers, callStop comes before the thread starts.
+     * The wait loop ends when callStop is called or the active flag is cleared. Every caller
+     * calls callStop before it starts the thread.
      */
     private class CaptureThreadRunnable implements Runnable {
         boolean doneWaiting = false;
