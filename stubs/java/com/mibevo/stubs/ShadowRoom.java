@@ -1948,8 +1948,8 @@ public class ShadowRoom {
     }
 
     @Implementation
-    protected boolean requestAudioSilenceForParticipantNative(long objPtr, String particpantId, String requestId) {
-        return particpantId != null && command(objPtr, particpantId, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
+    protected boolean requestAudioSilenceForParticipantNative(long objPtr, String participantId, String requestId) {
+        return participantId != null && command(objPtr, participantId, DeviceType.MIBEVO_DEVICETYPE_LocalMicrophone,
                 RoomModerationType.MIBEVO_ROOMMODERATIONTYPE_SoftMute, true, requestId);
     }
 

@@ -992,13 +992,10 @@ public class Room {
             AcceptIncoming.onIncomingExited(reason);
     }
 
-    /**
-     * The invitee id is forwarded under the name inviteeId that the interface uses.
-     */
-    public void onInviteResult(String invited, RoomInviteResult result)
+    public void onInviteResult(String inviteeId, RoomInviteResult result)
     {
         if (Invite != null)
-            Invite.onInviteResult(invited, result);
+            Invite.onInviteResult(inviteeId, result);
     }
 
     public void onLockRoomResult(RoomSetPropertiesResult result)
@@ -1007,13 +1004,10 @@ public class Room {
             LockRoom.onLockRoomResult(result);
     }
 
-    /**
-     * audioOnly and doStatic map to isAudioOnly and isStatic on the listener.
-     */
-    public void onLoudestParticipantChanged(Participant participant, boolean audioOnly, boolean doStatic)
+    public void onLoudestParticipantChanged(Participant participant, boolean isAudioOnly, boolean isStatic)
     {
         if (RegisterParticipantEventListener != null)
-            RegisterParticipantEventListener.onLoudestParticipantChanged(participant, audioOnly, doStatic);
+            RegisterParticipantEventListener.onLoudestParticipantChanged(participant, isAudioOnly, isStatic);
     }
 
     public void onMaxRemoteSourcesChanged(int newMax)
@@ -1334,14 +1328,14 @@ public class Room {
     }
 
     /**
-     * caller is passed to native as the reference profile, alongside the id and the four control
-     * modes.
+     * refProfile is passed to native as the reference profile, alongside the id and the four
+     * control modes.
      */
-    public RoomParticipantProfile createParticipantProfile(RoomParticipantProfile caller, String id, RoomProfileControlMode microphone,
+    public RoomParticipantProfile createParticipantProfile(RoomParticipantProfile refProfile, String id, RoomProfileControlMode microphone,
                                                            RoomProfileControlMode camera, RoomProfileControlMode windowShare,
                                                            RoomProfileControlMode chat)
     {
-        return createParticipantProfileNative(objPtr, caller, id, microphone, camera, windowShare, chat);
+        return createParticipantProfileNative(objPtr, refProfile, id, microphone, camera, windowShare, chat);
     }
 
     /**
@@ -1353,9 +1347,9 @@ public class Room {
         deleteNative(objPtr);
     }
 
-    public void destroyParticipantProfile(RoomParticipantProfile caller)
+    public void destroyParticipantProfile(RoomParticipantProfile profile)
     {
-        destroyParticipantProfileNative(objPtr, caller);
+        destroyParticipantProfileNative(objPtr, profile);
     }
 
     public boolean disableMedia()
@@ -1707,12 +1701,9 @@ public class Room {
         return removePresenterNative(objPtr, requestId);
     }
 
-    /**
-     * pendingOperationId is passed on to native in the requestId position.
-     */
-    public boolean removeRoleChangeAuthorization(Role role, String pendingOperationId)
+    public boolean removeRoleChangeAuthorization(Role role, String requestId)
     {
-        return removeRoleChangeAuthorizationNative(objPtr, role, pendingOperationId);
+        return removeRoleChangeAuthorizationNative(objPtr, role, requestId);
     }
 
     public boolean removeRoleChangeAuthorization(Role role, IRemoveRoleChangeAuthorization caller, String requestId)
@@ -1752,9 +1743,9 @@ public class Room {
         return requestAudioSilenceForAllNative(objPtr, requestId);
     }
 
-    public boolean requestAudioSilenceForParticipant(String particpantId, String requestId)
+    public boolean requestAudioSilenceForParticipant(String participantId, String requestId)
     {
-        return requestAudioSilenceForParticipantNative(objPtr, particpantId, requestId);
+        return requestAudioSilenceForParticipantNative(objPtr, participantId, requestId);
     }
 
     /**
@@ -2157,7 +2148,7 @@ public class Room {
     private native void removeVirtualWindowShareNative(long objPtr, VirtualWindowShare virtualSource);
     private native boolean reportLocalParticipantOnJoinedNative(long objPtr, boolean reportLocalParticipant);
     private native boolean requestAudioSilenceForAllNative(long objPtr, String requestId);
-    private native boolean requestAudioSilenceForParticipantNative(long objPtr, String particpantId, String requestId);
+    private native boolean requestAudioSilenceForParticipantNative(long objPtr, String participantId, String requestId);
     private native boolean requestRoleChangeNative(long objPtr, Role role, RoleAuthorization authorization, String requestId);
     private native boolean requestVideoSilenceForAllNative(long objPtr, String requestId);
     private native boolean requestVideoSilenceForParticipantNative(long objPtr, String participantId, String requestId);
