@@ -205,15 +205,15 @@ public class ShadowUser {
     }
 
     @Implementation
-    protected boolean loginAsGuestNative(long objPtr, String guestName, String roomval, String tenantName, int id, String guestId) {
-        Session session = startLogin(objPtr, tenantName, id);
+    protected boolean loginAsGuestNative(long objPtr, String guestName, String roomKey, String tenantName, int tenantPort, String guestId) {
+        Session session = startLogin(objPtr, tenantName, tenantPort);
         if (session == null)
             return false;
         UserLoginResult failure = UserLoginResult.MIBEVO_USERLOGINRESULT_InvalidUser;
         Directory.Account account = null;
-        if (!reachable(tenantName, id))
+        if (!reachable(tenantName, tenantPort))
             failure = UserLoginResult.MIBEVO_USERLOGINRESULT_ConnectionFailed;
-        else if (empty(roomval))
+        else if (empty(roomKey))
             failure = UserLoginResult.MIBEVO_USERLOGINRESULT_MiscAuthError;
         else if (!empty(guestName))
             account = Directory.guest(empty(guestId) ? Directory.newId("guest") : guestId, guestName);
@@ -849,11 +849,11 @@ public class ShadowUser {
     }
 
     @Implementation
-    protected boolean createRoomFromKeyNative(long objPtr, String perspectiveKey, String customParam) {
+    protected boolean createRoomFromKeyNative(long objPtr, String roomKey, String customParam) {
         Session session = online(objPtr);
         if (session == null)
             return false;
-        ShadowRoom.Info info = empty(perspectiveKey) ? null : Directory.roomByKey(perspectiveKey);
+        ShadowRoom.Info info = empty(roomKey) ? null : Directory.roomByKey(roomKey);
         roomCreated(session, info, UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_NotFound, customParam);
         return true;
     }

@@ -426,7 +426,7 @@ public class User {
 
 	private native boolean createRoomFromIdNative(long objPtr, String resourceId, String customParam);
 
-	private native boolean createRoomFromKeyNative(long objPtr, String perspectiveKey, String customParam);
+	private native boolean createRoomFromKeyNative(long objPtr, String roomKey, String customParam);
 
 	private native boolean createRoomWithIdNative(long objPtr, String resourceId, String customParam);
 
@@ -464,7 +464,7 @@ public class User {
 
 	private native boolean loginWithExtDataNative(long objPtr, String mibevo_user_serviceprefix, String mibevo_user_shardid, String tenantName, int tenantPort);
 
-	private native boolean loginAsGuestNative(long objPtr, String guestName, String roomval, String tenantName, int id, String guestId);
+	private native boolean loginAsGuestNative(long objPtr, String guestName, String roomKey, String tenantName, int tenantPort, String guestId);
 
 	private native boolean loginWithAccessTokenNative(long objPtr, String accessToken, String tenantName, int tenantPort, String guestId);
 
@@ -609,7 +609,7 @@ public class User {
 	}
 
 	public interface IGetCurrentRoster {
-		abstract public void onGetCurrentRosterComplete(ArrayList<Contact> pGetCurrentRoster);
+		abstract public void onGetCurrentRosterComplete(ArrayList<Contact> pCurrentRoster);
 	}
 
 	public interface IGetFavoriteRooms {
@@ -728,9 +728,9 @@ public class User {
 		return createRoomFromIdNative(objPtr, resourceId, customParam);
 	}
 
-	public boolean createRoomFromKey(String perspectiveKey, String customParam, ICreateRoomFromId instance) {
+	public boolean createRoomFromKey(String roomKey, String customParam, ICreateRoomFromId instance) {
 		CreateRoomFromId = instance;
-		return createRoomFromKeyNative(objPtr, perspectiveKey, customParam);
+		return createRoomFromKeyNative(objPtr, roomKey, customParam);
 	}
 
 	public boolean createRoomWithId(String resourceId, String customParam, ICreateRoomFromId instance) {
@@ -829,9 +829,9 @@ public class User {
 		return loginWithExtDataNative(objPtr, mibevo_user_serviceprefix, mibevo_user_shardid, tenantName, tenantPort);
 	}
 
-	public boolean loginAsGuest(String guestName, String roomval, String tenantName, int id, String guestId, ILogin instance) {
+	public boolean loginAsGuest(String guestName, String roomKey, String tenantName, int tenantPort, String guestId, ILogin instance) {
 		Login = instance;
-		return loginAsGuestNative(objPtr, guestName, roomval, tenantName, id, guestId);
+		return loginAsGuestNative(objPtr, guestName, roomKey, tenantName, tenantPort, guestId);
 	}
 
 	public boolean loginWithAccessToken(String accessToken, String tenantName, int tenantPort, String guestId, ILogin instance) {
