@@ -152,11 +152,8 @@ public class LocalMonitor {
 	}
 
 	private native boolean setDiscreteConstraintsNative(long objPtr, long frameIntervalMaxMs, long frameIntervalMinMs, int width, int height, float percent);
-	/**
-	 * frameIntervalMaxay is passed in the frameIntervalMaxMs position of the native call.
-	 */
-	public boolean setDiscreteConstraints(long frameIntervalMaxay, long frameIntervalMinMs, int width, int height, float percent) {
-		return setDiscreteConstraintsNative(objPtr, frameIntervalMaxay, frameIntervalMinMs, width, height, percent);
+	public boolean setDiscreteConstraints(long frameIntervalMaxMs, long frameIntervalMinMs, int width, int height, float percent) {
+		return setDiscreteConstraintsNative(objPtr, frameIntervalMaxMs, frameIntervalMinMs, width, height, percent);
 	}
 
 	private native boolean setFrameIntervalNative(long objPtr, long ms);

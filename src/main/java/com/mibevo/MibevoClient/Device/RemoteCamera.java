@@ -38,7 +38,7 @@ public class RemoteCamera {
 
     public interface IRegisterFrameEventListener {
         /** Notifies each time there is a new video frame for the remote camera.*/
-        public void onRemoteCameraFrame(Participant Participant, VideoFrame VideoFrame);
+        public void onRemoteCameraFrame(Participant participant, VideoFrame videoFrame);
     }
 
     /**
@@ -98,15 +98,15 @@ public class RemoteCamera {
         if (RequestVideo !=null) RequestVideo.onFirstFrameReceived();
     }
 
-    public void onRemoteCameraFrame(Participant Participant, VideoFrame VideoFrame) {
-        if (RegisterFrameEventListener !=null) RegisterFrameEventListener.onRemoteCameraFrame(Participant, VideoFrame);
+    public void onRemoteCameraFrame(Participant participant, VideoFrame videoFrame) {
+        if (RegisterFrameEventListener !=null) RegisterFrameEventListener.onRemoteCameraFrame(participant, videoFrame);
     }
 
     private native CameraControlCapabilities getControlCapabilitiesNative(long objPtr);
     private native RemoteCameraPosition getPositionNative(long objPtr);
     private native String getIdNative(long objPtr);
     /**
-     * No shown code writes this field; getId() asks native on every call instead of reading it,
+     * Nothing in this class writes this field; getId() asks native on every call instead of reading it,
      * and getName() does the same for name.
      */
     public String id = new String();

@@ -74,7 +74,7 @@ public class RemoteMicrophone {
         return addToLocalSpeakerNative(objPtr, speaker, mode);
     }
 
-    public  boolean removeFromLocalSpeaker(LocalSpeaker Speaker) {
-        return removeFromLocalSpeakerNative(objPtr, Speaker);
+    public  boolean removeFromLocalSpeaker(LocalSpeaker speaker) {
+        return removeFromLocalSpeakerNative(objPtr, speaker);
     }
 }

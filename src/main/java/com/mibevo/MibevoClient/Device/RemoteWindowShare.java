@@ -16,7 +16,7 @@ public class RemoteWindowShare {
     public interface IRegisterFrameEventListener {
         /** Notifies each time there is a new frame.
         */
-        public void onRemoteWindowShareFrame(Participant Participant, VideoFrame VideoFrame);
+        public void onRemoteWindowShareFrame(Participant participant, VideoFrame videoFrame);
     }
 
     /**
@@ -65,8 +65,8 @@ public class RemoteWindowShare {
     /**
      * Forwards to the registered listener; the frame is dropped if none is set.
      */
-    public void onRemoteWindowShareFrame(Participant Participant, VideoFrame VideoFrame) {
-        if (RegisterFrameEventListener !=null) RegisterFrameEventListener.onRemoteWindowShareFrame(Participant, VideoFrame);
+    public void onRemoteWindowShareFrame(Participant participant, VideoFrame videoFrame) {
+        if (RegisterFrameEventListener !=null) RegisterFrameEventListener.onRemoteWindowShareFrame(participant, videoFrame);
     }
 
     private native String getIdNative(long objPtr);

@@ -48,15 +48,15 @@ public class VirtualAudioSource {
      * Argument order is name, then id, then config. VirtualVideoSource takes id before name, so
      * swapping these compiles silently.
      */
-    private native long constructNative(MibevoEndpoint Endpoint, String name, String id, String config);
-    public VirtualAudioSource(MibevoEndpoint Endpoint, String name, String id, String config) {
-        objPtr = constructNative(Endpoint, name, id, config);
+    private native long constructNative(MibevoEndpoint endpoint, String name, String id, String config);
+    public VirtualAudioSource(MibevoEndpoint endpoint, String name, String id, String config) {
+        objPtr = constructNative(endpoint, name, id, config);
     }
 
     private native long constructCopyNative(long rPtr);
     /**
      * Wraps the handle returned by constructCopyNative for an existing native object, without
-     * creating a new source from Endpoint.
+     * creating a new source from an endpoint.
      */
     public VirtualAudioSource(long rPtr) {
         objPtr = constructCopyNative(rPtr);
@@ -172,15 +172,15 @@ public class VirtualAudioSource {
         return addToLocalSpeakerNative(objPtr, speaker);
     }
 
-    public  boolean removeFromLocalSpeaker(LocalSpeaker Speaker) {
-        return removeFromLocalSpeakerNative(objPtr, Speaker);
+    public  boolean removeFromLocalSpeaker(LocalSpeaker speaker) {
+        return removeFromLocalSpeakerNative(objPtr, speaker);
     }
 
     public  boolean addToRemoteSpeaker(RemoteSpeaker speaker) {
         return addToRemoteSpeakerNative(objPtr, speaker);
     }
 
-    public  boolean removeFromRemoteSpeaker(RemoteSpeaker Speaker) {
-        return removeFromRemoteSpeakerNative(objPtr, Speaker);
+    public  boolean removeFromRemoteSpeaker(RemoteSpeaker speaker) {
+        return removeFromRemoteSpeakerNative(objPtr, speaker);
     }
 }

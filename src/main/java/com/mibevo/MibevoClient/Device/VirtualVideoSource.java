@@ -51,13 +51,13 @@ public class VirtualVideoSource {
 
     private IRegisterEventListener RegisterEventListener;
 
-    private native long constructNative(MibevoEndpoint Endpoint, VirtualVideoSourceType type, String id, String name);
+    private native long constructNative(MibevoEndpoint endpoint, VirtualVideoSourceType type, String id, String name);
     /**
      * Argument order is type, id, then name, the reverse of VirtualAudioSource's name-then-id
      * order.
      */
-    public VirtualVideoSource(MibevoEndpoint Endpoint, VirtualVideoSourceType type, String id, String name) {
-        objPtr = constructNative(Endpoint, type, id, name);
+    public VirtualVideoSource(MibevoEndpoint endpoint, VirtualVideoSourceType type, String id, String name) {
+        objPtr = constructNative(endpoint, type, id, name);
     }
 
     private native long constructCopyNative(long rPtr);
