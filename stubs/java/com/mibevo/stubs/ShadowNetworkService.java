@@ -37,8 +37,8 @@ public class ShadowNetworkService {
     }
 
     @Implementation
-    protected long constructNative(NetworkServiceCAInfo netServCaInfoPtr) {
-        return StandIn.newHandle(new Service(netServCaInfoPtr));
+    protected long constructNative(NetworkServiceCAInfo caInfo) {
+        return StandIn.newHandle(new Service(caInfo));
     }
 
     @Implementation

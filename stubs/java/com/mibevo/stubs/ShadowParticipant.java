@@ -136,13 +136,13 @@ public class ShadowParticipant {
         return member != null && member.resourceId != null;
     }
 
-    /** Fills contactPtr (a new Contact when null) from the participant, as native code does. */
+    /** Fills the given contact (a new Contact when null) from the participant, as native code does. */
     @Implementation
-    protected Contact getContactNative(long objPtr, Contact contactPtr) {
+    protected Contact getContactNative(long objPtr, Contact given) {
         StandIn.Member member = member(objPtr);
         if (member == null)
             return null;
-        Contact contact = contactPtr == null ? new Contact() : contactPtr;
+        Contact contact = given == null ? new Contact() : given;
         contact.id = member.userId;
         contact.handle = member.participantId;
         contact.name = member.displayName;

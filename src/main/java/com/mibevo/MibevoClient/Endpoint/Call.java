@@ -1,8 +1,8 @@
 package com.mibevo.MibevoClient.Endpoint;
 
 /**
- * Java wrapper around a native call object. In the shown code it is only built from an existing
- * native pointer, and all listeners start null.
+ * Java wrapper around a native call object. It is only built from an existing native pointer,
+ * and all listeners start null.
  */
 public class Call {
     public interface IAccept {

@@ -115,9 +115,9 @@ public ParticipantClearanceType getClearanceType(){
 	return getClearanceTypeNative(objPtr);
 }
 //getContact() Function - Refer Developers' Guide for more information
-private native Contact getContactNative(long objPtr,Contact contactPtr);
-public Contact getContact(Contact contactPtr){
-	return getContactNative(objPtr, contactPtr);
+private native Contact getContactNative(long objPtr,Contact contact);
+public Contact getContact(Contact contact){
+	return getContactNative(objPtr, contact);
 }
 //getContactAsync() Function - Refer Developers' Guide for more information
 private native boolean getContactAsyncNative(long objPtr);

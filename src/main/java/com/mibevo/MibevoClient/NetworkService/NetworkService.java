@@ -53,11 +53,11 @@ public long GetObjectPtr()
 }
 //Constructor Functions - one accepts CA info, one accepts a native pointer
 //Native Constructor Function definitions
-private native long constructNative(NetworkServiceCAInfo netServCaInfoPtr);
+private native long constructNative(NetworkServiceCAInfo caInfo);
 /**
  * objPtr takes the handle that constructNative builds from the CA info.
  */
-public NetworkService(NetworkServiceCAInfo netServCaInfoPtr){objPtr=constructNative(netServCaInfoPtr);}
+public NetworkService(NetworkServiceCAInfo caInfo){objPtr=constructNative(caInfo);}
 private native long constructCopyNative(long rPtr);
 public NetworkService(long rPtr){objPtr=constructCopyNative(rPtr);}
 //Dispose() Function - Refer Developers' Guide for more information
