@@ -49,9 +49,6 @@ public class RemoteCamera
 
         id = new String();
         name = new String();
-        // objPtr stays 0 until constructCopyNative returns, so if that call throws, dispose and
-        // finalize skip destructNative.
-        objPtr = 0;
         objPtr = constructCopyNative(rPtr);
     }
 
@@ -201,6 +198,6 @@ public class RemoteCamera
     }
     private native boolean unregisterFrameSizeListenerNative(long objPtr);
 
-    private native long constructCopyNative(long objPtr);
+    private native long constructCopyNative(long rPtr);
     private native void destructNative(long objPtr);
 }

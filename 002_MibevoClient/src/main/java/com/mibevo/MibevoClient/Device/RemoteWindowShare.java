@@ -29,8 +29,6 @@ public class RemoteWindowShare
 
         id = new String();
         name = new String();
-        // objPtr stays 0 if constructCopyNative throws, so dispose skips destructNative.
-        objPtr = 0;
         objPtr = constructCopyNative(rPtr);
     }
 
@@ -100,6 +98,6 @@ public class RemoteWindowShare
     }
     private native boolean setPositionInLocalRendererNative(long objPtr, LocalRenderer localRenderer, int x, int y, int width, int height, long compose);
 
-    private native long constructCopyNative(long objPtr);
+    private native long constructCopyNative(long rPtr);
     private native void destructNative(long objPtr);
 }

@@ -54,7 +54,6 @@ public class Participant
         // through getTrust.
         trust = ParticipantTrust.values()[0];
         userId = new String();
-        objPtr = 0;
         objPtr = constructCopyNative(rPtr);
     }
 
@@ -173,6 +172,6 @@ public class Participant
     }
     private native boolean isSelectableNative(long objPtr);
 
-    private native long constructCopyNative(long objPtr);
+    private native long constructCopyNative(long rPtr);
     private native void destructNative(long objPtr);
 }
