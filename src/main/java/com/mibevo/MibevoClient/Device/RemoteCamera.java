@@ -106,8 +106,8 @@ public class RemoteCamera {
     private native RemoteCameraPosition getPositionNative(long objPtr);
     private native String getIdNative(long objPtr);
     /**
-     * Nothing in this class writes this field; getId() asks native on every call instead of reading it,
-     * and getName() does the same for name.
+     * Nothing in this class writes this field; getId() asks native on every call instead of
+     * reading it, and getName() does the same for name.
      */
     public String id = new String();
     private native String getNameNative(long objPtr);
